@@ -1,0 +1,74 @@
+package anticheat;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.ProtocolManager;
+
+import java.util.HashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+
+public final class DamageGuard extends ViolationActions {
+    public DamageGuard() {
+        super(Check.SWING_CHECK);
+    }
+    HashMap<Player, Boolean> swingingPlayers = new HashMap<Player, Boolean>();
+    private static final String alertTag = "".intern();
+
+    @Override
+    public final void onLoad() {
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            this.swingingPlayers.put(player, false);
+        }
+        try {
+            ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
+            protocolManager.addPacketListener(new ArmSwingListener(this, PluginHolder.getPluginInstance(), PacketType.Play.Client.ARM_ANIMATION));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
+        int flag = Check.flagValue;
+        Entity damager = event.getDamager();
+        if (flag == 0) {
+            if (!(damager instanceof Player)) {
+                return;
+            }
+            damager = event.getDamager();
+        }
+        Player player = (Player)damager;
+        // Punishing Part
+        Boolean swing;
+        if (flag == 0) {
+            if (!this.swingingPlayers.containsKey(player)) {
+                this.swingingPlayers.put(player, false);
+                return;
+            }
+            swing = this.swingingPlayers.get(player);
+        } else {
+            swing = this.swingingPlayers.put(player, false);
+        }
+        int flagged = swing ? 1 : 0;
+        if (flag == 0) {
+            if (swing) {
+                this.swingingPlayers.put(player, false);
+                return;
+            }
+            flagged = PlayerAlerts.findEntry(player).getViolationLevel(Check.SWING_CHECK);
+        }
+        if (flagged >= 4) {
+            Alert alert = new Alert(Check.SWING_CHECK, player.getName(), -1, alertTag, 1);
+            AlertDispatcher.dispatch(alert);
+        }
+        event.setCancelled(true);
+    }
+
+    static HashMap getSwingingPlayers(DamageGuard guard) {
+        return guard.swingingPlayers;
+    }
+
+}

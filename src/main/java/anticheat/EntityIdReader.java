@@ -1,0 +1,10 @@
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+
+public final class EntityIdReader implements FakePlayerView {
+	@Override
+	public final int readEntityId(PacketContainer packet) {
+		return (Integer) packet.getIntegers().read(1);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Reads the integer at index 1 of a ProtocolLib packet container as an entity id.
+ */
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+
+public final class EntityIdReader2 implements FakePlayerView {
+   @Override
+   public final int readEntityId(PacketContainer container) {
+      return ((Integer) container.getIntegers().read(1)).intValue();
+   }
+
+}

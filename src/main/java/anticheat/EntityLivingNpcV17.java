@@ -1,0 +1,112 @@
+/*
+ * Fake living entity shown to one viewer in a 1.7 server, driven entirely by packets whose fields
+ * are set by name through Alert.setFieldValue. spawnFrom records the viewer and the BypassChecker
+ * and sends a living-entity spawn with position, angles and a DataWatcher; setVisible destroys and
+ * respawns only when the flag changes; teleport and hide send move and destroy packets for the
+ * same entity id. spawnFrom must run first, since the other methods use the viewer and info it
+ * stores.
+ */
+package anticheat;
+
+import net.minecraft.server.v1_7_R2.DataWatcher;
+import net.minecraft.server.v1_7_R2.MathHelper;
+import net.minecraft.server.v1_7_R2.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_7_R2.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_7_R2.PacketPlayOutSpawnEntityLiving;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_7_R2.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public final class EntityLivingNpcV17 implements FakePlayerView {
+   private Player player;
+   /**
+    * Supplies entity id, type, location and flag; teleport does not update it, so a respawn uses
+    * the original location.
+    */
+   private BypassChecker info;
+   /**
+    * isVisible returns this unchanged, so true means the entity was spawned invisible.
+    */
+   private boolean invisible;
+
+   @Override
+   public final void spawnFrom(Player viewer, BypassChecker info) {
+      int state = CheckType.flowState;
+      this.player = viewer;
+      this.info = info;
+      this.invisible = info.invisible;
+      PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
+      Alert.setFieldValue(packet, "a", info.entityId);
+      Alert.setFieldValue(packet, "b", (byte) info.entityType);
+      // Positions are sent as whole thirty-seconds of a block: x 10.3 becomes floor(329.6) = 329.
+      Alert.setFieldValue(packet, "c", MathHelper.floor(info.location.getX() * 32.0));
+      Alert.setFieldValue(packet, "d", MathHelper.floor(info.location.getY() * 32.0));
+      Alert.setFieldValue(packet, "e", MathHelper.floor(info.location.getZ() * 32.0));
+      // Angles are scaled to 256 steps per turn and cast to byte: yaw 90 gives 64, yaw 270 gives
+      // 192, which wraps to -64.
+      Alert.setFieldValue(packet, "i", (byte) ((int) (info.location.getYaw() * 256.0F / 360.0F)));
+      Alert.setFieldValue(packet, "j", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
+      // Field k gets the same pitch-derived value as j.
+      Alert.setFieldValue(packet, "k", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
+      DataWatcher watcher = new DataWatcher(null);
+      // invisible entities get the invisibility bit, visible ones a health value
+      if (state == 0) {
+         if (info.invisible) {
+            watcher.a(0, Byte.valueOf((byte) 32));
+         } else {
+            watcher.a(6, Float.valueOf(1.0F));
+         }
+      } else {
+         while (true) {
+            watcher.a(6, Byte.valueOf((byte) 32));
+         }
+      }
+      Alert.setFieldValue(packet, "l", watcher);
+      ((CraftPlayer) viewer).getHandle().playerConnection.sendPacket(packet);
+   }
+
+   @Override
+   public final void setVisible(boolean hidden) {
+      if (!this.invisible == hidden) {
+         this.hide();
+         this.spawnFrom(this.player, new BypassChecker(this.info.entityId, this.info.entityType, this.info.location, hidden));
+      }
+
+   }
+
+   @Override
+   public final void teleport(Location location) {
+      PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
+      Alert.setFieldValue(packet, "a", Integer.valueOf(this.info.entityId));
+      Alert.setFieldValue(packet, "b", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
+      Alert.setFieldValue(packet, "c", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
+      Alert.setFieldValue(packet, "d", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
+      Alert.setFieldValue(packet, "e", Byte.valueOf((byte) ((int) (location.getYaw() * 256.0F / 360.0F))));
+      Alert.setFieldValue(packet, "f", Byte.valueOf((byte) ((int) (location.getPitch() * 256.0F / 360.0F))));
+      Alert.setFieldValue(packet, "g", Boolean.valueOf(true));
+      ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
+   }
+
+   @Override
+   public final void hide() {
+      // Destroys the entity on the viewer's client only.
+      PacketPlayOutEntityDestroy packet = new PacketPlayOutEntityDestroy(new int[]{this.info.entityId});
+      ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
+   }
+
+   @Override
+   public final Player getViewer() {
+      return this.player;
+   }
+
+   @Override
+   public final boolean isVisible() {
+      return this.invisible;
+   }
+
+   @Override
+   public final int getEntityId() {
+      return this.info.entityId;
+   }
+}

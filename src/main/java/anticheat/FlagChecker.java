@@ -1,0 +1,11 @@
+package anticheat;
+
+import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public final class FlagChecker implements FakePlayerView {
+   @Override
+   public final boolean canSee(Player player) {
+      return ((CraftPlayer)player).getHandle().getFlag(7);
+   }
+}

@@ -1,0 +1,12 @@
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+
+public final class IntegerPacketCheck implements FakePlayerView
+{
+	@Override
+	public final int readEntityId(PacketContainer packet)
+	{
+		return (int)packet.getIntegers().read(1);
+	}
+}

@@ -1,0 +1,12 @@
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+
+public final class IntegerPacketReader implements Check2
+{
+	@Override
+	public final int readEntityId(final PacketContainer container)
+	{
+		return (int) container.getIntegers().read(1);
+	}
+}

@@ -1,0 +1,81 @@
+/*
+ * Flags left or right clicks on water or lava blocks. It skips the check when the settings are
+ * disabled, when the player has the bypass permission or is an operator, and when certain item ids
+ * are held. A flagged click is recorded through handleViolation, reported through PlayerAlerts,
+ * and cancelled when the returned config is enabled.
+ */
+package anticheat;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+
+public final class InteractGuard extends ViolationActions {
+	public InteractGuard() {
+		super(Settings.INTERACT_SETTINGS);
+	}
+
+	@Override
+	public final void onPlayerInteract(final PlayerInteractEvent event) {
+		boolean run = false;
+		Player player = null;
+
+		// The do-while(false) runs exactly once, and each break jumps to the run check with run
+		// still false, so nothing is reported.
+		do {
+			if (!Settings.INTERACT_SETTINGS.isEnabled())
+				break;
+
+			player = event.getPlayer();
+			if (player.hasPermission(Settings.INTERACT_SETTINGS.permission))
+				break;
+			if (player.isOp())
+				break;
+
+			final Material m = player.getItemInHand().getType();
+			// Boat items (ids 333 and 444 to 448) are ignored
+			final int id = m.getId();
+			if (id == 333 || id == 444 || id == 445 || id == 446 || id == 447 || id == 448) {
+				break;
+			}
+
+			// Filtering to block clicks first means getClickedBlock is only read for clicks that
+			// target a block, never for air clicks.
+			if (event.getAction() != Action.LEFT_CLICK_BLOCK && event.getAction() != Action.RIGHT_CLICK_BLOCK) {
+				break;
+			}
+
+			// Only clicks on water and lava blocks are flagged
+			final Block b = event.getClickedBlock();
+			if (b.getType() != Material.WATER && b.getType() != Material.STATIONARY_WATER
+					&& b.getType() != Material.LAVA && b.getType() != Material.STATIONARY_LAVA)
+				break;
+
+			run = true;
+		} while (false);
+
+		if (!run)
+			return;
+
+		// handleViolation runs before the alert because its returned config decides both verbose
+		// reporting and whether the event is cancelled.
+		final ConfigManager config = handleViolation(player, Settings.INTERACT_SETTINGS);
+		final Alert alert = new Alert(Settings.INTERACT_SETTINGS, player.getName(), -1, Settings.INTERACT_SETTINGS.alertKeys[0],
+				1);
+		boolean alertVerbose = false;
+		Alert alertMessage = alert;
+
+		if (config.isVerbose()) {
+			alertVerbose = true;
+		}
+
+		PlayerAlerts.alert(alertMessage, alertVerbose);
+
+		// Cancel the interaction
+		if (config.isEnabled()) {
+			event.setCancelled(true);
+		}
+	}
+}

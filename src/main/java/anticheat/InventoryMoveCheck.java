@@ -1,0 +1,49 @@
+package anticheat;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public final class InventoryMoveCheck extends ViolationActions
+{
+  public InventoryMoveCheck()
+  {
+    super(Settings.inventoryMoveSettings);
+  }
+
+  @Override
+  public final void onPlayerMove(PlayerMoveEvent event)
+  {
+    if (!Settings.inventoryMoveSettings.isActive()) {
+      return;
+    }
+
+    Player player = event.getPlayer();
+    if (player.hasPermission(Settings.inventoryMoveSettings.permission)) {
+      return;
+    }
+
+    // Only movement the player made without any velocity counts.
+    if (player.getVelocity().getX() != 0.0D) {
+      return;
+    }
+    if (player.getVelocity().getZ() != 0.0D) {
+      return;
+    }
+    if (event.getTo().getX() == event.getFrom().getX() && event.getTo().getZ() == event.getFrom().getZ()) {
+      return;
+    }
+
+    InventoryView inentoryView = player.getOpenInventory();
+    for (int slot = 0; slot < inentoryView.getTopInventory().getContents().length; slot++)
+    {
+      ItemStack item = inentoryView.getTopInventory().getContents()[slot];
+      if (item != null && item.getType() != Material.AIR) {
+        event.setCancelled(true);
+        player.closeInventory();
+      }
+    }
+  }
+}

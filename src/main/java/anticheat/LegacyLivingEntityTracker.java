@@ -1,0 +1,115 @@
+/*
+ * Does the same job on v1_7_R1 servers: one fake living entity, seen by one viewer, driven
+ * entirely by spawn, teleport and destroy packets sent to that viewer's connection. spawnFrom
+ * stores the viewer and snapshot that every other method reads, so it must come first. Here the
+ * spawn packet carries fixed-point integer coordinates, and its metadata depends on the snapshot's
+ * invisible flag.
+ */
+package anticheat;
+
+import net.minecraft.server.v1_7_R1.DataWatcher;
+import net.minecraft.server.v1_7_R1.MathHelper;
+import net.minecraft.server.v1_7_R1.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_7_R1.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_7_R1.PacketPlayOutSpawnEntityLiving;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_7_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public final class LegacyLivingEntityTracker implements FakePlayerView {
+    /**
+     * Null until spawnFrom runs, yet teleport and hide dereference it.
+     */
+    private Player player;
+    private EntitySnapshot state;
+    private boolean invisible;
+
+    @Override
+    public final void spawnFrom(Player player, EntitySnapshot state) {
+        this.player = player;
+        this.state = state;
+        this.invisible = state.invisible;
+        PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "a", state.entityId);
+        int n = FlowGuard.flag;
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "b", (byte)state.entityType);
+        // Coordinates become integers at 32 units per block, floored: y = 64.0 gives 2048, and y =
+        // 64.9 gives 2076.8, floored to 2076.
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "c", MathHelper.floor(state.location.getX() * 32.0));
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "d", MathHelper.floor(state.location.getY() * 32.0));
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "e", MathHelper.floor(state.location.getZ() * 32.0));
+        // Yaw is scaled to 256 steps per turn and truncated: 180 gives 128, which the byte cast
+        // stores as -128.
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "i", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "j", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        DataWatcher dataWatcher = new DataWatcher(null);
+        if (n == 0) {
+            if (state.invisible) {
+                // entity flag 0x20 hides the entity
+                dataWatcher.a(0, Byte.valueOf((byte)32).byteValue());
+            } else {
+                // A visible entity gets a float 1.0 at index 6 instead of the flag byte at index
+                // 0.
+                dataWatcher.a(6, Float.valueOf(1.0f));
+            }
+        } else {
+            while (true) {
+                dataWatcher.a(6, Byte.valueOf((byte)32).byteValue());
+            }
+        }
+        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "l", dataWatcher);
+        ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packetPlayOutSpawnEntityLiving);
+    }
+
+    @Override
+    public final void setVisible(boolean bl) {
+        // Only a change in the flag triggers the destroy and respawn pair, so a repeated call with
+        // the same value sends nothing.
+        if (this.invisible != bl) {
+            this.hide();
+            // Keeps the stored id, type and spawn location, so a position set by teleport is not
+            // carried into the respawn.
+            EntitySnapshot entitySnapshot = new EntitySnapshot(this.state.entityId, this.state.entityType, this.state.location, bl);
+            this.spawnFrom(this.player, entitySnapshot);
+        }
+    }
+
+    @Override
+    public final void teleport(Location location) {
+        PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport();
+        Alert.setFieldValue(packetPlayOutEntityTeleport, "a", this.state.entityId);
+        // Uses the same 1/32-block fixed-point encoding as the spawn. The stored snapshot is not
+        // updated, so state.location keeps the spawn position.
+        Alert.setFieldValue(packetPlayOutEntityTeleport, "b", MathHelper.floor(location.getX() * 32.0));
+        Alert.setFieldValue(packetPlayOutEntityTeleport, "c", MathHelper.floor(location.getY() * 32.0));
+        Alert.setFieldValue(packetPlayOutEntityTeleport, "d", MathHelper.floor(location.getZ() * 32.0));
+        Alert.setFieldValue(packetPlayOutEntityTeleport, "e", Byte.valueOf((byte)((int)(location.getYaw() * 256.0f / 360.0f))));
+        Alert.setFieldValue(packetPlayOutEntityTeleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0f / 360.0f))));
+        Alert.setFieldValue(packetPlayOutEntityTeleport, "g", true);
+        ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityTeleport);
+    }
+
+    @Override
+    public final void hide() {
+        // Sends a destroy for the single stored id and keeps all fields for a later respawn.
+        PacketPlayOutEntityDestroy packetPlayOutEntityDestroy = new PacketPlayOutEntityDestroy(new int[]{this.state.entityId});
+        ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityDestroy);
+    }
+
+    @Override
+    public final Player getViewer() {
+        return this.player;
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return this.invisible;
+    }
+
+    @Override
+    public final int getEntityId() {
+        return this.state.entityId;
+    }
+}

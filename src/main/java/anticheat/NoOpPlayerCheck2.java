@@ -1,0 +1,13 @@
+/*
+ * The canSee override always returns false for every player.
+ */
+package anticheat;
+
+import org.bukkit.entity.Player;
+
+public final class NoOpPlayerCheck2 implements FakePlayerView {
+	@Override
+	public final boolean canSee(final Player player) {
+		return false;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * The canSee override returns false for any player passed in.
+ */
+package anticheat;
+
+import org.bukkit.entity.Player;
+
+public final class NoOpPlayerCheckB implements FakePlayerView {
+	@Override
+	public final boolean canSee(final Player player) {
+		return false;
+	}
+}

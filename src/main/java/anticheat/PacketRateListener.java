@@ -1,0 +1,90 @@
+package anticheat;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketEvent;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+
+final class PacketRateListener extends PacketAdapter {
+
+    private TabCompleteListener tracker;
+
+    private static final String[] configKeys;
+    // Decodes the config keys: each chunk is XOR-ed with a 7-char key, the first chunk is 38 chars
+    // long and every following chunk is prefixed by a char holding its length.
+    static {
+        final String $encKeys = "";
+        final int $encLen = $encKeys.length();
+        String[] $out = new String[3];
+        int $oi = 0;
+        int $chunk = 38;
+        int $i = -1;
+        while (true) {
+            char[] $b = $encKeys.substring(++$i, $i + $chunk).toCharArray();
+            for (int $j = 0; $j < $b.length; $j++) {
+                char $kc = switch ($j % 7) {
+                    case 0 -> (char) 65;
+                    case 1 -> (char) 42;
+                    case 2 -> (char) 62;
+                    case 3 -> (char) 65;
+                    case 4 -> (char) 49;
+                    case 5 -> (char) 4;
+                    default -> (char) 72;
+                };
+                $b[$j] = (char) ($b[$j] ^ $kc);
+            }
+            $out[$oi++] = new String($b).intern();
+            if (($i += $chunk) >= $encLen)
+                break;
+            $chunk = $encKeys.charAt($i);
+        }
+        configKeys = $out;
+    }
+
+    PacketRateListener(TabCompleteListener tracker, Plugin plugin, PacketType... types) {
+        super(plugin, types);
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void onPacketReceiving(PacketEvent event) {
+        Settings settings = Settings.defaultSettings;
+        if (settings.permission == null || !settings.isEnabled())
+            return;
+
+        Player player = event.getPlayer();
+
+        if (player == null)
+            return;
+
+        if (!tracker.completions.containsKey(player)) {
+            AlertDispatcher dispatcher = new AlertDispatcher(tracker);
+            dispatcher.count = 1;
+            dispatcher.timestamp = System.currentTimeMillis();
+            tracker.completions.put(player, dispatcher);
+            return;
+        }
+
+        AlertDispatcher dispatcher = tracker.completions.get(player);
+        dispatcher.count++;
+        tracker.completions.put(player, dispatcher);
+
+        long currentTime = System.currentTimeMillis();
+        if ((dispatcher.timestamp + PluginConfig.getPluginConfig().getLong(configKeys[2])) < currentTime) {
+            dispatcher.count = 1;
+            dispatcher.timestamp = System.currentTimeMillis();
+            tracker.completions.put(player, dispatcher);
+            return;
+        }
+
+        if (dispatcher.count > PluginConfig.getPluginConfig().getInt(configKeys[0])) {
+            CheckResult result = ViolationHandler.handleViolation(player, Settings.defaultSettings);
+            PlayerAlerts.alert(new AlertData(Settings.defaultSettings, player.getName(), -1, configKeys[1], 1), result.alertDetails());
+
+            if (result.shouldCancel())
+                event.setCancelled(true);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+public class TrackedEntityState implements Check2 {
+
+    private MovementCheck2 movementCheck;
+
+    TrackedEntityState(MovementCheck2 check) {
+    }
+
+    public TrackedEntityState() {
+    }
+
+    Location location;
+    double speed;
+    boolean onGround;
+    Material material;
+    Material previousMaterial;
+    boolean sneaking;
+    boolean flying;
+
+    @Override
+    public int readEntityId(PacketContainer packet) {
+        return (int) packet.getIntegers().read(1);
+    }
+}

@@ -1,0 +1,42 @@
+package anticheat;
+
+public final class UnusedCounters {
+    private int counter00 = 0; private int counter01 = 0; private int counter02 = 0;
+    private int counter03 = 0; private int counter04 = 0; private int counter05 = 0;
+    private int counter06 = 0; private int counter07 = 0; private int counter08 = 0;
+    private int counter09 = 0; private int counter10 = 0; private int counter11 = 0;
+    private int counter12 = 0; private int counter13 = 0; private int counter14 = 0;
+    private int counter15 = 0; private int counter16 = 0; private int counter17 = 0;
+    private int counter18 = 0; private int counter19 = 0; private int counter20 = 0;
+    private int counter21 = 0; private int counter22 = 0; private int counter23 = 0;
+    private int counter24 = 0; private int counter25 = 0; private int counter26 = 0;
+    private int counter27 = 0; private int counter28 = 0; private int counter29 = 0;
+    private int counter30 = 0; private int counter31 = 0; private int counter32 = 0;
+    private int counter33 = 0; private int counter34 = 0; private int counter35 = 0;
+    private int counter36 = 0; private int counter37 = 0; private int counter38 = 0;
+    private int counter39 = 0; private int counter40 = 0; private int counter41 = 0;
+    private int counter42 = 0; private int counter43 = 0; private int counter44 = 0;
+    private int counter45 = 0; private int counter46 = 0; private int counter47 = 0;
+    private int counter48 = 0; private int counter49 = 0; private int counter50 = 0;
+    private int counter51 = 0; private int counter52 = 0; private int counter53 = 0;
+    private int counter54 = 0; private int counter55 = 0; private int counter56 = 0;
+    private int counter57 = 0; private int counter58 = 0; private int counter59 = 0;
+    private int counter60 = 0; private int counter61 = 0; private int counter62 = 0;
+    private int counter63 = 0; private int counter64 = 0; private int counter65 = 0;
+    private int counter66 = 0; private int counter67 = 0; private int counter68 = 0;
+    private int counter69 = 0; private int counter70 = 0; private int counter71 = 0;
+    private int counter72 = 0; private int counter73 = 0; private int counter74 = 0;
+    private int counter75 = 0; private int counter76 = 0; private int counter77 = 0;
+    private int counter78 = 0; private int counter79 = 0; private int counter80 = 0;
+    private int counter81 = 0; private int counter82 = 0; private int counter83 = 0;
+    private int counter84 = 0; private int counter85 = 0; private int counter86 = 0;
+    private int counter87 = 0; private int counter88 = 0; private int counter89 = 0;
+    private int counter90 = 0; private int counter91 = 0; private int counter92 = 0;
+    private int counter93 = 0; private int counter94 = 0; private int counter95 = 0;
+    private int counter96 = 0; private int counter97 = 0; private int counter98 = 0;
+    private int counter99 = 0; private int counter100 = 0; private int counter101 = 0;
+    private int counter102 = 0; private int counter103 = 0; private int counter104 = 0;
+    private int counter105 = 0; private int counter106 = 0; private int counter107 = 0;
+    private int counter108 = 0; private int counter109 = 0; private int counter110 = 0;
+    private int counter111 = 0;
+}

@@ -1,0 +1,13 @@
+package me.ralrira.pac.api;
+
+/**
+ * Only the name is stored; the module is registered through PACAPI.addCustomModule.
+ */
+public class PACModule {
+    public String moduleName;
+
+    public PACModule(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+}

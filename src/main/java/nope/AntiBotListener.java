@@ -1,0 +1,56 @@
+package nope;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketEvent;
+
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Treats each received packet of the given types as a join, and blocks non-whitelisted names once
+ * joins in one interval exceed joinLimit.
+ */
+final class AntiBotListener extends PacketAdapter {
+    private AntiBot antiBot;
+
+    AntiBotListener(AntiBot antiBot, Plugin p, PacketType... t) {
+        super(p, t);
+        this.antiBot = antiBot;
+    }
+
+    @Override
+    public final void onPacketReceiving(PacketEvent e) {
+        if (!Modules.BOT_ATTACK.isEnabled()) return;
+        // Both counters rise before the reset checks, so the packet that starts a new interval or
+        // second is not counted in it.
+        antiBot.joinCount++;
+        antiBot.joinsPerSecond++;
+        // Reset the join counter once the configured interval has passed
+        if (antiBot.intervalStart + antiBot.interval < System.currentTimeMillis()) {
+            antiBot.intervalStart = System.currentTimeMillis();
+            antiBot.joinCount = 0;
+        }
+        // Report joins per second while an attack is ongoing
+        if (antiBot.lastSecond + 1000L < System.currentTimeMillis()) {
+            antiBot.lastSecond = System.currentTimeMillis();
+            if (antiBot.underAttack) {
+                Alerts.send(String.valueOf(antiBot.joinsPerSecond) + Modules.BOT_ATTACK.messages[0]);
+            }
+            antiBot.joinsPerSecond = 0;
+        }
+        if (antiBot.joinCount > antiBot.joinLimit) {
+            antiBot.lastAttackTime = System.currentTimeMillis();
+            if (!antiBot.underAttack) {
+                antiBot.underAttack = true;
+                Alerts.send(Modules.BOT_ATTACK.messages[4]);
+            }
+        } else if (antiBot.lastAttackTime + 3000L < System.currentTimeMillis()) {
+            antiBot.underAttack = false;
+        }
+        // During an attack only whitelisted names may log in
+        if (antiBot.underAttack) {
+            String name = e.getPacket().getGameProfiles().read(0).getName();
+            if (!Whitelist.instance.names.contains(name)) e.setCancelled(true);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package nope;
+
+import com.comphenix.protocol.events.PacketContainer;
+
+public final class FieldIdReader
+implements VersionAdapter {
+    @Override
+    public final int getSneakState(PacketContainer pc) {
+        int intValue;
+        // Returns the raw second integer field unchanged, not mapped to 1/2/0; unboxing throws if
+        // it is null.
+        return intValue = (Integer)pc.getIntegers().read(1);
+    }
+}

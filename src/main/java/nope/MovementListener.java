@@ -1,0 +1,156 @@
+package nope;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketEvent;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Counts entity action and movement packets per player in timed windows and acts when a player
+ * sends more than the configured limits.
+ */
+final class MovementListener
+extends PacketAdapter {
+    private PacketTracker tracker;
+
+    MovementListener(PacketTracker _tracker, Plugin _plugin, PacketType... _types) {
+        super(_plugin, _types);
+        tracker = _tracker;
+    }
+
+    @Override
+    public final void onPacketReceiving(PacketEvent _event) {
+        // Returning here keeps a null permission from reaching the hasPermission call below.
+        if (Feature.MORE_PACKETS.permission == null) {
+            return;
+        }
+        if (!(Feature.MORE_PACKETS.isEnabled())) {
+            return;
+        }
+        Player _player;
+        if ((_player = _event.getPlayer()) == null) {
+            return;
+        }
+        if (_player.isDead()) {
+            return;
+        }
+        // Players holding the permission, and operators, are never counted or checked.
+        if ((!_player.hasPermission(Feature.MORE_PACKETS.permission)) && (!(_player.isOp()))) {
+            // Check entity action packets.
+            if (_event.getPacketType() == PacketType.Play.Client.ENTITY_ACTION) {
+                int _action;
+                // Only action codes 1 and 2 are counted.
+                if ((_action = tracker.actionParser.parse(_event.getPacket())) == 1 || _action == 2) {
+                    // The first counted packet only opens a window with zero violations and the
+                    // current location as the fallback.
+                    if (!(tracker.actionInfos.containsKey(_event.getPlayer()))) {
+                        PacketTracker.PlayerInfo _info;
+                        (_info = tracker.new PlayerInfo()).violations = 0;
+                        _info.lastLocation = _player.getLocation();
+                        _info.time = System.currentTimeMillis();
+                        tracker.actionInfos.put(_player, _info);
+                    } else {
+                        // The window has ended, so the total for the whole window is judged once
+                        // and then reset.
+                        if (tracker.actionInfos.get(_player).time + Configs.get().getLong(Feature.MORE_PACKETS.values[2]) < System.currentTimeMillis()) {
+                            PacketTracker.PlayerInfo _info;
+                            // At window end action packets are compared with values[3] using >=,
+                            // while the in-window check uses values[1] with >.
+                            if ((_info = tracker.actionInfos.get(_player)).violations >= Configs.get().getLong(Feature.MORE_PACKETS.values[3])) {
+                                CheckResult _act;
+                                Violation _hinfo;
+                                _act = Checker.check(_player, Feature.MORE_PACKETS);
+                                // The division is integer division before Math.round, so 1500 ms
+                                // becomes 1 and 999 ms becomes 0.
+                                _hinfo = new Violation(Feature.MORE_PACKETS, _player.getName(), -1, Feature.MORE_PACKETS.values[4] + _info.violations + Feature.MORE_PACKETS.values[7] + Math.round(Configs.get().getInt(Feature.MORE_PACKETS.values[2]) / 1000) + Feature.MORE_PACKETS.values[8], 1);
+                                if (_act.isViolation()) {
+                                    Reporter.report(_hinfo, true);
+                                } else {
+                                    Reporter.report(_hinfo, false);
+                                }
+                                if (_act.isCancelled()) {
+                                    // This sends the player back to the location stored when the
+                                    // window opened, not the last packet's position.
+                                    _player.teleport(_info.lastLocation);
+                                }
+                            }
+                            // A new window starts whether or not a violation was reported, so
+                            // counts never carry over.
+                            _info.lastLocation = _player.getLocation();
+                            _info.violations = 0;
+                            _info.time = System.currentTimeMillis();
+                            tracker.actionInfos.put(_player, _info);
+                        } else {
+                            PacketTracker.PlayerInfo _info;
+                            // Inside the window only the packet is dropped and nothing is
+                            // reported. The count still rises, so later packets in the same window
+                            // keep being checked.
+                            if ((_info = tracker.actionInfos.get(_player)).violations > Configs.get().getInt(Feature.MORE_PACKETS.values[1])) {
+                                CheckResult _act;
+                                if ((_act = Checker.check(_player, Feature.MORE_PACKETS)).isCancelled()) {
+                                    _event.setCancelled(true);
+                                }
+                            }
+                            _info.violations += 1;
+                            tracker.actionInfos.put(_player, _info);
+                        }
+                    }
+                }
+            }
+            // Check positional packets.
+            if (_event.getPacketType() == PacketType.Play.Client.POSITION ||
+                _event.getPacketType() == PacketType.Play.Client.POSITION_LOOK) {
+                // Returning here on the first movement packet is harmless, since a movement packet
+                // never passes the entity action check above.
+                if (!(tracker.moveInfos.containsKey(_event.getPlayer()))) {
+                    PacketTracker.PlayerInfo _info;
+                    (_info = tracker.new PlayerInfo()).violations = 0;
+                    _info.lastLocation = _player.getLocation();
+                    _info.time = System.currentTimeMillis();
+                    tracker.moveInfos.put(_player, _info);
+                    return;
+                } else {
+                    // Movement uses values[0] as the window length and values[1] as the limit,
+                    // both at window end and within the window.
+                    if (tracker.moveInfos.get(_player).time + Configs.get().getLong(Feature.MORE_PACKETS.values[0]) < System.currentTimeMillis()) {
+                        PacketTracker.PlayerInfo _info;
+                        if ((_info = tracker.moveInfos.get(_player)).violations > Configs.get().getInt(Feature.MORE_PACKETS.values[1])) {
+                            CheckResult _act;
+                            Violation _hinfo;
+                            _act = Checker.check(_player, Feature.MORE_PACKETS);
+                            // Same integer-division rounding as the action report: 2500 ms shows
+                            // as 2.
+                            _hinfo = new Violation(Feature.MORE_PACKETS, _player.getName(), -1, Feature.MORE_PACKETS.values[4] + _info.violations + Feature.MORE_PACKETS.values[5] + Math.round(Configs.get().getInt(Feature.MORE_PACKETS.values[0]) / 1000) + Feature.MORE_PACKETS.values[6], 1);
+                            if (_act.isViolation()) {
+                                Reporter.report(_hinfo, true);
+                            } else {
+                                Reporter.report(_hinfo, false);
+                            }
+                            if (_act.isCancelled()) {
+                                _player.teleport(_info.lastLocation);
+                            }
+                        }
+                        _info.lastLocation = _player.getLocation();
+                        _info.violations = 0;
+                        _info.time = System.currentTimeMillis();
+                        tracker.moveInfos.put(_player, _info);
+                    } else {
+                        PacketTracker.PlayerInfo _info;
+                        if ((_info = tracker.moveInfos.get(_player)).violations > Configs.get().getInt(Feature.MORE_PACKETS.values[1])) {
+                            CheckResult _act;
+                            if ((_act = Checker.check(_player, Feature.MORE_PACKETS)).isCancelled()) {
+                                _event.setCancelled(true);
+                            }
+                        }
+                        // The increment happens even when the packet was cancelled, so cancelled
+                        // packets still count toward the window total.
+                        _info.violations += 1;
+                        tracker.moveInfos.put(_player, _info);
+                    }
+                }
+            }
+        }
+    }
+}

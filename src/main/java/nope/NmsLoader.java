@@ -1,0 +1,53 @@
+package nope;
+
+import org.bukkit.Bukkit;
+
+/**
+ * The class responsible for loading specific version of NMS classes.
+ */
+public final class NmsLoader {
+
+	/**
+	 * The adapter in use.
+	 */
+	public NmsAdapter adapter;
+
+	/**
+	 * The main constructor. Picks the adapter matching the server's NMS
+	 * package version.
+	 */
+	public NmsLoader() {
+		final String versionId;
+		try {
+			// The server class package looks like "org.bukkit.craftbukkit.v1_8_R3", so index 3 is
+			// the version part. Dots are swapped for commas because split takes a regular
+			// expression.
+			versionId = Bukkit.getServer().getClass()
+					.getPackage().getName().replace(".", ",").split(",")[3];
+		} catch (final Exception exception) {
+			exception.printStackTrace();
+			// On failure the adapter stays null.
+			return;
+		}
+
+		// A version not listed here also leaves the adapter null.
+		if (versionId.equals("v1_7_R4")) {
+			adapter = new NmsAdapterV1_7_R4();
+		} else if (versionId.equals("v1_8_R1")) {
+			adapter = new NmsAdapterV1_8_R1();
+		} else if (versionId.equals("v1_8_R2")) {
+			adapter = new NmsAdapterV1_8_R2();
+		} else if (versionId.equals("v1_8_R3")) {
+			adapter = new NmsAdapterV1_8_R3();
+		} else if (versionId.equals("v1_9_R1")) {
+			adapter = new NmsAdapterV1_9_R1();
+		} else if (versionId.equals("v1_9_R2")) {
+			adapter = new NmsAdapterV1_9_R2();
+		} else if (versionId.equals("v1_10_R1")) {
+			adapter = new NmsAdapterV1_10_R1();
+		} else if (versionId.equals("v1_11_R1")) {
+			adapter = new NmsAdapterV1_11_R1();
+		}
+	}
+
+}

@@ -1,0 +1,87 @@
+package nope;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+/**
+ * Check for NoFall hack.
+ */
+public final class NoFallCheck extends AbstractCheck {
+
+	/**
+	 * Create a new instance of NoFallCheck.
+	 */
+	public NoFallCheck() {
+		super(CheckType.NO_FALL);
+	}
+
+	@Override
+	public final void checkMove(final PlayerMoveEvent e) {
+
+		final Player p;
+		final boolean clientOnGround = (p = e.getPlayer()).isOnGround();
+		// The exemption result is used as the server-side ground flag, so an exempt player is
+		// never flagged.
+		final boolean serverOnGround = Exemptions.isExempt(p);
+		final Block eb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.EAST);
+		final Block wb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.WEST);
+		final Block nb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.NORTH);
+		final Block sb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.SOUTH);
+		final Block nEb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.NORTH_EAST);
+		final Block nWb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.NORTH_WEST);
+		final Block sEb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.SOUTH_EAST);
+		final Block sWb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
+				.getRelative(BlockFace.SOUTH_WEST);
+
+		// True only when all eight blocks ringing the block below the player are air; any single
+		// non-air neighbour clears the flag.
+		final boolean isNotHolveringWhenShouldBe = eb.getType() == Material.AIR
+				&& wb.getType() == Material.AIR && nb.getType() == Material.AIR
+				&& sb.getType() == Material.AIR && nEb.getType() == Material.AIR
+				&& nWb.getType() == Material.AIR
+				&& sEb.getType() == Material.AIR && sWb.getType() == Material.AIR;
+
+		DebugLog.log(clientOnGround + ":" + serverOnGround + ":"
+				+ isNotHolveringWhenShouldBe);
+		// Flags only a client ground claim from a non-exempt player with no solid block in that
+		// ring.
+		if (clientOnGround && !serverOnGround && isNotHolveringWhenShouldBe) {
+
+			// --- Run through action info
+			final ActionInfo actInfo;
+			// The player is pulled down only when the action info marks the move as cancelled; the
+			// violation is handled either way.
+			if ((actInfo = AbstractCheck.getActionInfo(p, CheckType.NO_FALL))
+					.isCancelled()) {
+				// Lower the location step by step while there is air below,
+				// then teleport the player there.
+				Location np = p.getLocation();
+				// At most 100 steps of 0.05, so the player drops no more than 5 blocks. Each step
+				// rechecks the block under the new location and stops lowering once it is not air.
+				for (int i = 0; i < 100; i++) {
+					if (np.getBlock().getRelative(BlockFace.DOWN).getType() == Material.AIR) {
+						np.setY(np.getY() - 0.05);
+					}
+				}
+				p.teleport(np);
+				DebugLog.log("fd: " + p.getFallDistance());
+			}
+
+			// --- Handle violation
+			ViolationHandler.handle(new Violation(CheckType.NO_FALL, p
+					.getName(), -1, null, 1), actInfo.getDetails());
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package nope;
+
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+public final class SneakActionHandler
+implements PacketProcessor {
+    /**
+     * Maps the first player action to a code: START_SNEAKING gives 1, STOP_SNEAKING gives 2,
+     * anything else 0.
+     */
+    @Override
+    public final int getAction(PacketContainer packet) {
+        if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
+            return 1;
+        }
+        if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.STOP_SNEAKING) {
+            return 2;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,19 @@
+package nope;
+
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+public final class SneakActionReaderTwo
+        implements PacketHandler {
+
+    @Override
+    public final int sneakAction(PacketContainer packet) {
+        // Start sneaking gives 1, stop sneaking gives 2, and every other action falls through to
+        // 0.
+        if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
+            return 1;
+        } else if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.STOP_SNEAKING) {
+            return 2;
+        } else return 0;
+    }
+}

@@ -1,0 +1,21 @@
+package nope;
+
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+public final class SneakActionResolver
+implements VersionAdapter {
+    // 1 = started sneaking, 2 = stopped sneaking, 0 = any other action
+    @Override
+    public final int getSneakState(PacketContainer pc) {
+        // Both checks read the first player-action field; anything other than the two sneak
+        // actions falls through to 0.
+        if (pc.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
+            return 1;
+        }
+        if (pc.getPlayerActions().read(0) == EnumWrappers.PlayerAction.STOP_SNEAKING) {
+            return 2;
+        }
+        return 0;
+    }
+}
