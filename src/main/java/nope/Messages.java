@@ -7,13 +7,13 @@ public final class Messages {
 	 * These initial values are raw config text with '&' left in place until loadMessages replaces
 	 * them.
 	 */
-	public static String tag = Settings.getConfig().getString("messages.tag");
-	public static String noPerm = Settings.getConfig().getString("messages.no-perm");
-	public static String prefix = Settings.getConfig().getString("messages.tag");
-	public static ChatBuilder builder;
+	public static String tag = Main.getConfiguration().getString("messages.tag");
+	public static String noPerm = Main.getConfiguration().getString("messages.no-perm");
+	public static String prefix = Main.getConfiguration().getString("messages.tag");
+	public static CharCodes builder;
 
 	public static void loadMessages() {
-		FileConfiguration c = Settings.getConfig();
+		FileConfiguration c = Main.getConfiguration();
 		// Rewrites '&' colour codes to '§'; getString returns null for an absent key, making this
 		// call throw.
 		tag = c.getString("messages.tag").replaceAll("&", "§");
@@ -23,19 +23,19 @@ public final class Messages {
 	}
 
 	public static void onEnable() {
-		builder = new ChatBuilder();
-		builder.append(167);
-		builder.append(99);
-		builder.append(167);
-		builder.append(108);
-		builder.append(80);
-		builder.append(65);
-		builder.append(67);
-		builder.append(167);
-		builder.append(102);
-		builder.append(167);
-		builder.append(108);
-		builder.append(58);
-		builder.append(32);
+		builder = new CharCodes();
+		builder.add(167);
+		builder.add(99);
+		builder.add(167);
+		builder.add(108);
+		builder.add(80);
+		builder.add(65);
+		builder.add(67);
+		builder.add(167);
+		builder.add(102);
+		builder.add(167);
+		builder.add(108);
+		builder.add(58);
+		builder.add(32);
 	}
 }

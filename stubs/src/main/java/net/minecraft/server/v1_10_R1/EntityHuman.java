@@ -1,0 +1,19 @@
+/* Stand-in for the Minecraft server internals (NMS, v1_10_R1), not the real server: a player-shaped entity: profile, health.
+   Written from the plug-in's callers only. */
+package net.minecraft.server.v1_10_R1;
+
+import com.mojang.authlib.GameProfile;
+
+public abstract class EntityHuman extends Entity {
+    final GameProfile profile;
+    private float health = 20.0F;
+
+    protected EntityHuman(World world, GameProfile profile) {
+        super(world);
+        this.profile = profile;
+    }
+
+    public void setHealth(float health) {
+        this.health = health;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Minecraft server internals (NMS, v1_7_R2), not the real server: the server object handed to new players.
+   Written from the plug-in's callers only. */
+package net.minecraft.server.v1_7_R2;
+
+public class MinecraftServer {
+    public MinecraftServer() {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Minecraft server internals (NMS, v1_7_R2), not the real server: a world.
+   Written from the plug-in's callers only. */
+package net.minecraft.server.v1_7_R2;
+
+public abstract class World {
+    protected World() {
+    }
+}

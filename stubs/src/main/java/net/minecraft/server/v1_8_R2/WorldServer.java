@@ -1,0 +1,8 @@
+/* Stand-in for the Minecraft server internals (NMS, v1_8_R2), not the real server: the server's world.
+   Written from the plug-in's callers only. */
+package net.minecraft.server.v1_8_R2;
+
+public class WorldServer extends World {
+    public WorldServer() {
+    }
+}

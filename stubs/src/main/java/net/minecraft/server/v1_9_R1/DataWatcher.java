@@ -1,0 +1,28 @@
+/* Stand-in for the Minecraft server internals (NMS, v1_9_R1), not the real server: entity metadata, index to value, kept in a map.
+   Written from the plug-in's callers only. */
+package net.minecraft.server.v1_9_R1;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class DataWatcher {
+    private final Entity entity;
+    private final Map<Integer, Object> values = new TreeMap<>();
+
+    public DataWatcher(Entity entity) {
+        this.entity = entity;
+    }
+
+    public <T> void register(DataWatcherObject<T> key, T value) {
+        values.put(key.index, value);
+    }
+
+    public <T> void set(DataWatcherObject<T> key, T value) {
+        values.put(key.index, value);
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API, not the real server: only what the plug-in calls. */
+package org.bukkit.event;
+
+public abstract class Event {
+    public String getEventName() { return getClass().getSimpleName(); }
+
+    public HandlerList getHandlers() { return null; }
+}
