@@ -4,33 +4,36 @@ import com.comphenix.protocol.events.PacketContainer;
 
 import java.util.UUID;
 
+import nope.EntityInfo;
+import nope.TrackedPlayer;
+
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public interface Check2 {
-   void spawnFrom(Player viewer, SpawnInfo info);
+   default void spawnFrom(Player viewer, EntityInfo info) {}
 
-   void setVisible(boolean visible);
+   default void setVisible(boolean visible) {}
 
-   void teleport(Location location);
+   default void teleport(Location location) {}
 
-   void hide();
+   default void hide() {}
 
-   Player getViewer();
+   default Player getViewer() { return null; }
 
-   boolean isVisible();
+   default boolean isVisible() { return false; }
 
-   int getEntityId();
+   default int getEntityId() { return 0; }
 
-   void spawn(Player viewer, PlayerFormatter data);
+   default void spawn(Player viewer, TrackedPlayer data) {}
 
-   void refresh(boolean showing, Player player);
+   default void refresh(boolean showing, Player player) {}
 
-   UUID getUniqueId();
+   default UUID getUniqueId() { return null; }
 
-   String getName();
+   default String getName() { return null; }
 
-   boolean canSee(Player player);
+   default boolean canSee(Player player) { return false; }
 
-   int readEntityId(PacketContainer packet);
+   default int readEntityId(PacketContainer packet) { return 0; }
 }

@@ -90,7 +90,7 @@ public class ConfigManager
     {
         char[] chars = value.toCharArray();
         int index = 0;
-        do
+        while( index < chars.length )
         {
             int key;
             switch( index % 7 )
@@ -106,7 +106,6 @@ public class ConfigManager
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while( index < chars.length );
         return new String(chars).intern();
     }
 

@@ -13,6 +13,8 @@ import net.minecraft.server.v1_7_R3.PlayerInteractManager;
 import net.minecraft.server.v1_7_R3.WorldServer;
 import net.minecraft.util.com.mojang.authlib.GameProfile;
 
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R3.CraftServer;
@@ -20,29 +22,29 @@ import org.bukkit.craftbukkit.v1_7_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_7_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class FakePlayer implements FakePlayerView {
+public final class FakePlayer implements Check2 {
    private boolean invisible;
    private UUID uuid;
    private String name;
    private int entityId;
    private EntityPlayer npcEntity;
    private Player viewer;
-   private PlayerPing state;
+   private TrackedPlayer state;
 
    @Override
-   public final void spawn(Player viewer, PlayerPing state) {
-      int m = Settings.flag;
+   public final void spawn(Player viewer, TrackedPlayer state) {
+      int m = ViolationActions.controlFlag;
 
       this.state = state;
       this.viewer = viewer;
       this.name = state.player.getName();
-      this.invisible = state.flag;
+      this.invisible = state.invisible;
       this.uuid = state.player.getUniqueId();
       MinecraftServer ms = ((CraftServer)Bukkit.getServer()).getServer();
       WorldServer wss = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
       EntityPlayer npc = new EntityPlayer(ms, wss, new GameProfile(this.uuid, state.player.getName()), new PlayerInteractManager(wss));
       npc.setLocation(state.location.getX(), state.location.getY(), state.location.getZ(), state.location.getYaw(), state.location.getPitch());
-      npc.setInvisible(state.flag);
+      npc.setInvisible(state.invisible);
       npc.setHealth((float)state.player.getHealth());
       // The spawn packet goes to the viewer's connection
       EntityPlayer receiver = npc;
@@ -52,7 +54,7 @@ public final class FakePlayer implements FakePlayerView {
          }
 
          this.npcEntity = npc;
-         this.invisible = state.flag;
+         this.invisible = state.invisible;
          this.entityId = npc.getId();
          receiver = ((CraftPlayer)viewer).getHandle();
       }
@@ -62,18 +64,18 @@ public final class FakePlayer implements FakePlayerView {
 
    @Override
    public final void refresh(boolean invisible, Player player) {
-      if (Settings.flag == 0) {
+      if (ViolationActions.controlFlag == 0) {
          if (this.invisible == invisible) {
             return;
          }
       }
 
       this.hide();
-      PlayerPing state;
+      TrackedPlayer state;
       if (player != null) {
-         state = new PlayerPing(player, this.state.location, invisible);
+         state = new TrackedPlayer(player, this.state.location, invisible);
       } else {
-         state = new PlayerPing(this.state.player, this.state.location, invisible);
+         state = new TrackedPlayer(this.state.player, this.state.location, invisible);
       }
 
       this.spawn(this.viewer, state);

@@ -1,6 +1,5 @@
 package anticheat;
 
-import com.comphenix.protocol.events.PacketContainer;
 import com.mojang.authlib.GameProfile;
 
 import java.util.UUID;
@@ -13,6 +12,8 @@ import net.minecraft.server.v1_10_R1.PacketPlayOutPlayerInfo;
 import net.minecraft.server.v1_10_R1.PacketPlayOutPlayerInfo.EnumPlayerInfoAction;
 import net.minecraft.server.v1_10_R1.PlayerInteractManager;
 import net.minecraft.server.v1_10_R1.WorldServer;
+
+import nope.TrackedPlayer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -28,22 +29,22 @@ public final class FakePlayer2 implements Check2 {
    private UUID uuid;
    private String name;
    private boolean visible;
-   private PlayerFormatter data;
+   private TrackedPlayer data;
 
    @Override
-   public final void spawn(Player viewer, PlayerFormatter data) {
+   public final void spawn(Player viewer, TrackedPlayer data) {
       this.data = data;
       this.viewer = viewer;
       this.name = data.player.getName();
-      this.visible = data.flag;
+      this.visible = data.invisible;
       this.uuid = data.player.getUniqueId();
       MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
       WorldServer world = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
       EntityPlayer npc = new EntityPlayer(server, world, new GameProfile(this.uuid, data.player.getName()), new PlayerInteractManager(world));
       npc.setLocation(data.location.getX(), data.location.getY(), data.location.getZ(), data.location.getYaw(), data.location.getPitch());
-      npc.setInvisible(data.flag);
+      npc.setInvisible(data.invisible);
       this.npcEntity = npc;
-      this.visible = data.flag;
+      this.visible = data.invisible;
       this.entityId = npc.getId();
       ((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{npc}));
       ((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(npc));
@@ -51,9 +52,9 @@ public final class FakePlayer2 implements Check2 {
 
    @Override
    public final void refresh(boolean showing, Player player) {
-      if(Check.checkFlag != 0 || this.visible != showing) {
+      if(ViolationActions.controlFlag != 0 || this.visible != showing) {
          this.hide();
-         PlayerFormatter data = player != null?new PlayerFormatter(player, this.data.location, showing):new PlayerFormatter(this.data.player, this.data.location, showing);
+         TrackedPlayer data = player != null?new TrackedPlayer(player, this.data.location, showing):new TrackedPlayer(this.data.player, this.data.location, showing);
          this.spawn(this.viewer, data);
       }
    }
@@ -96,26 +97,5 @@ public final class FakePlayer2 implements Check2 {
    @Override
    public final String getName() {
       return this.name;
-   }
-
-   // The following interface methods are not implemented by this class.
-   @Override
-   public final void spawnFrom(Player viewer, SpawnInfo info) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public final void setVisible(boolean visible) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public final boolean canSee(Player player) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public final int readEntityId(PacketContainer packet) {
-      throw new AbstractMethodError();
    }
 }

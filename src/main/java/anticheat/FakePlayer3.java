@@ -14,6 +14,8 @@ import net.minecraft.server.v1_7_R2.PlayerInteractManager;
 import net.minecraft.server.v1_7_R2.WorldServer;
 import net.minecraft.util.com.mojang.authlib.GameProfile;
 
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R2.CraftServer;
@@ -23,7 +25,7 @@ import org.bukkit.entity.Player;
 
 public final class FakePlayer3 implements Check2 {
    private Player player;
-   private PlayerFormatter state;
+   private TrackedPlayer state;
    private String name;
    private int entityId;
    private UUID uniqueId;
@@ -31,11 +33,11 @@ public final class FakePlayer3 implements Check2 {
    private EntityPlayer entity;
 
    @Override
-   public final void spawn(Player viewer, PlayerFormatter fakeCheck) {
+   public final void spawn(Player viewer, TrackedPlayer fakeCheck) {
       this.state = fakeCheck;
       this.player = viewer;
       this.name = fakeCheck.player.getName();
-      this.invisible = fakeCheck.flag;
+      this.invisible = fakeCheck.invisible;
       this.uniqueId = fakeCheck.player.getUniqueId();
       MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
       WorldServer world = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
@@ -45,7 +47,7 @@ public final class FakePlayer3 implements Check2 {
       targetFakePlayerHandle.setLocation(
          fakeCheck.location.getX(), fakeCheck.location.getY(), fakeCheck.location.getZ(), fakeCheck.location.getYaw(), fakeCheck.location.getPitch()
       );
-      targetFakePlayerHandle.setInvisible(fakeCheck.flag);
+      targetFakePlayerHandle.setInvisible(fakeCheck.invisible);
       targetFakePlayerHandle.setHealth((float)fakeCheck.player.getHealth());
       // A visible fake player shows the item the real player is holding
       if (!targetFakePlayerHandle.isInvisible()) {
@@ -53,7 +55,7 @@ public final class FakePlayer3 implements Check2 {
       }
 
       this.entity = targetFakePlayerHandle;
-      this.invisible = fakeCheck.flag;
+      this.invisible = fakeCheck.invisible;
       this.entityId = targetFakePlayerHandle.getId();
       EntityPlayer viewerHandle = ((CraftPlayer)this.player).getHandle();
       viewerHandle.playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(targetFakePlayerHandle));
@@ -66,11 +68,11 @@ public final class FakePlayer3 implements Check2 {
       }
 
       this.hide();
-      PlayerFormatter fakeCheck;
+      TrackedPlayer fakeCheck;
       if (targetVisualizer != null) {
-         fakeCheck = new PlayerFormatter(targetVisualizer, this.state.location, invisible);
+         fakeCheck = new TrackedPlayer(targetVisualizer, this.state.location, invisible);
       } else {
-         fakeCheck = new PlayerFormatter(this.state.player, this.state.location, invisible);
+         fakeCheck = new TrackedPlayer(this.state.player, this.state.location, invisible);
       }
 
       this.spawn(this.player, fakeCheck);

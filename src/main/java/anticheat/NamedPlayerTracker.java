@@ -20,6 +20,8 @@ import net.minecraft.server.v1_7_R1.PlayerInteractManager;
 import net.minecraft.server.v1_7_R1.WorldServer;
 import net.minecraft.util.com.mojang.authlib.GameProfile;
 
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R1.CraftServer;
@@ -27,7 +29,7 @@ import org.bukkit.craftbukkit.v1_7_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_7_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class NamedPlayerTracker implements FakePlayerView {
+public final class NamedPlayerTracker implements Check2 {
     /**
      * Built fresh on each spawn and never added to the world here. teleport and hide read it, so
      * both need a prior spawn.
@@ -42,15 +44,15 @@ public final class NamedPlayerTracker implements FakePlayerView {
     private UUID uniqueId;
     private String name;
     private boolean invisible;
-    private PlayerPing state;
+    private TrackedPlayer state;
 
     @Override
-    public final void spawn(Player player, PlayerPing state) {
+    public final void spawn(Player player, TrackedPlayer state) {
         this.state = state;
         this.viewer = player;
         this.name = state.player.getName();
-        int n = FlowGuard.flag;
-        this.invisible = state.flag;
+        int n = ViolationActions.controlFlag;
+        this.invisible = state.invisible;
         this.uniqueId = state.player.getUniqueId();
         MinecraftServer minecraftServer = ((CraftServer)Bukkit.getServer()).getServer();
         // The npc is always tied to the first loaded world, whatever world state.location belongs
@@ -61,7 +63,7 @@ public final class NamedPlayerTracker implements FakePlayerView {
         GameProfile gameProfile = new GameProfile(this.uniqueId, state.player.getName());
         EntityPlayer entityPlayer = new EntityPlayer(minecraftServer, worldServer, gameProfile, new PlayerInteractManager(worldServer));
         entityPlayer.setLocation(state.location.getX(), state.location.getY(), state.location.getZ(), state.location.getYaw(), state.location.getPitch());
-        entityPlayer.setInvisible(state.flag);
+        entityPlayer.setInvisible(state.invisible);
         // Health is narrowed from the Bukkit double to a float.
         entityPlayer.setHealth((float)state.player.getHealth());
         EntityPlayer entityPlayer2 = entityPlayer;
@@ -73,7 +75,7 @@ public final class NamedPlayerTracker implements FakePlayerView {
                 entityPlayer2.inventory.items[0] = new ItemStack(Item.d(state.player.getItemInHand().getTypeId()));
             }
             this.npc = entityPlayer;
-            this.invisible = state.flag;
+            this.invisible = state.invisible;
             this.entityId = entityPlayer.getId();
             // The handle is switched to the viewer's player entity so that the spawn packet below
             // reaches the viewer's connection.
@@ -84,8 +86,8 @@ public final class NamedPlayerTracker implements FakePlayerView {
 
     @Override
     public final void refresh(boolean bl, Player player) {
-        PlayerPing playerPing;
-        int n = FlowGuard.flag;
+        TrackedPlayer playerPing;
+        int n = ViolationActions.controlFlag;
         if (n == 0 && n == 0) {
             if (this.invisible == bl) {
                 return;
@@ -95,9 +97,9 @@ public final class NamedPlayerTracker implements FakePlayerView {
         // A non-null player supplies name, UUID, health and held item for the respawn, and null
         // reuses the stored player. The stored location is kept either way.
         if (player != null) {
-            playerPing = new PlayerPing(player, this.state.location, bl);
+            playerPing = new TrackedPlayer(player, this.state.location, bl);
         } else {
-            playerPing = new PlayerPing(this.state.player, this.state.location, bl);
+            playerPing = new TrackedPlayer(this.state.player, this.state.location, bl);
         }
         this.spawn(this.viewer, playerPing);
     }

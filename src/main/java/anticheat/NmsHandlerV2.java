@@ -16,6 +16,8 @@ import net.minecraft.server.v1_8_R1.PacketPlayOutPlayerInfo;
 import net.minecraft.server.v1_8_R1.PlayerInteractManager;
 import net.minecraft.server.v1_8_R1.WorldServer;
 
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R1.CraftServer;
@@ -31,15 +33,15 @@ public final class NmsHandlerV2 implements Check2 {
 	private UUID uuid;
 	private String name;
 	private boolean invisible;
-	private PlayerPing request;
+	private TrackedPlayer request;
 
 	@Override
-	public final void spawn(Player player, PlayerPing request) {
+	public final void spawn(Player player, TrackedPlayer request) {
 
 		this.request = request;
 		this.player = player;
 		this.name = request.player.getName();
-		this.invisible = request.flag;
+		this.invisible = request.invisible;
 		this.uuid = request.player.getUniqueId();
 
 		MinecraftServer minecraftServer = ((CraftServer) Bukkit.getServer()).getServer();
@@ -47,20 +49,20 @@ public final class NmsHandlerV2 implements Check2 {
 
 		EntityPlayer fakePlayer = new EntityPlayer(minecraftServer, worldServer, new GameProfile(uuid, request.player.getName()), new PlayerInteractManager(worldServer));
 		fakePlayer.setLocation(request.location.getX(), request.location.getY(), request.location.getZ(), request.location.getYaw(), request.location.getPitch());
-		fakePlayer.setInvisible(request.flag);
+		fakePlayer.setInvisible(request.invisible);
 		fakePlayer.setHealth((float) request.player.getHealth());
 
 		// the connection the spawn packet goes through; the viewer's once the fake player is registered
 		EntityPlayer sender = fakePlayer;
-		if(Check.branchFlag == 0) {
+		if(ViolationActions.controlFlag == 0) {
 			// a visible fake player holds the same item as the real one
 			if(!fakePlayer.isInvisible()) {
 				fakePlayer.inventory.items[0] = new ItemStack(Item.getById(request.player.getItemInHand().getTypeId()));
 			}
 		}
-		if(Check.branchFlag == 0) {
+		if(ViolationActions.controlFlag == 0) {
 			entity = fakePlayer;
-			this.invisible = request.flag;
+			this.invisible = request.invisible;
 			this.entityId = fakePlayer.getId();
 			((CraftPlayer) player).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { fakePlayer }));
 			sender = ((CraftPlayer) player).getHandle();
@@ -70,10 +72,10 @@ public final class NmsHandlerV2 implements Check2 {
 
 	@Override
 	public final void refresh(boolean flag, Player player) {
-		if(Check.branchFlag == 0 && this.invisible == flag)
+		if(ViolationActions.controlFlag == 0 && this.invisible == flag)
 			return;
 		hide();
-		spawn(this.player, player != null ? new PlayerPing(player, this.request.location, flag) : new PlayerPing(this.request.player, this.request.location, flag));
+		spawn(this.player, player != null ? new TrackedPlayer(player, this.request.location, flag) : new TrackedPlayer(this.request.player, this.request.location, flag));
 	}
 	@Override
 	public final void teleport(Location location) {

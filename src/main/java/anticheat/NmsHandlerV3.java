@@ -16,6 +16,8 @@ import net.minecraft.server.v1_8_R2.PlayerConnection;
 import net.minecraft.server.v1_8_R2.PlayerInteractManager;
 import net.minecraft.server.v1_8_R2.WorldServer;
 
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R2.CraftServer;
@@ -23,7 +25,7 @@ import org.bukkit.craftbukkit.v1_8_R2.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class NmsHandlerV3 implements FakePlayerView
+public final class NmsHandlerV3 implements Check2
 {
 	private EntityPlayer entityPlayer;
 	private Player bukkitPlayer;
@@ -31,16 +33,16 @@ public final class NmsHandlerV3 implements FakePlayerView
 	private UUID uniqueId;
 	private String playerName;
 	private boolean invisible;
-	private PlayerPing playerData;
+	private TrackedPlayer playerData;
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void spawn(Player viewer, PlayerPing playerData)
+	public final void spawn(Player viewer, TrackedPlayer playerData)
 	{
 		this.playerData = playerData;
 		this.bukkitPlayer = viewer;
 		playerName = playerData.player.getName();
-		invisible = playerData.flag;
+		invisible = playerData.invisible;
 		uniqueId = playerData.player.getUniqueId();
 
 		MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
@@ -48,7 +50,7 @@ public final class NmsHandlerV3 implements FakePlayerView
 		EntityPlayer entityPlayer = new EntityPlayer(server, world, new GameProfile(uniqueId, playerData.player.getName()), new PlayerInteractManager(world));
 
 		entityPlayer.setLocation(playerData.location.getX(), playerData.location.getY(), playerData.location.getZ(), playerData.location.getYaw(), playerData.location.getPitch());
-		entityPlayer.setInvisible(playerData.flag);
+		entityPlayer.setInvisible(playerData.invisible);
 		entityPlayer.setHealth((float)playerData.player.getHealth());
 
 		// A visible fake player holds the same item as the real one
@@ -57,7 +59,7 @@ public final class NmsHandlerV3 implements FakePlayerView
 			entityPlayer.inventory.items[0] = new ItemStack(Item.getById(playerData.player.getItemInHand().getTypeId()));
 		}
 		this.entityPlayer = entityPlayer;
-		this.invisible = playerData.flag;
+		this.invisible = playerData.invisible;
 		this.entityId = entityPlayer.getId();
 		((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, entityPlayer));
 		((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entityPlayer));
@@ -72,12 +74,12 @@ public final class NmsHandlerV3 implements FakePlayerView
 			return;
 		}
 		hide();
-		PlayerPing playerData;
+		TrackedPlayer playerData;
 
 		if (player != null) {
-			playerData = new PlayerPing(player, this.playerData.location, flag);
+			playerData = new TrackedPlayer(player, this.playerData.location, flag);
 		} else {
-			playerData = new PlayerPing(this.playerData.player, this.playerData.location, flag);
+			playerData = new TrackedPlayer(this.playerData.player, this.playerData.location, flag);
 		}
 		spawn(bukkitPlayer, playerData);
 	}

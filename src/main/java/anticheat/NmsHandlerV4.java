@@ -22,6 +22,8 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutPlayerInfo;
 import net.minecraft.server.v1_8_R3.PlayerInteractManager;
 import net.minecraft.server.v1_8_R3.WorldServer;
 
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
@@ -29,7 +31,7 @@ import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class NmsHandlerV4 implements FakePlayerView {
+public final class NmsHandlerV4 implements Check2 {
    /**
     * Replaced with a new entity on every spawn, including each one done by refresh.
     */
@@ -40,7 +42,7 @@ public final class NmsHandlerV4 implements FakePlayerView {
     */
    private int entityId;
    /**
-    * The uuid and name come from the copied player in the PlayerPing, not from the viewer.
+    * The uuid and name come from the copied player in the TrackedPlayer, not from the viewer.
     */
    private UUID uuid;
    private String playerName;
@@ -53,22 +55,22 @@ public final class NmsHandlerV4 implements FakePlayerView {
     * Its location is reused by refresh, so a respawn appears where the view was first spawned, not
     * where it was last teleported.
     */
-   private PlayerPing spawnInfo;
+   private TrackedPlayer spawnInfo;
 
    @Override
-   public final void spawn(Player viewer, PlayerPing info) {
+   public final void spawn(Player viewer, TrackedPlayer info) {
       this.spawnInfo = info;
       this.player = viewer;
       this.playerName = info.player.getName();
-      this.invisible = info.flag;
+      this.invisible = info.invisible;
       this.uuid = info.player.getUniqueId();
       MinecraftServer server = ((CraftServer) Bukkit.getServer()).getServer();
       // Always the server's first world, whatever world the viewer is in.
       WorldServer world = ((CraftWorld) Bukkit.getServer().getWorlds().get(0)).getHandle();
-      int state = CheckType.flowState;
+      int state = ViolationActions.controlFlag;
       EntityPlayer entity = new EntityPlayer(server, world, new GameProfile(this.uuid, info.player.getName()), new PlayerInteractManager(world));
       entity.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());
-      entity.setInvisible(info.flag);
+      entity.setInvisible(info.invisible);
       entity.setHealth((float) info.player.getHealth());
       EntityPlayer receiver = entity;
       if (state == 0) {
@@ -78,7 +80,7 @@ public final class NmsHandlerV4 implements FakePlayerView {
             entity.inventory.items[0] = new ItemStack(Item.getById(info.player.getItemInHand().getTypeId()));
          }
          this.npc = entity;
-         this.invisible = info.flag;
+         this.invisible = info.invisible;
          this.entityId = entity.getId();
          ((CraftPlayer) viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{entity}));
          // The spawn packet below goes out after the player-info entry, so the client already has
@@ -90,18 +92,18 @@ public final class NmsHandlerV4 implements FakePlayerView {
 
    @Override
    public final void refresh(boolean invisible, Player source) {
-      int state = CheckType.flowState;
+      int state = ViolationActions.controlFlag;
       if (state == 0) {
          if (this.invisible == invisible) {
             return;
          }
       }
       this.hide();
-      PlayerPing info;
+      TrackedPlayer info;
       if (source != null) {
-         info = new PlayerPing(source, this.spawnInfo.location, invisible);
+         info = new TrackedPlayer(source, this.spawnInfo.location, invisible);
       } else {
-         info = new PlayerPing(this.spawnInfo.player, this.spawnInfo.location, invisible);
+         info = new TrackedPlayer(this.spawnInfo.player, this.spawnInfo.location, invisible);
       }
 
       this.spawn(this.player, info);

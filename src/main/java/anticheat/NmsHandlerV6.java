@@ -15,6 +15,8 @@ import net.minecraft.server.v1_9_R2.PacketPlayOutPlayerInfo;
 import net.minecraft.server.v1_9_R2.PlayerInteractManager;
 import net.minecraft.server.v1_9_R2.WorldServer;
 
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_9_R2.CraftServer;
@@ -23,7 +25,7 @@ import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 public final class NmsHandlerV6
-  implements FakePlayerView
+  implements Check2
 {
   private EntityPlayer npc;
   private Player viewer;
@@ -31,16 +33,16 @@ public final class NmsHandlerV6
   private UUID uuid;
   private String name;
   private boolean invisible;
-  private PlayerPing state;
+  private TrackedPlayer state;
   
   @Override
-  public final void spawn(Player viewer, PlayerPing ping)
+  public final void spawn(Player viewer, TrackedPlayer ping)
   {
     this.state = ping;
-    int flag = Check.controlFlag;
+    int flag = ViolationActions.controlFlag;
     this.viewer = viewer;
     this.name = ping.player.getName();
-    this.invisible = ping.flag;
+    this.invisible = ping.invisible;
     this.uuid = ping.player.getUniqueId();
     MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
     WorldServer world = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
@@ -48,7 +50,7 @@ public final class NmsHandlerV6
     EntityPlayer entity = new EntityPlayer(server, world, new GameProfile(this.uuid, ping.player.getName()), new PlayerInteractManager(world));
     
     entity.setLocation(ping.location.getX(), ping.location.getY(), ping.location.getZ(), ping.location.getYaw(), ping.location.getPitch());
-    entity.setInvisible(ping.flag);
+    entity.setInvisible(ping.invisible);
     entity.setHealth((float)ping.player.getHealth());
     EntityPlayer connectionOwner = entity;
     if (flag == 0)
@@ -57,7 +59,7 @@ public final class NmsHandlerV6
         entity.inventory.items[0] = new ItemStack(Item.getById(ping.player.getItemInHand().getTypeId()));
       }
       this.npc = entity;
-      this.invisible = ping.flag;
+      this.invisible = ping.invisible;
       this.entityId = entity.getId();
       ((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { entity }));
       connectionOwner = ((CraftPlayer)viewer).getHandle();
@@ -68,7 +70,7 @@ public final class NmsHandlerV6
   @Override
   public final void refresh(boolean invisible, Player player)
   {
-    int flag = Check.controlFlag;
+    int flag = ViolationActions.controlFlag;
     if (flag == 0) {
       if (this.invisible == invisible) {
         return;
@@ -76,11 +78,11 @@ public final class NmsHandlerV6
     }
     hide();
     
-    PlayerPing ping;
+    TrackedPlayer ping;
     if (player != null) {
-      ping = new PlayerPing(player, this.state.location, invisible);
+      ping = new TrackedPlayer(player, this.state.location, invisible);
     } else {
-      ping = new PlayerPing(this.state.player, this.state.location, invisible);
+      ping = new TrackedPlayer(this.state.player, this.state.location, invisible);
     }
     spawn(this.viewer, ping);
   }

@@ -2,6 +2,13 @@ package anticheat;
 
 import java.util.Iterator;
 
+import nope.AllowList;
+import nope.CheckType;
+import nope.DamageTracker;
+import nope.HackNotifier;
+import nope.HackTracker;
+import nope.Main;
+
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -32,31 +39,31 @@ import org.bukkit.inventory.meta.ItemMeta;
 public final class PlayerEventListener implements Listener {
 	@EventHandler
 	private static void onPlayerMove(PlayerMoveEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerMove(event);
 		}
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
 	private static void onAsyncPlayerPreLogin(AsyncPlayerPreLoginEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onAsyncPlayerPreLogin(event);
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerJoin(PlayerJoinEvent event) {
-		ViolationReporter.addEntry(new PlayerRecord(event.getPlayer()));
-		PluginMain.packetDispatcher.register(new PlayerStats(event.getPlayer()));
+		HackNotifier.addEntry(new DamageTracker(event.getPlayer()));
+		Main.packetDispatcher.add(new HackTracker(event.getPlayer()));
 
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerJoin(event);
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerQuit(PlayerQuitEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerQuit(event);
 		}
 	}
@@ -72,6 +79,10 @@ public final class PlayerEventListener implements Listener {
 		int offset = -1;
 		decoding: while (true) {
 			offset++;
+			if (offset >= packedLength) {
+				messages = decoded;
+				break;
+			}
 			String segment = packed.substring(offset, offset + segmentLength);
 			// -1 while the first packed text is read, 0 once the second one is
 			int section = -1;
@@ -190,20 +201,20 @@ public final class PlayerEventListener implements Listener {
 
 			// flips the stored state of every check whose name matches the clicked item
 			boolean valueToggled = false;
-			Iterator<ViolationActions> iterator = PluginMain.moduleRegistry.checks.iterator();
+			Iterator<ViolationActions> iterator = Main.moduleRegistry.checks.iterator();
 			while (iterator.hasNext()) {
 				ViolationActions check = iterator.next();
-				Settings settings = check.check;
+				CheckType settings = check.check;
 				boolean nameMatches = settings.name.equalsIgnoreCase(itemName);
 				if (!nameMatches) {
 					continue;
 				}
 
 				valueToggled = !check.check.isEnabled();
-				Settings toggledSettings = check.check;
+				CheckType toggledSettings = check.check;
 				boolean newValue = !check.check.isEnabled();
-				PluginMain.getInstance().getConfig().set(toggledSettings.configPath, newValue);
-				PluginMain.getInstance().saveConfig();
+				Main.getPlugin().getConfig().set(toggledSettings.configPath, newValue);
+				Main.getPlugin().saveConfig();
 			}
 
 			if (valueToggled) {
@@ -230,71 +241,71 @@ public final class PlayerEventListener implements Listener {
 		}
 
 		// iterates the checks without calling them
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerTeleport(PlayerTeleportEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerTeleport(event);
 		}
 	}
 
 	@EventHandler
 	private static void onSignChange(SignChangeEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onSignChange(event);
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerKick(PlayerKickEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerKick(event);
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
-		AllowList allowedPlayers = PluginMain.playerNames;
-		if (Settings.restrictedMode.isEnabled()) {
+		AllowList allowedPlayers = Main.playerNames;
+		if (CheckType.BOT_ATTACK.isEnabled()) {
 			Player player = event.getPlayer();
-			if (!allowedPlayers.names.contains(player.getName())) {
+			if (!allowedPlayers.playerNames.contains(player.getName())) {
 				event.setCancelled(true);
 			}
 		}
 
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerCommand(event);
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerDeath(PlayerDeathEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerDeath(event);
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerVelocity(PlayerVelocityEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerVelocity(event);
 		}
 	}
 
 	@EventHandler
 	private static void onAsyncPlayerChat(AsyncPlayerChatEvent event) {
-		AllowList allowedPlayers = PluginMain.playerNames;
-		if (Settings.restrictedMode.isEnabled()) {
+		AllowList allowedPlayers = Main.playerNames;
+		if (CheckType.BOT_ATTACK.isEnabled()) {
 			Player player = event.getPlayer();
-			if (!allowedPlayers.names.contains(player.getName())) {
+			if (!allowedPlayers.playerNames.contains(player.getName())) {
 				event.setCancelled(true);
 			}
 		}
 
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onAsyncPlayerChat(event);
 		}
 	}
@@ -302,27 +313,27 @@ public final class PlayerEventListener implements Listener {
 	@EventHandler
 	private static void onEntityRegainHealth(EntityRegainHealthEvent event) {
 		// iterates the checks without calling them
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 		}
 	}
 
 	@EventHandler
 	private static void onBlockPlace(BlockPlaceEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onBlockPlace(event);
 		}
 	}
 
 	@EventHandler
 	private static void onPlayerInteract(PlayerInteractEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerInteract(event);
 		}
 	}
 
 	@EventHandler
 	private static void onEntityShootBow(EntityShootBowEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onEntityShootBow(event);
 		}
 	}
@@ -330,13 +341,13 @@ public final class PlayerEventListener implements Listener {
 	@EventHandler
 	private static void onFoodLevelChange(FoodLevelChangeEvent event) {
 		// iterates the checks without calling them
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 		}
 	}
 
 	@EventHandler
 	private static void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-		for (ViolationActions check : PluginMain.moduleRegistry.checks) {
+		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onEntityDamageByEntity(event);
 		}
 	}

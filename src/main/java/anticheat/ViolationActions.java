@@ -1,6 +1,10 @@
 package anticheat;
 
 import me.ralrira.pac.api.PlayerViolationEvent;
+import nope.CheckType;
+import nope.HackNotifier;
+import nope.Main;
+import nope.Messages;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -23,13 +27,13 @@ import org.bukkit.event.player.PlayerVelocityEvent;
 
 public class ViolationActions {
 
-    public Check check;
+    public CheckType check;
     public static int controlFlag;
 
     public ViolationActions() {
     }
 
-    public ViolationActions(Check check) {
+    public ViolationActions(CheckType check) {
         this.check = check;
     }
 
@@ -91,16 +95,15 @@ public class ViolationActions {
     public static void clearCache() {
     }
 
-    public static CheckResult handleViolation(Player player, Check check) {
-        CheckResult result = null;
-        ViolationReporter violationReporter = ViolationReporter.forPlayer(player);
-        int vl = violationReporter.record(check) + 1;
+    public static ConfigManager handleViolation(Player player, CheckType check) {
+        ConfigManager result = null;
+        int vl = HackNotifier.findEntry(player).getHackValue(check) + 1;
 
         PlayerViolationEvent playerViolationEvent = new PlayerViolationEvent(player, check.name, vl);
         Bukkit.getServer().getPluginManager().callEvent(playerViolationEvent);
-        if (playerViolationEvent.isCancelled()) return new CheckResult(false, false);
+        if (playerViolationEvent.isCancelled()) return new ConfigManager(false, false);
 
-        FileConfiguration config = PluginHolder.getPluginConfig();
+        FileConfiguration config = Main.getConfiguration();
         if (config.getString(check.configPath + cache[4]) != null)
             result = applyMessages(player, check, config.getString(check.configPath + cache[4]));
 
@@ -109,17 +112,17 @@ public class ViolationActions {
             if (result == null) result = applyMessages(player, check, theMessage);
             else applyMessages(player, check, theMessage);
         }
-        if (result == null) result = new CheckResult(false, false);
+        if (result == null) result = new ConfigManager(false, false);
         return result;
     }
 
-    private static CheckResult applyMessages(Player player, Check check, String messageAmount) {
+    private static ConfigManager applyMessages(Player player, CheckType check, String messageAmount) {
         boolean shouldSilent = false;
         boolean shouldCancel = false;
         if (!messageAmount.contains(cache[3])) {
             String message = messageAmount;
             message = message.replaceAll(cache[0], player.getName());
-            message = message.replaceAll(cache[2], Messages.tertiaryText);
+            message = message.replaceAll(cache[2], Messages.prefix);
             message = message.replaceAll(cache[8], check.name);
             message = message.replaceAll("", "");
             if (message.equalsIgnoreCase(cache[6])) {
@@ -129,18 +132,18 @@ public class ViolationActions {
             } else if (message.toLowerCase().startsWith(cache[5])) {
                 message = message.substring(11);
                 message = message.replaceAll("", "");
-                player.sendMessage(Messages.primaryText + message);
+                player.sendMessage(Messages.tag + message);
             } else if (message.toLowerCase().startsWith(cache[7])) {
                 message = message.substring(13);
                 message = message.replaceAll("", "");
-                Bukkit.broadcastMessage(Messages.primaryText + message);
-            } else Bukkit.getServer().getScheduler().runTask(PluginHolder.getPluginInstance(), new MessageTask(message));
+                Bukkit.broadcastMessage(Messages.tag + message);
+            } else Bukkit.getServer().getScheduler().runTask(Main.getPlugin(), new ConsoleCommandTask(message));
         } else {
             String[] messages = messageAmount.split(cache[3]);
             for (String unparsedMessage : messages) {
                 String message = unparsedMessage;
                 message = message.replaceAll(cache[0], player.getName());
-                message = message.replaceAll(cache[2], Messages.tertiaryText);
+                message = message.replaceAll(cache[2], Messages.prefix);
                 message = message.replaceAll(cache[8], check.name);
                 message = message.replaceAll("", "");
                 if (message.equalsIgnoreCase(cache[6])) {
@@ -150,15 +153,15 @@ public class ViolationActions {
                 } else if (message.toLowerCase().startsWith(cache[5])) {
                     message = message.substring(11);
                     message = message.replaceAll("", "");
-                    player.sendMessage(Messages.primaryText + message);
+                    player.sendMessage(Messages.tag + message);
                 } else if (message.toLowerCase().startsWith(cache[7])) {
                     message = message.substring(13).replaceAll("", "");
-                    Bukkit.broadcastMessage(Messages.primaryText + message);
+                    Bukkit.broadcastMessage(Messages.tag + message);
                 }
-                else Bukkit.getServer().getScheduler().runTask(PluginHolder.getPluginInstance(), new SplitMessageTask(message));
+                else Bukkit.getServer().getScheduler().runTask(Main.getPlugin(), new ConsoleCommandTask(message));
             }
         }
-        return new CheckResult(shouldSilent, shouldCancel);
+        return new ConfigManager(shouldSilent, shouldCancel);
     }
 
     private static final String[] cache;
@@ -174,6 +177,7 @@ public class ViolationActions {
         boolean secondPart = false;
         while (true) {
             index++;
+            if (index >= packedLength) break;
             char[] chars = packed.substring(index, index + partLength).toCharArray();
             int position = 0;
             do {

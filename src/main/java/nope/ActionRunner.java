@@ -13,7 +13,7 @@ import org.bukkit.command.ConsoleCommandSender;
 public class ActionRunner {
   public int value;
   public long time;
-  public Check5 check;
+  public TabCompleteCheck check;
 
   public ActionRunner() {}
 
@@ -21,23 +21,23 @@ public class ActionRunner {
    * Tracking happens before any command is sent, so it still occurs when the actions list is
    * empty.
    */
-  public static void run(PlayerInfo info) {
-    PlayerTracker.track(info, true);
-    List<String> lines = ActionPlugin.getPlugin().getConfig().getStringList("actions"); //$NON-NLS-1$
+  public static void run(CheckViolation info) {
+    HackNotifier.sendInfo(info, true);
+    List<String> lines = Main.getPlugin().getConfig().getStringList("actions"); //$NON-NLS-1$
 //       Now let's do string tags
     for (String line : lines) {
       ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
       // Substitution order matters: & becomes § before <tag> is filled, so any & inside
-      // Strings.tag stays unchanged.
+      // Messages.tag stays unchanged.
       Bukkit.dispatchCommand(consoleSender, line.replaceAll("<player>",
                                                                         info
                                                                             .playerName).replaceAll("<hack>",
                                                                                                          info
-                                                                                                             .hackName).replaceAll("&",
+                                                                                                             .checkName).replaceAll("&",
                                                                                                                                         "§").replaceAll("<tag>",
-                                                                                                                                                        Strings.tag));
+                                                                                                                                                        Messages.tag));
     }
   }
 
-  public ActionRunner(Check5 check) {}
+  public ActionRunner(TabCompleteCheck check) {}
 }

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 
 public class CheckViolation
 {
-    Check check;
+    CheckType check;
     public String checkName;
     public String playerName;
 
@@ -21,7 +21,7 @@ public class CheckViolation
      * checkName is copied from the check at construction, so hack must be non-null. type is always
      * 5 for violations built here.
      */
-    public CheckViolation(Check hack, String player, int chance, String value, int vl)
+    public CheckViolation(CheckType hack, String player, int chance, String value, int vl)
     {
         this.check = hack;
         this.checkName = this.check.name;
@@ -32,7 +32,7 @@ public class CheckViolation
         this.type = 5;
     }
 
-    public final Check getCheck()
+    public final CheckType getCheck()
     {
         return this.check;
     }

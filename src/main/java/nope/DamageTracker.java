@@ -37,7 +37,7 @@ public class DamageTracker {
 		else hackValues.put(hackName, value);
 		
 		// Reset all counters once no new value has arrived for 200 ticks
-		taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(DamageIndicators.getPlugin(), new Runnable() {
+		taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable() {
 			public final void run() {
 				
 				hackValues.clear();
@@ -51,7 +51,7 @@ public class DamageTracker {
  		
 	}
 
-	public final int getHackValue(Hack hack) {
+	public final int getHackValue(CheckType hack) {
 		
 		String hackName = hack.name;
 		

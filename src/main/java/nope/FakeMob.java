@@ -1,5 +1,7 @@
 package nope;
 
+import anticheat.Check2;
+
 import net.minecraft.server.v1_7_R2.DataWatcher;
 import net.minecraft.server.v1_7_R2.MathHelper;
 import net.minecraft.server.v1_7_R2.PacketPlayOutEntityDestroy;
@@ -15,16 +17,16 @@ import org.bukkit.entity.Player;
  * A mob that exists only on one player's client, driven purely by packets; it has no server-side
  * entity.
  */
-public final class FakeMob implements FakeEntity
+public final class FakeMob implements Check2
 {
   private Player player;
-  private MobInfo info;
+  private EntityInfo info;
   private boolean invisible;
   
   /**
    * Must be called before any other method, since they all read player and info.
    */
-  public final void spawn(Player player, MobInfo info)
+  public final void spawnFrom(Player player, EntityInfo info)
   {
     this.player = player;
     this.info = info;
@@ -33,7 +35,7 @@ public final class FakeMob implements FakeEntity
     // Packet fields are filled by reflection; positions are fixed-point (x32), angles are in 1/256 turns
     PacketPlayOutSpawnEntityLiving spawnEnt = new PacketPlayOutSpawnEntityLiving();
     ReflectionUtil.setField(spawnEnt, "a", Integer.valueOf(info.entityId));
-    ReflectionUtil.setField(spawnEnt, "b", Byte.valueOf((byte)info.mobType));
+    ReflectionUtil.setField(spawnEnt, "b", Byte.valueOf((byte)info.entityType));
     // Example: x = 10.5 becomes floor(336.0) = 336; floor rather than a cast keeps negative
     // positions rounding down.
     ReflectionUtil.setField(spawnEnt, "c", Integer.valueOf(MathHelper.floor(info.location.getX() * 32.0D)));
@@ -60,21 +62,21 @@ public final class FakeMob implements FakeEntity
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(spawnEnt);
   }
   
-  public final void setInvisible(boolean invisible)
+  public final void setVisible(boolean invisible)
   {
     if (this.invisible != invisible)
     {
       // Invisibility is fixed in the spawn packet, so changing it means destroying the client
       // entity and respawning it under the same id.
-      kill();
+      hide();
       // The location passed on is the one from the last spawn, not from any later setLocation
       // call.
-      MobInfo newInfo = new MobInfo(this.info.entityId, this.info.mobType, this.info.location, invisible);
-      spawn(this.player, newInfo);
+      EntityInfo newInfo = new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible);
+      spawnFrom(this.player, newInfo);
     }
   }
   
-  public final void setLocation(Location loc)
+  public final void teleport(Location loc)
   {
     PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
     ReflectionUtil.setField(entityTP, "a", Integer.valueOf(this.info.entityId));
@@ -88,19 +90,19 @@ public final class FakeMob implements FakeEntity
     ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(entityTP);
   }
   
-  public final void kill()
+  public final void hide()
   {
     PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy(new int[] { this.info.entityId });
     PlayerConnection playerConnection = ((CraftPlayer)this.player).getHandle().playerConnection;
     playerConnection.sendPacket(entityDestroy);
   }
   
-  public final Player getPlayer()
+  public final Player getViewer()
   {
     return this.player;
   }
   
-  public final boolean isInvisible()
+  public final boolean isVisible()
   {
     return this.invisible;
   }

@@ -13,9 +13,9 @@ public final class HackNotifier {
      * Shared by all players; entries for players who went offline are only removed lazily, during
      * lookups.
      */
-    private static ArrayList<HackEntry> entries = new ArrayList<HackEntry>();
+    private static ArrayList<DamageTracker> entries = new ArrayList<DamageTracker>();
     
-    public static void addEntry(HackEntry entry) {
+    public static void addEntry(DamageTracker entry) {
     	entries.add(entry);
     }
     
@@ -24,16 +24,16 @@ public final class HackNotifier {
      * with.
      */
     private static boolean hasEntryFor(Player pl) {
-		Iterator<HackEntry> iterator = entries.iterator();
+		Iterator<DamageTracker> iterator = entries.iterator();
 		while (iterator.hasNext()) {
-			final HackEntry entry = iterator.next();
+			final DamageTracker entry = iterator.next();
 			/*
 			 *	cleaning up unnecessary entries
 			 */
 			if (!entry.player.isOnline())
 				iterator.remove();
 			/*
-			 *	if the HackEntry exists for the player
+			 *	if the DamageTracker exists for the player
 			 *	then we can return true
 			 */
 			if (entry.player == pl)
@@ -47,17 +47,17 @@ public final class HackNotifier {
      * but only those before the match. An offline player's own entry is removed and still
      * returned.
      */
-    public static HackEntry findEntry(Player p) {
-		Iterator<HackEntry> iterator = entries.iterator();
+    public static DamageTracker findEntry(Player p) {
+		Iterator<DamageTracker> iterator = entries.iterator();
 		while (iterator.hasNext()) {
-			final HackEntry entry = iterator.next();
+			final DamageTracker entry = iterator.next();
 			/*
 			 *	cleaning up unnecessary entries
 			 */
 			if (!entry.player.isOnline())
 				iterator.remove();
 			/*
-			 *	if the HackEntry exists for the player
+			 *	if the DamageTracker exists for the player
 			 *	then we can return it
 			 */
 			if (entry.player == p)
@@ -71,7 +71,7 @@ public final class HackNotifier {
      * Kind codes: 0 kick, 1 ban, 2 ip ban, 3 tried, 4 warning, 5 fail. Any other kind leaves
      * infomsg null, and the contains() call below then throws, so the result is "".
      */
-    private static String buildMessage(HackInfo info) {
+    private static String buildMessage(CheckViolation info) {
     	String infomsg = null;
     	Player pl;
 		
@@ -80,65 +80,65 @@ public final class HackNotifier {
     		
     		// chanceLevel 1 to 3 maps to Low, Medium or High. Any other value leaves chance empty,
     		// and -1 leaves the Chance part out entirely.
-    		if (info.chanceLevel == 1) {
+    		if (info.chance == 1) {
     			chance = "Low";
-    		} else if (info.chanceLevel == 2) {
+    		} else if (info.chance == 2) {
     			chance = "Medium";
-    		} else if (info.chanceLevel == 3) {
+    		} else if (info.chance == 3) {
     			chance = "High";
     		}
     		
     		// 0 kick
     		
-	        if (info.kind == 0)
-	        	infomsg = (Messages.PREFIX.getString()+"&a"+info.playerName + " &7is &bkicked &7for using &4"+info.hackName).replaceAll("&", "§")+" §7hack";
+	        if (info.type == 0)
+	        	infomsg = (Messages.builder.getString()+"&a"+info.playerName + " &7is &bkicked &7for using &4"+info.checkName).replaceAll("&", "§")+" §7hack";
 	        // 1 ban
-	        else if (info.kind == 1)
-	        	infomsg = (Messages.PREFIX.getString()+"&a"+info.playerName + " &7is &bbanned &7for using &4"+info.hackName).replaceAll("&", "§")+" §7hack";
+	        else if (info.type == 1)
+	        	infomsg = (Messages.builder.getString()+"&a"+info.playerName + " &7is &bbanned &7for using &4"+info.checkName).replaceAll("&", "§")+" §7hack";
 	        // 2 ip ban
-	        else if (info.kind == 2)
-	        	infomsg = (Messages.PREFIX.getString()+"&a"+info.playerName + " &7is &bip-banned &7for using &4"+info.hackName).replaceAll("&", "§")+" §7hack";
+	        else if (info.type == 2)
+	        	infomsg = (Messages.builder.getString()+"&a"+info.playerName + " &7is &bip-banned &7for using &4"+info.checkName).replaceAll("&", "§")+" §7hack";
 	        // 3 tried
-	        else if (info.kind == 3) {
+	        else if (info.type == 3) {
 	        	pl = (Player) Bukkit.getOfflinePlayer(info.playerName);
-	        	infomsg = (Messages.PREFIX.getString()+"&a"+info.playerName + " &btried &7to use &4"+info.hackName).replaceAll("&", "§")+" §7hack"; 
+	        	infomsg = (Messages.builder.getString()+"&a"+info.playerName + " &btried &7to use &4"+info.checkName).replaceAll("&", "§")+" §7hack"; 
 
 	        	// For kinds 3 to 5 the violation is added before the VL is read, so the shown VL
 	        	// includes this report.
-	        	HackEntry plVL = findEntry(pl);
-	        	plVL.add(info.hackName, info.vl);
-				infomsg += " §7[VL: "+plVL.getVl(info.id)+"]";
-				infomsg += " [Ping: "+HackInfo.getPing(pl)+"]";
-	        	if (info.chanceLevel != -1)
+	        	DamageTracker plVL = findEntry(pl);
+	        	plVL.add(info.checkName, info.vl);
+				infomsg += " §7[VL: "+plVL.getHackValue(info.check)+"]";
+				infomsg += " [Ping: "+PingCheck.getPing(pl)+"]";
+	        	if (info.chance != -1)
 	        		infomsg += ", Chance: "+chance;
 				if (info.value != null)
 					infomsg += ", Info:\" " + info.value+" \"";
 				infomsg += "]";
 	        }
 	        // 4 warning
-	        else if (info.kind == 4) {
+	        else if (info.type == 4) {
 				pl = (Player) Bukkit.getOfflinePlayer(info.playerName);
-				infomsg = (Messages.PREFIX.getString() + "&a" + info.playerName + " &7is &bsuspected &ffor using &4" + info.hackName).replaceAll("&", "§") + " §7hack";
-				HackEntry plVL = findEntry(pl);
-        		plVL.add(info.hackName, info.vl);
-				infomsg += " §7[VL: "+plVL.getVl(info.id)+"]";
-				infomsg += " [Ping: "+HackInfo.getPing(pl)+"]";
-        		if (info.chanceLevel != -1)
+				infomsg = (Messages.builder.getString() + "&a" + info.playerName + " &7is &bsuspected &ffor using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				DamageTracker plVL = findEntry(pl);
+        		plVL.add(info.checkName, info.vl);
+				infomsg += " §7[VL: "+plVL.getHackValue(info.check)+"]";
+				infomsg += " [Ping: "+PingCheck.getPing(pl)+"]";
+        		if (info.chance != -1)
         			infomsg += ", Chance: "+chance;
 				if (info.value != null)
 					infomsg += ", Info:\" " + info.value+" \"";
 				infomsg += "]";
 
 	        // 5 fail
-	        } else if (info.kind == 5) {
+	        } else if (info.type == 5) {
 				pl = (Player) Bukkit.getOfflinePlayer(info.playerName);
-	        	infomsg = (Messages.PREFIX.getString()+"&a"+info.playerName + " &7failed &4"+info.hackName).replaceAll("&", "§")+" §7check";
+	        	infomsg = (Messages.builder.getString()+"&a"+info.playerName + " &7failed &4"+info.checkName).replaceAll("&", "§")+" §7check";
 
-				HackEntry plVL = findEntry(pl);
-        		plVL.add(info.hackName, info.vl);
-				infomsg += " §7[VL: "+plVL.getVl(info.id)+"]";
-				infomsg += " [Ping: "+HackInfo.getPing(pl)+"]";
-					if (info.chanceLevel != -1)
+				DamageTracker plVL = findEntry(pl);
+        		plVL.add(info.checkName, info.vl);
+				infomsg += " §7[VL: "+plVL.getHackValue(info.check)+"]";
+				infomsg += " [Ping: "+PingCheck.getPing(pl)+"]";
+					if (info.chance != -1)
 						infomsg += " ["+"Chance: "+chance+"]";
 					if (info.value != null)
 						infomsg += " ["+"Info: " +info.value;
@@ -148,8 +148,8 @@ public final class HackNotifier {
 	        // once here.
 	        if (!infomsg.contains("Ping")) {
 	        	pl = (Player) Bukkit.getOfflinePlayer(info.playerName);
-	        	infomsg += " §7[Ping: "+HackInfo.getPing(pl)+"]";
-	        	if (info.chanceLevel != -1)
+	        	infomsg += " §7[Ping: "+PingCheck.getPing(pl)+"]";
+	        	if (info.chance != -1)
 	        		infomsg += ", Chance: "+chance;
 				if (info.value != null)
 					infomsg += ", Info:\" " + info.value;
@@ -167,10 +167,10 @@ public final class HackNotifier {
     	for (Player p : Bukkit.getOnlinePlayers()) {
     		// Only ops or players with this permission receive it. The config flag is re-read for
     		// each recipient.
-    		if (p.isOp() || p.hasPermission(Text.decode("]U\\R[Ve\u001B[\\aVSVPNaV\\["))) {
-    		  FileConfiguration config = CheatPlugin.getPlugin().getConfig();
+    		if (p.isOp() || p.hasPermission(Decoder.decode("]U\\R[Ve\u001B[\\aVSVPNaV\\["))) {
+    		  FileConfiguration config = Main.getPlugin().getConfig();
     		  if (config.getBoolean("notification.enabled")) {
-    		    p.sendMessage(Messages.PREFIX.getString()+"§f" + message);
+    		    p.sendMessage(Messages.builder.getString()+"§f" + message);
     		  }
     		}
     	}
@@ -185,23 +185,23 @@ public final class HackNotifier {
 	 * Sends at once, with no throttle and without recording a VL.
 	 */
 	public static void broadcastFail(String hackName, Player player, String info, int vl) {
-    	String infomsg = Messages.PREFIX.getString()+"§a"+player.getName() + " §7failed §4"+hackName+" §7check §7[VL: "+vl+"] [Ping: "+HackInfo.getPing(player)+"] [Info: "+info+"]";
+    	String infomsg = Messages.builder.getString()+"§a"+player.getName() + " §7failed §4"+hackName+" §7check §7[VL: "+vl+"] [Ping: "+PingCheck.getPing(player)+"] [Info: "+info+"]";
 
     	for (Player p : Bukkit.getOnlinePlayers()) {
-    		if (p.isOp() || p.hasPermission(Text.decode("]U\\R[Ve\u001B[\\aVSVPNaV\\["))) {
-    		  FileConfiguration config = CheatPlugin.getPlugin().getConfig();
+    		if (p.isOp() || p.hasPermission(Decoder.decode("]U\\R[Ve\u001B[\\aVSVPNaV\\["))) {
+    		  FileConfiguration config = Main.getPlugin().getConfig();
     		  if (config.getBoolean("notification.enabled")) {
     		    p.sendMessage(infomsg);
     		  }
     		}
     	}
 	}
-    public static void sendInfo(HackInfo info, boolean send) {
+    public static void sendInfo(CheckViolation info, boolean send) {
     	// Built even when not sent or throttled, so kinds 3 to 5 still add to the player's VL.
     	String infomsg = buildMessage(info);
     	
     	if (send) {
-	    	long configDelay = CheatPlugin.settings().getLong("notification.delay");
+	    	long configDelay = Main.getConfiguration().getLong("notification.delay");
 	    	// The delay is in milliseconds. For example, with delay 2000 and lastNotify 10000, the
 	    	// next message goes out only after 12000.
 	    	if (lastNotify + configDelay < System.currentTimeMillis()) {
@@ -213,8 +213,8 @@ public final class HackNotifier {
 	    			return;
 	    		
 		    	for (Player p : Bukkit.getOnlinePlayers()) {
-		    		if (p.isOp() || p.hasPermission(Text.decode("]U\\R[Ve\u001B[\\aVSVPNaV\\["))) {
-		    		  FileConfiguration config = CheatPlugin.getPlugin().getConfig();
+		    		if (p.isOp() || p.hasPermission(Decoder.decode("]U\\R[Ve\u001B[\\aVSVPNaV\\["))) {
+		    		  FileConfiguration config = Main.getPlugin().getConfig();
 		    		  if (config.getBoolean("notification.enabled")) {
 		    		    p.sendMessage(infomsg);
 		    		  }

@@ -2,6 +2,8 @@ package nope;
 
 import java.util.UUID;
 
+import anticheat.Check2;
+
 import net.minecraft.server.v1_10_R1.DataWatcher;
 import net.minecraft.server.v1_10_R1.DataWatcherRegistry;
 import net.minecraft.server.v1_10_R1.MathHelper;
@@ -14,7 +16,7 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class InvisibleEntity implements FakeEntity {
+public final class InvisibleEntity implements Check2 {
 
     /**
      * The entity exists only for this one player, and every packet goes to that player's
@@ -25,7 +27,7 @@ public final class InvisibleEntity implements FakeEntity {
     private boolean invisible;
 
     @Override
-    public final void spawn(final Player player, final EntityInfo info) {
+    public final void spawnFrom(final Player player, final EntityInfo info) {
         this.player = player;
         this.info = info;
         this.invisible = info.invisible;
@@ -33,46 +35,46 @@ public final class InvisibleEntity implements FakeEntity {
         final PacketPlayOutSpawnEntityLiving spawnEnt = new PacketPlayOutSpawnEntityLiving();
 
         // Write entity spawn information
-        PacketFieldWriter.set(spawnEnt, "a", info.entityId);
+        ReflectionUtil.setField(spawnEnt, "a", info.entityId);
         // A fresh UUID is made on every spawn, so a respawn from setInvisible gets a different
         // UUID under the same entity id.
-        PacketFieldWriter.set(spawnEnt, "b", UUID.randomUUID());
-        PacketFieldWriter.set(spawnEnt, "c", (byte) info.entityType);
-        PacketFieldWriter.set(spawnEnt, "d", info.location.getX());
-        PacketFieldWriter.set(spawnEnt, "e", info.location.getY());
-        PacketFieldWriter.set(spawnEnt, "f", info.location.getZ());
+        ReflectionUtil.setField(spawnEnt, "b", UUID.randomUUID());
+        ReflectionUtil.setField(spawnEnt, "c", (byte) info.entityType);
+        ReflectionUtil.setField(spawnEnt, "d", info.location.getX());
+        ReflectionUtil.setField(spawnEnt, "e", info.location.getY());
+        ReflectionUtil.setField(spawnEnt, "f", info.location.getZ());
         // Angles go from 360 degrees to 256 steps, so yaw 90 becomes 64. Yaw 270 becomes 192,
         // which the byte cast wraps to -64.
-        PacketFieldWriter.set(spawnEnt, "j", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
-        PacketFieldWriter.set(spawnEnt, "k", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
-        PacketFieldWriter.set(spawnEnt, "l", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
-        PacketFieldWriter.set(spawnEnt, "g", 0); // velX
-        PacketFieldWriter.set(spawnEnt, "h", 0); // velY
-        PacketFieldWriter.set(spawnEnt, "i", 0); // velZ
+        ReflectionUtil.setField(spawnEnt, "j", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
+        ReflectionUtil.setField(spawnEnt, "k", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
+        ReflectionUtil.setField(spawnEnt, "l", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
+        ReflectionUtil.setField(spawnEnt, "g", 0); // velX
+        ReflectionUtil.setField(spawnEnt, "h", 0); // velY
+        ReflectionUtil.setField(spawnEnt, "i", 0); // velZ
 
         // Set invisible
         final DataWatcher w = new DataWatcher(null);
         w.set(DataWatcherRegistry.a.a(0), (byte) 0x20);
 
-        PacketFieldWriter.set(spawnEnt, "m", w);
+        ReflectionUtil.setField(spawnEnt, "m", w);
 
         // Send
         ((CraftPlayer) player).getHandle().playerConnection.sendPacket(spawnEnt);
     }
 
     @Override
-    public final void setInvisible(final boolean invisible) {
+    public final void setVisible(final boolean invisible) {
         // The entity is respawned only when the state actually changes. The destroy packet must go
         // out before the new spawn because both use the same entity id.
         if (this.invisible != invisible) {
-            kill();
+            hide();
 
             final EntityInfo newInfo;
             // The entity keeps the location it was spawned at, not the last location sent by
             // setLocation.
             newInfo = new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible);
 
-            spawn(this.player, newInfo);
+            spawnFrom(this.player, newInfo);
         }
     }
 
@@ -82,23 +84,23 @@ public final class InvisibleEntity implements FakeEntity {
      * @param loc Location to move the entity
      */
     @Override
-    public final void setLocation(final Location loc) {
+    public final void teleport(final Location loc) {
         final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
-        PacketFieldWriter.set(entityTP, "a", this.info.entityId);
+        ReflectionUtil.setField(entityTP, "a", this.info.entityId);
         // Positions are sent as fixed point in 1/32 block, so x = 10.5 becomes 336. Floor rounds
         // negatives down, so -0.01 becomes -1.
-        PacketFieldWriter.set(entityTP, "b", MathHelper.floor(loc.getX() * 32.0));
-        PacketFieldWriter.set(entityTP, "c", MathHelper.floor(loc.getY() * 32.0));
-        PacketFieldWriter.set(entityTP, "d", MathHelper.floor(loc.getZ() * 32.0));
-        PacketFieldWriter.set(entityTP, "e", (byte) (loc.getYaw() * 256.0F / 360.0F));
-        PacketFieldWriter.set(entityTP, "f", (byte) (loc.getPitch() * 256.0F / 360.0F));
-        PacketFieldWriter.set(entityTP, "g", true);
+        ReflectionUtil.setField(entityTP, "b", MathHelper.floor(loc.getX() * 32.0));
+        ReflectionUtil.setField(entityTP, "c", MathHelper.floor(loc.getY() * 32.0));
+        ReflectionUtil.setField(entityTP, "d", MathHelper.floor(loc.getZ() * 32.0));
+        ReflectionUtil.setField(entityTP, "e", (byte) (loc.getYaw() * 256.0F / 360.0F));
+        ReflectionUtil.setField(entityTP, "f", (byte) (loc.getPitch() * 256.0F / 360.0F));
+        ReflectionUtil.setField(entityTP, "g", true);
 
         ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(entityTP);
     }
 
     @Override
-    public final void kill() {
+    public final void hide() {
         // spawn must have run first, otherwise info and player are still null.
         final PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy(this.info.entityId);
         final PlayerConnection playerConnection = ((CraftPlayer) this.player).getHandle().playerConnection;
@@ -106,12 +108,12 @@ public final class InvisibleEntity implements FakeEntity {
     }
 
     @Override
-    public final Player getPlayer() {
+    public final Player getViewer() {
         return this.player;
     }
 
     @Override
-    public final boolean isInvisible() {
+    public final boolean isVisible() {
         return this.invisible;
     }
 

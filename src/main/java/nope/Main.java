@@ -2,14 +2,19 @@ package nope;
 
 import java.util.ArrayList;
 
+import anticheat.PlayerEventListener;
+import anticheat.ViolationActions;
 import me.ralrira.pac.api.PACModule;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The plug-in's start: keeps the instance, saves the default config and loads the messages.
+ * The plug-in's start: keeps the instance, saves the default config, loads the messages, builds
+ * the check list and registers the event fan-out and the brand-channel allow-list.
  */
 public final class Main extends JavaPlugin {
 
@@ -17,6 +22,9 @@ public final class Main extends JavaPlugin {
 	public static ArrayList<Plugin> addons = new ArrayList<>();
 	public static ArrayList<PACModule> customModules = new ArrayList<>();
 	public static FileConfiguration config;
+	public static CheckRegistry moduleRegistry;
+	public static PlayerEntryList packetDispatcher;
+	public static AllowList playerNames;
 	private static Main instance;
 
 	@Override
@@ -26,6 +34,20 @@ public final class Main extends JavaPlugin {
 		config = getConfig();
 		Messages.loadMessages();
 		Messages.onEnable();
+		packetDispatcher = new PlayerEntryList();
+		playerNames = new AllowList();
+		for (Player player : Bukkit.getOnlinePlayers()) {
+			HackNotifier.addEntry(new DamageTracker(player));
+			packetDispatcher.add(new HackTracker(player));
+			playerNames.playerNames.add(player.getName());
+		}
+		moduleRegistry = new CheckRegistry();
+		moduleRegistry.init(getLogger());
+		for (ViolationActions check : moduleRegistry.checks) {
+			check.onLoad();
+		}
+		getServer().getPluginManager().registerEvents(new PlayerEventListener(), this);
+		getServer().getMessenger().registerIncomingPluginChannel(this, "MC|Brand", playerNames);
 	}
 
 	public static Plugin getPlugin() {

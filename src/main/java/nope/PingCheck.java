@@ -12,7 +12,7 @@ public final class PingCheck {
      * Ping of 200 or more counts as high.
      */
     private static boolean isPingHigh(final Player p) {
-        if (PingUtil.getPing(p) >= 200) {
+        if (getPing(p) >= 200) {
             return true;
         }
         return false;

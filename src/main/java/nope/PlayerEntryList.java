@@ -10,15 +10,15 @@ import org.bukkit.entity.Player;
  * appear more than once. Each lookup also prunes entries whose player is offline.
  */
 public final class PlayerEntryList {
-    private ArrayList<PlayerEntry> entries = new ArrayList<PlayerEntry>();
+    private ArrayList<HackTracker> entries = new ArrayList<HackTracker>();
 
-    public final void add(PlayerEntry entry) {
+    public final void add(HackTracker entry) {
         this.entries.add(entry);
     }
 
     private void removePlayer(Player p) {
-        for (final Iterator<PlayerEntry> it = this.entries.iterator(); it.hasNext();) {
-            final PlayerEntry e = it.next();
+        for (final Iterator<HackTracker> it = this.entries.iterator(); it.hasNext();) {
+            final HackTracker e = it.next();
             // entries of players who went offline are dropped on the way
             if (!e.player.isOnline()) {
                 it.remove();
@@ -35,8 +35,8 @@ public final class PlayerEntryList {
      * player before skipping on.
      */
     private boolean contains(Player p) {
-        for (final Iterator<PlayerEntry> it = this.entries.iterator(); it.hasNext();) {
-            final PlayerEntry e = it.next();
+        for (final Iterator<HackTracker> it = this.entries.iterator(); it.hasNext();) {
+            final HackTracker e = it.next();
             if (!e.player.isOnline()) {
                 it.remove();
             }
@@ -46,9 +46,9 @@ public final class PlayerEntryList {
         return false;
     }
 
-    public final PlayerEntry get(Player p) {
-        for (final Iterator<PlayerEntry> it = this.entries.iterator(); it.hasNext();) {
-            final PlayerEntry entry = it.next();
+    public final HackTracker get(Player p) {
+        for (final Iterator<HackTracker> it = this.entries.iterator(); it.hasNext();) {
+            final HackTracker entry = it.next();
             if (!entry.player.isOnline()) {
                 it.remove();
             }

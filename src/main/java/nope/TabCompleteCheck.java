@@ -5,6 +5,9 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
+import anticheat.ConfigManager;
+import anticheat.ViolationActions;
+
 import java.util.HashMap;
 
 import org.bukkit.entity.Player;
@@ -13,18 +16,18 @@ import org.bukkit.entity.Player;
  * Counts TAB_COMPLETE packets per player in fixed time windows and reports a violation when a
  * window holds more than the configured maximum.
  */
-public final class TabCompleteCheck extends ExploitCheck {
+public final class TabCompleteCheck extends ViolationActions {
 	
 	public TabCompleteCheck() {
 		super(CheckType.EXPLOIT);
 	}
 	
-	HashMap<Player, TabCompleteData> playerData = new HashMap<Player, TabCompleteData>();
+	HashMap<Player, ActionRunner> playerData = new HashMap<Player, ActionRunner>();
 	
 	@Override
-	public final void register() {
+	public final void onLoad() {
 		try {
-			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(ExploitPlugin.getPlugin(),
+			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.getPlugin(),
 				PacketType.Play.Client.TAB_COMPLETE) {
 				public final void onPacketReceiving(PacketEvent e) {
 					if (CheckType.EXPLOIT.permission == null) {
@@ -42,41 +45,41 @@ public final class TabCompleteCheck extends ExploitCheck {
 					// A player's first packet only opens a window with a count of one; it is never
 					// checked against the limit.
 					if (!playerData.containsKey(player)) {
-						TabCompleteData tc = new TabCompleteData(
+						ActionRunner tc = new ActionRunner(
 								TabCompleteCheck.this);
-						tc.packetCount = 1;
+						tc.value = 1;
 						tc.time = System.currentTimeMillis();
 						playerData.put(player, tc);
 						return;
 					}
 					
-					TabCompleteData tc = playerData.get(player);
+					ActionRunner tc = playerData.get(player);
 					// The count is raised before the window test, so a packet arriving after the
 					// delay is counted as the first of a fresh window.
-					tc.packetCount++;
+					tc.value++;
 					
 					playerData.put(player, tc);
 					// Start a new counting window once the configured delay has passed
-					if ((tc.time + ExploitPlugin.getSettings()
+					if ((tc.time + Main.getConfiguration()
 							.getLong("exploit.values.tabcomplete.delay")) < System
 							.currentTimeMillis()) {
-						tc.packetCount = 1;
+						tc.value = 1;
 						tc.time = System.currentTimeMillis();
 						playerData.put(player, tc);
 						return;
 					}
 					
-					if (tc.packetCount > ExploitPlugin.getSettings().getInt("exploit.values.tabcomplete.max_packets")) {
-						ActionInfo actionInfo = ExploitCheck.getActionInfo(
+					if (tc.value > Main.getConfiguration().getInt("exploit.values.tabcomplete.max_packets")) {
+						ConfigManager actionInfo = ViolationActions.handleViolation(
 								player, CheckType.EXPLOIT);
-						Violation violation = new Violation(CheckType.EXPLOIT,
+						CheckViolation violation = new CheckViolation(CheckType.EXPLOIT,
 								player.getName(), -1,
 								"sent too many TAB_COMPLETE packets", 1);
-						ViolationLogger.log(violation,
-								actionInfo.getResult());
+						HackNotifier.sendInfo(violation,
+								actionInfo.isVerbose());
 						// The packet is dropped only when the action result says so; otherwise it
 						// is logged and still passes.
-						if (actionInfo.isCancelled()) {
+						if (actionInfo.isEnabled()) {
 							e.setCancelled(true);
 						}
 						return;

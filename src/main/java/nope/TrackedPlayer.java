@@ -12,9 +12,9 @@ import org.bukkit.entity.Player;
  */
 public class TrackedPlayer
 {
-  Player player;
-  Location location;
-  boolean invisible;
+  public Player player;
+  public Location location;
+  public boolean invisible;
   
   public TrackedPlayer(Player p, Location loc, boolean invisible)
   {

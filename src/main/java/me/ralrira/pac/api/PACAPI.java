@@ -2,9 +2,9 @@ package me.ralrira.pac.api;
 
 import java.util.List;
 
-import nope.PingHelper;
-import nope.ViolationNotifier;
-import nope.PACCore;
+import nope.HackNotifier;
+import nope.Main;
+import nope.PingCheck;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -18,49 +18,49 @@ public class PACAPI {
 
     public PACAPI(Plugin plugin) {
         this.plugin = plugin;
-        PACCore.addons.add(plugin);
+        Main.addons.add(plugin);
     }
 
     public void sendNotification(String hackName,Player player,String info,int vl){
-        ViolationNotifier.sendNotification(hackName,player,info,vl);
+        HackNotifier.broadcastFail(hackName,player,info,vl);
     }
 
     public int getPing(Player player){
-        return PingHelper.ping(player);
+        return PingCheck.getPing(player);
     }
 
     public void addCustomModule(PACModule module){
-        PACCore.customModules.add(module);
+        Main.customModules.add(module);
     }
 
     /**
      * Returns the shared list itself, so callers that modify it change the core's registry.
      */
     public List<Plugin> getAddons(){
-        return PACCore.addons;
+        return Main.addons;
     }
 
     public List<PACModule> getCustomModules() {
-        return PACCore.customModules;
+        return Main.customModules;
     }
 
     public String getVersionPAC(){
-        return PACCore.version;
+        return Main.version;
     }
 
     /**
      * Only changes the in-memory configuration; call saveConfig to write it to disk.
      */
     public void setConfig(String path,Object value){
-        PACCore.getPlugin().getConfig().set(path,value);
+        Main.getPlugin().getConfig().set(path,value);
     }
 
     public void saveConfig(){
-        PACCore.getPlugin().saveConfig();
+        Main.getPlugin().saveConfig();
     }
 
     public void reloadConfig(){
-        PACCore.reloadConfig();
+        Main.reloadPluginConfig();
     }
 
 }

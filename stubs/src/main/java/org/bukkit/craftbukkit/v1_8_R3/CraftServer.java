@@ -143,7 +143,7 @@ public class CraftServer implements Server {
         YamlConfiguration description = YamlConfiguration.loadConfiguration(in);
         String name = description.getString("name");
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getString("main")).getDeclaredConstructor().newInstance();
-        plugin.init(this, name, dataFolder);
+        plugin.init(this, name, dataFolder, logger(name));
         plugins.put(name, plugin);
         logger.info("Enabling " + name + " v" + description.getString("version"));
         plugin.setEnabled(true);

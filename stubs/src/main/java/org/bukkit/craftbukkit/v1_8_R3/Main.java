@@ -94,6 +94,8 @@ public class Main {
                     server.addPlayer(p);
                     PlayerJoinEvent e = call(new PlayerJoinEvent(p, w[1] + " joined the game"));
                     if (e.getJoinMessage() != null) server.broadcastMessage(e.getJoinMessage());
+                    // a client sends its brand once it has joined; "join NAME nobrand" is one that sends none
+                    if (!(w.length > 2 && w[2].equals("nobrand"))) server.getMessenger().dispatchIncomingMessage(p, "MC|Brand", "vanilla".getBytes(StandardCharsets.UTF_8));
                 }
                 case "quit" -> {
                     CraftPlayer p = player(w[1]);

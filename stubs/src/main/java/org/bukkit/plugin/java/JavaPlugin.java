@@ -24,11 +24,11 @@ public abstract class JavaPlugin implements Plugin {
     private boolean enabled;
 
     /** Called by the server's loader before onEnable. */
-    public final void init(Server server, String name, File dataFolder) {
+    public final void init(Server server, String name, File dataFolder, Logger logger) {
         this.server = server;
         this.name = name;
         this.dataFolder = dataFolder;
-        this.logger = Logger.getLogger(name);
+        this.logger = logger;
     }
 
     public final void setEnabled(boolean enabled) {

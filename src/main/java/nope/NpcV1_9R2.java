@@ -1,5 +1,7 @@
 package nope;
 
+import anticheat.Check2;
+
 import net.minecraft.server.v1_9_R2.DataWatcher;
 import net.minecraft.server.v1_9_R2.DataWatcherObject;
 import net.minecraft.server.v1_9_R2.MathHelper;
@@ -12,18 +14,18 @@ import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 /**
- * Builds raw packets, so the entity exists only in that player's client until kill() sends a
+ * Builds raw packets, so the entity exists only in that player's client until hide() sends a
  * destroy.
  */
-public final class PacketFakeEntity
-  implements FakeEntity
+public final class NpcV1_9R2
+  implements Check2
 {
   private Player player;
   private EntityInfo info;
   private boolean invisible;
   
   @Override
-  public final void spawn(Player player, EntityInfo info)
+  public final void spawnFrom(Player player, EntityInfo info)
   {
     this.player = player;
     this.info = info;
@@ -31,21 +33,21 @@ public final class PacketFakeEntity
     PacketPlayOutSpawnEntityLiving spawnEnt = new PacketPlayOutSpawnEntityLiving();
     
     // Positions are sent as fixed-point values (1/32 block), angles as 256 steps per turn
-    PacketReflection.setField(spawnEnt, "a", Integer.valueOf(info.entityId));
+    ReflectionUtil.setField(spawnEnt, "a", Integer.valueOf(info.entityId));
     // The narrowing cast keeps only the low 8 bits of entityType.
-    PacketReflection.setField(spawnEnt, "b", Byte.valueOf((byte) info.entityType));
+    ReflectionUtil.setField(spawnEnt, "b", Byte.valueOf((byte) info.entityType));
     // Example: x = 10.5 gives floor(336.0) = 336; negative coordinates round toward lower values.
-    PacketReflection.setField(spawnEnt, "c", 
+    ReflectionUtil.setField(spawnEnt, "c", 
       Integer.valueOf(MathHelper.floor(info.location.getX() * 32.0D)));
-    PacketReflection.setField(spawnEnt, "d", 
+    ReflectionUtil.setField(spawnEnt, "d", 
       Integer.valueOf(MathHelper.floor(info.location.getY() * 32.0D)));
-    PacketReflection.setField(spawnEnt, "e", 
+    ReflectionUtil.setField(spawnEnt, "e", 
       Integer.valueOf(MathHelper.floor(info.location.getZ() * 32.0D)));
 // Example: yaw 90 gives 64; yaw 270 gives 192, which wraps to -64 as a byte and still means the
 // same angle.
-PacketReflection.setField(spawnEnt, "i", Byte.valueOf((byte)(int)(info.location.getYaw() * 256.0F / 360.0F)));
-PacketReflection.setField(spawnEnt, "j", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
-PacketReflection.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
+ReflectionUtil.setField(spawnEnt, "i", Byte.valueOf((byte)(int)(info.location.getYaw() * 256.0F / 360.0F)));
+ReflectionUtil.setField(spawnEnt, "j", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
+ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
 
 
     
@@ -61,42 +63,42 @@ PacketReflection.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.
       DataWatcherObject obj = new DataWatcherObject(6, null);
       w.register(obj, Float.valueOf(1.0F));
     }
-    PacketReflection.setField(spawnEnt, "l", w);
+    ReflectionUtil.setField(spawnEnt, "l", w);
     
     (((CraftPlayer)player).getHandle()).playerConnection.sendPacket(spawnEnt);
   }
   
   @Override
-  public final void setInvisible(boolean invisible)
+  public final void setVisible(boolean invisible)
   {
     // Metadata is only set at spawn, so changing visibility means destroying and respawning with
     // the same id and original location.
     if (this.invisible != invisible)
     {
-      kill();
+      hide();
       // Uses info.location, so a position sent later by setLocation is lost on respawn.
-      spawn(this.player, new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible));
+      spawnFrom(this.player, new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible));
     }
   }
   
   @Override
-  public final void setLocation(Location loc)
+  public final void teleport(Location loc)
   {
     PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
     // Must match the id used at spawn, or the client moves nothing.
-    PacketReflection.setField(entityTP, "a", Integer.valueOf(this.info.entityId));
-    PacketReflection.setField(entityTP, "b", Integer.valueOf(MathHelper.floor(loc.getX() * 32.0D)));
-    PacketReflection.setField(entityTP, "c", Integer.valueOf(MathHelper.floor(loc.getY() * 32.0D)));
-    PacketReflection.setField(entityTP, "d", Integer.valueOf(MathHelper.floor(loc.getZ() * 32.0D)));
-    PacketReflection.setField(entityTP, "e", Byte.valueOf((byte)(int)(loc.getYaw() * 256.0F / 360.0F)));
-    PacketReflection.setField(entityTP, "f", Byte.valueOf((byte)(int)(loc.getPitch() * 256.0F / 360.0F)));
-    PacketReflection.setField(entityTP, "g", Boolean.valueOf(true));
+    ReflectionUtil.setField(entityTP, "a", Integer.valueOf(this.info.entityId));
+    ReflectionUtil.setField(entityTP, "b", Integer.valueOf(MathHelper.floor(loc.getX() * 32.0D)));
+    ReflectionUtil.setField(entityTP, "c", Integer.valueOf(MathHelper.floor(loc.getY() * 32.0D)));
+    ReflectionUtil.setField(entityTP, "d", Integer.valueOf(MathHelper.floor(loc.getZ() * 32.0D)));
+    ReflectionUtil.setField(entityTP, "e", Byte.valueOf((byte)(int)(loc.getYaw() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(entityTP, "f", Byte.valueOf((byte)(int)(loc.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(entityTP, "g", Boolean.valueOf(true));
     
     (((CraftPlayer)this.player).getHandle()).playerConnection.sendPacket(entityTP);
   }
   
   @Override
-  public final void kill()
+  public final void hide()
   {
     // Leaves player and info set, so spawn state stays readable after kill.
     PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy(new int[] { this.info.entityId });
@@ -105,13 +107,13 @@ PacketReflection.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.
   }
   
   @Override
-  public final Player getPlayer()
+  public final Player getViewer()
   {
     return this.player;
   }
   
   @Override
-  public final boolean isInvisible()
+  public final boolean isVisible()
   {
     return this.invisible;
   }

@@ -1,5 +1,7 @@
 package nope;
 
+import anticheat.Check2;
+
 import net.minecraft.server.v1_8_R2.DataWatcher;
 import net.minecraft.server.v1_8_R2.MathHelper;
 import net.minecraft.server.v1_8_R2.PacketPlayOutEntityDestroy;
@@ -10,14 +12,14 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class PacketFakeEntity implements FakeEntity {
+public final class NpcV1_8R2 implements Check2 {
 
     private Player player;
-    private FakeEntityInfo info;
+    private EntityInfo info;
     private boolean hidden;
 
     @Override
-    public final void show(Player player, FakeEntityInfo info) {
+    public final void spawnFrom(Player player, EntityInfo info) {
 
         this.player = player;
         this.info = info;
@@ -25,21 +27,21 @@ public final class PacketFakeEntity implements FakeEntity {
 
         PacketPlayOutSpawnEntityLiving spawnEnt = new PacketPlayOutSpawnEntityLiving();
 
-        Reflection.setField(spawnEnt, "a", info.entityId); //Entity id
+        ReflectionUtil.setField(spawnEnt, "a", info.entityId); //Entity id
 
-        Reflection.setField(spawnEnt, "b", (byte)info.entityType); //Entity type
+        ReflectionUtil.setField(spawnEnt, "b", (byte)info.entityType); //Entity type
 
         // Positions go on the wire as fixed-point ints in 1/32 block units, e.g. x = 10.5 becomes
         // 336.
-        Reflection.setField(spawnEnt, "c", MathHelper.floor(info.location.getX() * 32.0d));
-        Reflection.setField(spawnEnt, "d", MathHelper.floor(info.location.getY() * 32.0d));
-        Reflection.setField(spawnEnt, "e", MathHelper.floor(info.location.getZ() * 32.0d));
+        ReflectionUtil.setField(spawnEnt, "c", MathHelper.floor(info.location.getX() * 32.0d));
+        ReflectionUtil.setField(spawnEnt, "d", MathHelper.floor(info.location.getY() * 32.0d));
+        ReflectionUtil.setField(spawnEnt, "e", MathHelper.floor(info.location.getZ() * 32.0d));
 
         // Angles are packed into one byte of 256 steps per turn, e.g. yaw 90 becomes 64, and yaw
         // 270 gives 192, which wraps to -64 as a byte.
-        Reflection.setField(spawnEnt, "i", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F))); //Yaw
-        Reflection.setField(spawnEnt, "j", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F))); //Pitch
-        Reflection.setField(spawnEnt, "k", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F))); //Pitch, also used for the head
+        ReflectionUtil.setField(spawnEnt, "i", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F))); //Yaw
+        ReflectionUtil.setField(spawnEnt, "j", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F))); //Pitch
+        ReflectionUtil.setField(spawnEnt, "k", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F))); //Pitch, also used for the head
 
         // The null argument means the watcher is tied to no entity, so it carries only the values
         // written below.
@@ -53,56 +55,56 @@ public final class PacketFakeEntity implements FakeEntity {
             w.a(6, (float) 1.0F); //Health
         }
 
-        Reflection.setField(spawnEnt, "l", w);
+        ReflectionUtil.setField(spawnEnt, "l", w);
 
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(spawnEnt);
     }
 
     /**
-     * Needs show() to have run first, since player and info are read here.
+     * Needs spawnFrom() to have run first, since player and info are read here.
      */
     @Override
-    public final void setInvisible(boolean invisible) {
+    public final void setVisible(boolean invisible) {
 
         // Invisibility is only sent with the spawn, so a change needs a destroy and respawn under
         // the same id and location. The same state is a no-op.
         if(hidden != invisible) {
-            kill();
-            // show() updates hidden from the new info.
-            show(player, new FakeEntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible));
+            hide();
+            // spawnFrom() updates hidden from the new info.
+            spawnFrom(player, new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible));
         }
     }
 
     @Override
-    public final void setLocation(Location loc) {
+    public final void teleport(Location loc) {
 
         // Uses the same 1/32 block and 256-step angle encoding as the spawn packet.
         PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
-        Reflection.setField(entityTP, "a", info.entityId);
-        Reflection.setField(entityTP, "b", MathHelper.floor(loc.getX() * 32.0d));
-        Reflection.setField(entityTP, "c", MathHelper.floor(loc.getY() * 32.0d));
-        Reflection.setField(entityTP, "d", MathHelper.floor(loc.getZ() * 32.0d));
-        Reflection.setField(entityTP, "e", (byte)((int)(loc.getYaw() * 256.0F / 360.0F)));
-        Reflection.setField(entityTP, "f", (byte)((int)(loc.getPitch() * 256.0F / 360.0F)));
-        Reflection.setField(entityTP, "g", true);
+        ReflectionUtil.setField(entityTP, "a", info.entityId);
+        ReflectionUtil.setField(entityTP, "b", MathHelper.floor(loc.getX() * 32.0d));
+        ReflectionUtil.setField(entityTP, "c", MathHelper.floor(loc.getY() * 32.0d));
+        ReflectionUtil.setField(entityTP, "d", MathHelper.floor(loc.getZ() * 32.0d));
+        ReflectionUtil.setField(entityTP, "e", (byte)((int)(loc.getYaw() * 256.0F / 360.0F)));
+        ReflectionUtil.setField(entityTP, "f", (byte)((int)(loc.getPitch() * 256.0F / 360.0F)));
+        ReflectionUtil.setField(entityTP, "g", true);
 
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(entityTP);
     }
 
     @Override
-    public final void kill() {
+    public final void hide() {
 
         PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy(info.entityId);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(entityDestroy);
     }
 
     @Override
-    public final Player getPlayer() {
+    public final Player getViewer() {
         return this.player;
     }
 
     @Override
-    public final boolean isInvisible() { return hidden; }
+    public final boolean isVisible() { return hidden; }
 
     @Override
     public final int getEntityId() {

@@ -7,18 +7,18 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.messaging.PluginMessageListener;
 
-public final class BotAttackListener implements PluginMessageListener {
+public final class AllowList implements PluginMessageListener {
   // Names of players whose client sent a brand message
   public ArrayList<String> playerNames;
   
-  public BotAttackListener() {
+  public AllowList() {
     this.playerNames = new ArrayList<String>();
   }
   
   @Override public final void onPluginMessageReceived(String channel, Player player, byte[] message) {
     // While the option is off, brand messages are not recorded, so a player who sent one then is
     // blocked once it is turned on.
-    if (!OptionsCategory.BOT_ATTACK.isEnabled())
+    if (!CheckType.BOT_ATTACK.isEnabled())
       return; 
     // Matched ignoring case; each name is stored once, keyed by player name.
     if (channel.equalsIgnoreCase("MC|Brand")) {
@@ -29,7 +29,7 @@ public final class BotAttackListener implements PluginMessageListener {
   
   // Blocks chat from players that never sent a client brand
   public final void onAsyncPlayerChat(AsyncPlayerChatEvent e) {
-    if (!OptionsCategory.BOT_ATTACK.isEnabled())
+    if (!CheckType.BOT_ATTACK.isEnabled())
       return; 
     Player p = e.getPlayer();
     // Any player whose name is not recorded is cancelled.
@@ -39,7 +39,7 @@ public final class BotAttackListener implements PluginMessageListener {
   
   // Blocks commands from players that never sent a client brand
   public final void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
-    if (!OptionsCategory.BOT_ATTACK.isEnabled())
+    if (!CheckType.BOT_ATTACK.isEnabled())
       return; 
     Player p = e.getPlayer();
     if (!this.playerNames.contains(p.getName()))
