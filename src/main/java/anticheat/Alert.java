@@ -2,9 +2,11 @@ package anticheat;
 
 import java.lang.reflect.Field;
 
+import nope.CheckType;
+
 public class Alert
 {
-  Check owner;
+  CheckType owner;
   public String name;
   public String label;
   int count;
@@ -12,7 +14,7 @@ public class Alert
   int priority;
   int level;
   
-  public Alert(Check owner, String label, int count, String description, int priority)
+  public Alert(CheckType owner, String label, int count, String description, int priority)
   {
     this.owner = owner;
     this.name = this.owner.name;
@@ -23,7 +25,7 @@ public class Alert
     this.level = 5;
   }
   
-  public final Check getOwner()
+  public final CheckType getOwner()
   {
     return this.owner;
   }

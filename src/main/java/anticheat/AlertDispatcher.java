@@ -2,21 +2,26 @@ package anticheat;
 
 import java.util.Iterator;
 
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
+import nope.Messages;
+
 import org.bukkit.Bukkit;
 
 public class AlertDispatcher
 {
   public int timestamp;
   public long counter;
-  public ViewerArgs target;
+  public TabCompleteListener target;
   private static final String[] STRINGS;
   
-  public static void runConfiguredCommands(Alert alert)
+  public static void runConfiguredCommands(CheckViolation alert)
   {
-    PlayerAlerts.alert(alert, true);
-    int flag = Check.controlFlag;
+    HackNotifier.sendInfo(alert, true);
+    int flag = ViolationActions.controlFlag;
     
-    Iterator iterator = PluginMain.getPluginInstance().getConfig().getStringList(STRINGS[0]).iterator();
+    Iterator iterator = Main.getPlugin().getConfig().getStringList(STRINGS[0]).iterator();
     // With the control flag set, the first entry is read without a hasNext check
     boolean checkNext = flag == 0;
     for (;;)
@@ -24,7 +29,7 @@ public class AlertDispatcher
       if (checkNext && !iterator.hasNext()) {
         return;
       }
-      Bukkit.dispatchCommand(Bukkit.getConsoleSender(), ((String)iterator.next()).replaceAll(STRINGS[2], alert.getLabel()).replaceAll(STRINGS[1], alert.getName()).replaceAll("", "").replaceAll(STRINGS[3], Messages.placeholderValue));
+      Bukkit.dispatchCommand(Bukkit.getConsoleSender(), ((String)iterator.next()).replaceAll(STRINGS[2], alert.getPlayerName()).replaceAll(STRINGS[1], alert.getCheckName()).replaceAll("", "").replaceAll(STRINGS[3], Messages.tag));
       checkNext = true;
     }
   }
@@ -95,5 +100,5 @@ public class AlertDispatcher
     STRINGS = decoded;
   }
   
-  public AlertDispatcher(ViewerArgs viewerArgs) {}
+  public AlertDispatcher(TabCompleteListener viewerArgs) {}
 }

@@ -2,6 +2,10 @@ package anticheat;
 
 import java.util.HashMap;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityShootBowEvent;
 
@@ -9,12 +13,12 @@ public final class BowCooldownListener extends ViolationActions {
 
 
 	public BowCooldownListener() {
-		super(Check.bowCooldown);
+		super(CheckType.BOW_COOLDOWN);
 	}
 
 	@Override
 	public final void onEntityShootBow(EntityShootBowEvent event) {
-		final boolean mgr = Check.bowCooldown.isEnabled();
+		final boolean mgr = CheckType.BOW_COOLDOWN.isEnabled();
 		if(!mgr)
 		{
 			return;
@@ -22,7 +26,7 @@ public final class BowCooldownListener extends ViolationActions {
 
 		if (event.getEntity() instanceof Player) {
 			Player player = (Player) event.getEntity();
-			if (!player.hasPermission(Check.bowCooldown.permission) && !player.isOp()) {
+			if (!player.hasPermission(CheckType.BOW_COOLDOWN.permission) && !player.isOp()) {
 				// A player's first shot only records the time and is never checked.
 				if (!cooldowns.containsKey(player)) {
 					cooldowns.put(player, System.currentTimeMillis());
@@ -36,22 +40,22 @@ public final class BowCooldownListener extends ViolationActions {
 				cooldowns.put(player, System.currentTimeMillis());
 
 				// the required delay scales with the bow's draw force
-				if (lastShot + (long) (event.getForce() * PluginHolder.getPluginConfig().getLong(Check.bowCooldown.configKeys[0])) > now) {
+				if (lastShot + (long) (event.getForce() * Main.getConfiguration().getLong(CheckType.BOW_COOLDOWN.configKeys[0])) > now) {
 
-					final CheckResult result = handleViolation(player, Check.bowCooldown);
+					final ConfigManager result = handleViolation(player, CheckType.BOW_COOLDOWN);
 
-					AlertData alertData = null;
+					CheckViolation alertData = null;
 
-					alertData=new AlertData(Check.bowCooldown, player.getName(),
-						-1, Check.bowCooldown.configKeys[2], 1);
+					alertData=new CheckViolation(CheckType.BOW_COOLDOWN, player.getName(),
+						-1, CheckType.BOW_COOLDOWN.configKeys[2], 1);
 
 					if(result.isVerbose())
 					{
-						ViolationReporter.alert(alertData, true);
+						HackNotifier.sendInfo(alertData, true);
 					}
 					else
 					{
-						ViolationReporter.alert(alertData, false);
+						HackNotifier.sendInfo(alertData, false);
 					}
 
 					// The alert above is sent even when cancelling is disabled.

@@ -4,9 +4,9 @@ import org.bukkit.Bukkit;
 
 final class CacheCleanupTask implements Runnable
 {
-	private PlayerRecord owner;
+	private PlayerSession owner;
 
-	CacheCleanupTask(final PlayerRecord owner)
+	CacheCleanupTask(final PlayerSession owner)
 	{
 		super();
 		this.owner = owner;
@@ -15,7 +15,7 @@ final class CacheCleanupTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.owner.entries.clear();
+		this.owner.counts.clear();
 		Bukkit.getScheduler().cancelTask(this.owner.taskId);
 	}
 }

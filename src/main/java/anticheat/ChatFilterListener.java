@@ -2,6 +2,10 @@ package anticheat;
 
 import java.util.List;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -10,7 +14,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 // Filters chat messages, commands and sign text.
 public final class ChatFilterListener extends ViolationActions {
     public ChatFilterListener() {
-        super(Settings.CHAT_FILTER);
+        super(CheckType.CHAT_FILTER);
     }
 
     /**
@@ -19,9 +23,9 @@ public final class ChatFilterListener extends ViolationActions {
      * pattern still matches what remains.
      */
     private static boolean containsBlockedWord(String text) {
-        List<String> blockedWords = PluginMain.getPluginInstance()
+        List<String> blockedWords = Main.getPlugin()
                 .getConfig()
-                .getStringList(Settings.CHAT_FILTER.keys[0]);
+                .getStringList(CheckType.CHAT_FILTER.configKeys[0]);
 
         /* Turkish characters and the colour-code sign are stripped as well */
         blockedWords.add("ı");
@@ -44,7 +48,7 @@ public final class ChatFilterListener extends ViolationActions {
         for (final String blockedWord : blockedWords)
             text = text.replaceAll(blockedWord, "");
 
-        final String filtered = text.replaceAll(Settings.CHAT_FILTER.keys[1], "");
+        final String filtered = text.replaceAll(CheckType.CHAT_FILTER.configKeys[1], "");
         // replaceAll hands back the same instance when nothing matched
         contains = text != filtered;
         return contains;
@@ -53,26 +57,26 @@ public final class ChatFilterListener extends ViolationActions {
     /* Chat messages */
     @Override
     public final void onAsyncPlayerChat(final AsyncPlayerChatEvent event) {
-        if (Settings.CHAT_FILTER.isEnabled()) {
+        if (CheckType.CHAT_FILTER.isEnabled()) {
             final Player player = event.getPlayer();
 
             // Players with the filter permission skip the check entirely, and no violation is
             // recorded for them.
-            if (player.hasPermission(Settings.CHAT_FILTER.permission)) return;
+            if (player.hasPermission(CheckType.CHAT_FILTER.permission)) return;
 
             final String message = event.getMessage();
 
             if (containsBlockedWord(message)) {
                 // The violation is recorded whether or not the event is cancelled. The returned
                 // settings then decide cancelling and how verbose the alert is.
-                final ConfigManager configManager = ViolationActions.handleViolation(player, Settings.CHAT_FILTER);
+                final ConfigManager configManager = ViolationActions.handleViolation(player, CheckType.CHAT_FILTER);
 
                 final boolean cancel = configManager.isEnabled();
 
                 if (cancel) event.setCancelled(true);
 
-                final Alert alert = new Alert(
-                        Settings.CHAT_FILTER,
+                final CheckViolation alert = new CheckViolation(
+                        CheckType.CHAT_FILTER,
                         player.getName(),
                         -1,
                         null,
@@ -81,8 +85,8 @@ public final class ChatFilterListener extends ViolationActions {
 
                 final boolean verbose = configManager.isVerbose();
 
-                if (verbose) PlayerAlerts.alert(alert, true);
-                else PlayerAlerts.alert(alert, false);
+                if (verbose) HackNotifier.sendInfo(alert, true);
+                else HackNotifier.sendInfo(alert, false);
             }
         }
     }
@@ -90,22 +94,22 @@ public final class ChatFilterListener extends ViolationActions {
     /* Commands */
     @Override
     public final void onPlayerCommand(final PlayerCommandPreprocessEvent event) {
-        if (Settings.CHAT_FILTER.isEnabled()) {
+        if (CheckType.CHAT_FILTER.isEnabled()) {
             final Player player = event.getPlayer();
 
-            if (player.hasPermission(Settings.CHAT_FILTER.permission)) return;
+            if (player.hasPermission(CheckType.CHAT_FILTER.permission)) return;
 
             final String message = event.getMessage();
 
             if (containsBlockedWord(message)) {
-                final ConfigManager configManager = ViolationActions.handleViolation(player, Settings.CHAT_FILTER);
+                final ConfigManager configManager = ViolationActions.handleViolation(player, CheckType.CHAT_FILTER);
 
                 final boolean cancel = configManager.isEnabled();
 
                 if (cancel) event.setCancelled(true);
 
-                final Alert alert = new Alert(
-                        Settings.CHAT_FILTER,
+                final CheckViolation alert = new CheckViolation(
+                        CheckType.CHAT_FILTER,
                         player.getName(),
                         -1,
                         null,
@@ -114,8 +118,8 @@ public final class ChatFilterListener extends ViolationActions {
 
                 final boolean verbose = configManager.isVerbose();
 
-                if (verbose) PlayerAlerts.alert(alert, true);
-                else PlayerAlerts.alert(alert, false);
+                if (verbose) HackNotifier.sendInfo(alert, true);
+                else HackNotifier.sendInfo(alert, false);
             }
         }
     }
@@ -123,10 +127,10 @@ public final class ChatFilterListener extends ViolationActions {
     /* Sign text */
     @Override
     public final void onSignChange(final SignChangeEvent event) {
-        if (Settings.CHAT_FILTER.isEnabled()) {
+        if (CheckType.CHAT_FILTER.isEnabled()) {
             final Player player = event.getPlayer();
 
-            if (player.hasPermission(Settings.CHAT_FILTER.permission)) return;
+            if (player.hasPermission(CheckType.CHAT_FILTER.permission)) return;
 
             String message = "";
 
@@ -135,14 +139,14 @@ public final class ChatFilterListener extends ViolationActions {
             for (final String line : event.getLines()) message += line;
 
             if (containsBlockedWord(message)) {
-                final ConfigManager configManager = ViolationActions.handleViolation(player, Settings.CHAT_FILTER);
+                final ConfigManager configManager = ViolationActions.handleViolation(player, CheckType.CHAT_FILTER);
 
                 final boolean cancel = configManager.isEnabled();
 
                 if (cancel) event.setCancelled(true);
 
-                final Alert alert = new Alert(
-                        Settings.CHAT_FILTER,
+                final CheckViolation alert = new CheckViolation(
+                        CheckType.CHAT_FILTER,
                         player.getName(),
                         -1,
                         null,
@@ -151,8 +155,8 @@ public final class ChatFilterListener extends ViolationActions {
 
                 final boolean verbose = configManager.isVerbose();
 
-                if (verbose) PlayerAlerts.alert(alert, true);
-                else PlayerAlerts.alert(alert, false);
+                if (verbose) HackNotifier.sendInfo(alert, true);
+                else HackNotifier.sendInfo(alert, false);
             }
         }
     }

@@ -6,6 +6,12 @@ import com.comphenix.protocol.ProtocolManager;
 
 import java.util.HashMap;
 
+import nope.ActionRunner;
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -13,7 +19,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 
 public final class DamageGuard extends ViolationActions {
     public DamageGuard() {
-        super(Check.SWING_CHECK);
+        super(CheckType.UNKNOWN);
     }
     HashMap<Player, Boolean> swingingPlayers = new HashMap<Player, Boolean>();
     private static final String alertTag = "".intern();
@@ -25,14 +31,14 @@ public final class DamageGuard extends ViolationActions {
         }
         try {
             ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
-            protocolManager.addPacketListener(new ArmSwingListener(this, PluginHolder.getPluginInstance(), PacketType.Play.Client.ARM_ANIMATION));
+            protocolManager.addPacketListener(new ArmSwingListener(this, Main.getPlugin(), PacketType.Play.Client.ARM_ANIMATION));
         } catch (Exception e) {
         }
     }
 
     @Override
     public final void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        int flag = Check.flagValue;
+        int flag = ViolationActions.controlFlag;
         Entity damager = event.getDamager();
         if (flag == 0) {
             if (!(damager instanceof Player)) {
@@ -58,11 +64,11 @@ public final class DamageGuard extends ViolationActions {
                 this.swingingPlayers.put(player, false);
                 return;
             }
-            flagged = PlayerAlerts.findEntry(player).getViolationLevel(Check.SWING_CHECK);
+            flagged = HackNotifier.findEntry(player).getHackValue(CheckType.UNKNOWN);
         }
         if (flagged >= 4) {
-            Alert alert = new Alert(Check.SWING_CHECK, player.getName(), -1, alertTag, 1);
-            AlertDispatcher.dispatch(alert);
+            CheckViolation alert = new CheckViolation(CheckType.UNKNOWN, player.getName(), -1, alertTag, 1);
+            ActionRunner.run(alert);
         }
         event.setCancelled(true);
     }

@@ -1,5 +1,8 @@
 package anticheat;
 
+import nope.CheckType;
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -9,12 +12,12 @@ import org.bukkit.event.entity.EntityDamageEvent;
 public final class DamageRestoreListener extends ViolationActions {
 
     public DamageRestoreListener() {
-        super(CheckType.EXPERIMENTAL);
+        super(CheckType.UNKNOWN);
     }
 
     @Override
     public final void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        int flag = CheckType.controlFlag;
+        int flag = ViolationActions.controlFlag;
         if (flag == 0) {
             if (!(event.getEntity() instanceof Player)) return;
             if (event.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) return;
@@ -24,6 +27,6 @@ public final class DamageRestoreListener extends ViolationActions {
             if (target.getFireTicks() > 0) return;
         }
         Location savedLoc = target.getLocation();
-        Bukkit.getScheduler().runTaskLater(PluginHolder.getPluginInstance(), new LocationWatchTask(this, target, savedLoc), 4L);
+        Bukkit.getScheduler().runTaskLater(Main.getPlugin(), new LocationWatchTask(this, target, savedLoc), 4L);
     }
 }

@@ -6,7 +6,7 @@ package anticheat;
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class ElytraFlagChecker implements FakePlayerView {
+public final class ElytraFlagChecker implements Check2 {
    @Override
    public final boolean canSee(Player player) {
       return ((CraftPlayer) player).getHandle().getFlag(7);

@@ -2,7 +2,7 @@ package anticheat;
 
 import com.comphenix.protocol.events.PacketContainer;
 
-public final class EntityIdReader implements FakePlayerView {
+public final class EntityIdReader implements Check2 {
 	@Override
 	public final int readEntityId(PacketContainer packet) {
 		return (Integer) packet.getIntegers().read(1);

@@ -5,7 +5,7 @@ package anticheat;
 
 import com.comphenix.protocol.events.PacketContainer;
 
-public final class EntityIdReader2 implements FakePlayerView {
+public final class EntityIdReader2 implements Check2 {
    @Override
    public final int readEntityId(PacketContainer container) {
       return ((Integer) container.getIntegers().read(1)).intValue();

@@ -1,6 +1,6 @@
 /*
  * Fake living entity shown to one viewer in a 1.7 server, driven entirely by packets whose fields
- * are set by name through Alert.setFieldValue. spawnFrom records the viewer and the BypassChecker
+ * are set by name through ReflectionUtil.setField. spawnFrom records the viewer and the EntityInfo
  * and sends a living-entity spawn with position, angles and a DataWatcher; setVisible destroys and
  * respawns only when the flag changes; teleport and hide send move and destroy packets for the
  * same entity id. spawnFrom must run first, since the other methods use the viewer and info it
@@ -14,41 +14,44 @@ import net.minecraft.server.v1_7_R2.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_7_R2.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_7_R2.PacketPlayOutSpawnEntityLiving;
 
+import nope.EntityInfo;
+import nope.ReflectionUtil;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class EntityLivingNpcV17 implements FakePlayerView {
+public final class EntityLivingNpcV17 implements Check2 {
    private Player player;
    /**
     * Supplies entity id, type, location and flag; teleport does not update it, so a respawn uses
     * the original location.
     */
-   private BypassChecker info;
+   private EntityInfo info;
    /**
     * isVisible returns this unchanged, so true means the entity was spawned invisible.
     */
    private boolean invisible;
 
    @Override
-   public final void spawnFrom(Player viewer, BypassChecker info) {
-      int state = CheckType.flowState;
+   public final void spawnFrom(Player viewer, EntityInfo info) {
+      int state = ViolationActions.controlFlag;
       this.player = viewer;
       this.info = info;
       this.invisible = info.invisible;
       PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
-      Alert.setFieldValue(packet, "a", info.entityId);
-      Alert.setFieldValue(packet, "b", (byte) info.entityType);
+      ReflectionUtil.setField(packet, "a", info.entityId);
+      ReflectionUtil.setField(packet, "b", (byte) info.entityType);
       // Positions are sent as whole thirty-seconds of a block: x 10.3 becomes floor(329.6) = 329.
-      Alert.setFieldValue(packet, "c", MathHelper.floor(info.location.getX() * 32.0));
-      Alert.setFieldValue(packet, "d", MathHelper.floor(info.location.getY() * 32.0));
-      Alert.setFieldValue(packet, "e", MathHelper.floor(info.location.getZ() * 32.0));
+      ReflectionUtil.setField(packet, "c", MathHelper.floor(info.location.getX() * 32.0));
+      ReflectionUtil.setField(packet, "d", MathHelper.floor(info.location.getY() * 32.0));
+      ReflectionUtil.setField(packet, "e", MathHelper.floor(info.location.getZ() * 32.0));
       // Angles are scaled to 256 steps per turn and cast to byte: yaw 90 gives 64, yaw 270 gives
       // 192, which wraps to -64.
-      Alert.setFieldValue(packet, "i", (byte) ((int) (info.location.getYaw() * 256.0F / 360.0F)));
-      Alert.setFieldValue(packet, "j", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
+      ReflectionUtil.setField(packet, "i", (byte) ((int) (info.location.getYaw() * 256.0F / 360.0F)));
+      ReflectionUtil.setField(packet, "j", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
       // Field k gets the same pitch-derived value as j.
-      Alert.setFieldValue(packet, "k", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
+      ReflectionUtil.setField(packet, "k", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
       DataWatcher watcher = new DataWatcher(null);
       // invisible entities get the invisibility bit, visible ones a health value
       if (state == 0) {
@@ -62,7 +65,7 @@ public final class EntityLivingNpcV17 implements FakePlayerView {
             watcher.a(6, Byte.valueOf((byte) 32));
          }
       }
-      Alert.setFieldValue(packet, "l", watcher);
+      ReflectionUtil.setField(packet, "l", watcher);
       ((CraftPlayer) viewer).getHandle().playerConnection.sendPacket(packet);
    }
 
@@ -70,7 +73,7 @@ public final class EntityLivingNpcV17 implements FakePlayerView {
    public final void setVisible(boolean hidden) {
       if (!this.invisible == hidden) {
          this.hide();
-         this.spawnFrom(this.player, new BypassChecker(this.info.entityId, this.info.entityType, this.info.location, hidden));
+         this.spawnFrom(this.player, new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, hidden));
       }
 
    }
@@ -78,13 +81,13 @@ public final class EntityLivingNpcV17 implements FakePlayerView {
    @Override
    public final void teleport(Location location) {
       PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
-      Alert.setFieldValue(packet, "a", Integer.valueOf(this.info.entityId));
-      Alert.setFieldValue(packet, "b", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
-      Alert.setFieldValue(packet, "c", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
-      Alert.setFieldValue(packet, "d", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
-      Alert.setFieldValue(packet, "e", Byte.valueOf((byte) ((int) (location.getYaw() * 256.0F / 360.0F))));
-      Alert.setFieldValue(packet, "f", Byte.valueOf((byte) ((int) (location.getPitch() * 256.0F / 360.0F))));
-      Alert.setFieldValue(packet, "g", Boolean.valueOf(true));
+      ReflectionUtil.setField(packet, "a", Integer.valueOf(this.info.entityId));
+      ReflectionUtil.setField(packet, "b", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
+      ReflectionUtil.setField(packet, "c", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
+      ReflectionUtil.setField(packet, "d", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
+      ReflectionUtil.setField(packet, "e", Byte.valueOf((byte) ((int) (location.getYaw() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "f", Byte.valueOf((byte) ((int) (location.getPitch() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "g", Boolean.valueOf(true));
       ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
    }
 

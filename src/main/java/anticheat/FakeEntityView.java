@@ -6,6 +6,9 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
 
+import nope.EntityInfo;
+import nope.ReflectionUtil;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
@@ -13,30 +16,30 @@ import org.bukkit.entity.Player;
 public final class FakeEntityView
         implements Check2 {
     private Player player;
-    private EntitySnapshot snapshot;
+    private EntityInfo snapshot;
     private boolean visible;
 
     @Override
-    public final void spawnFrom(Player player, EntitySnapshot snapshot) {
+    public final void spawnFrom(Player player, EntityInfo snapshot) {
         this.player = player;
         this.snapshot = snapshot;
-        this.visible = snapshot.visible;
+        this.visible = snapshot.invisible;
         PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
-        AlertData.setFieldValue(packet, "", snapshot.entityId);
-        AlertData.setFieldValue(packet, "", (byte)snapshot.type);
-        AlertData.setFieldValue(packet, "", MathHelper.floor(snapshot.location.getX() * 32.0));
-        AlertData.setFieldValue(packet, "", MathHelper.floor(snapshot.location.getY() * 32.0));
-        AlertData.setFieldValue(packet, "", MathHelper.floor(snapshot.location.getZ() * 32.0));
-        AlertData.setFieldValue(packet, "", (byte)(snapshot.location.getYaw() * 256.0f / 360.0f));
-        AlertData.setFieldValue(packet, "", (byte)(snapshot.location.getPitch() * 256.0f / 360.0f));
-        AlertData.setFieldValue(packet, "", (byte)(snapshot.location.getPitch() * 256.0f / 360.0f));
+        ReflectionUtil.setField(packet, "", snapshot.entityId);
+        ReflectionUtil.setField(packet, "", (byte)snapshot.entityType);
+        ReflectionUtil.setField(packet, "", MathHelper.floor(snapshot.location.getX() * 32.0));
+        ReflectionUtil.setField(packet, "", MathHelper.floor(snapshot.location.getY() * 32.0));
+        ReflectionUtil.setField(packet, "", MathHelper.floor(snapshot.location.getZ() * 32.0));
+        ReflectionUtil.setField(packet, "", (byte)(snapshot.location.getYaw() * 256.0f / 360.0f));
+        ReflectionUtil.setField(packet, "", (byte)(snapshot.location.getPitch() * 256.0f / 360.0f));
+        ReflectionUtil.setField(packet, "", (byte)(snapshot.location.getPitch() * 256.0f / 360.0f));
         DataWatcher dw = new DataWatcher(null);
-        if (snapshot.visible) {
+        if (snapshot.invisible) {
             dw.a(0, (byte) 32);
         } else {
             dw.a(6, 1.0f);
         }
-        AlertData.setFieldValue(packet, "", dw);
+        ReflectionUtil.setField(packet, "", dw);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
     }
 
@@ -44,7 +47,7 @@ public final class FakeEntityView
     public final void setVisible(boolean visible) {
         if (this.visible != visible) {
             this.hide();
-            EntitySnapshot newSnapshot = new EntitySnapshot(this.snapshot.entityId, this.snapshot.type, this.snapshot.location, visible);
+            EntityInfo newSnapshot = new EntityInfo(this.snapshot.entityId, this.snapshot.entityType, this.snapshot.location, visible);
             this.spawnFrom(this.player, newSnapshot);
         }
     }
@@ -52,13 +55,13 @@ public final class FakeEntityView
     @Override
     public final void teleport(Location location) {
     	PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
-        AlertData.setFieldValue(packet, "", this.snapshot.entityId);
-        AlertData.setFieldValue(packet, "", MathHelper.floor(location.getX() * 32.0));
-        AlertData.setFieldValue(packet, "", MathHelper.floor(location.getY() * 32.0));
-        AlertData.setFieldValue(packet, "", MathHelper.floor(location.getZ() * 32.0));
-        AlertData.setFieldValue(packet, "", (byte)(location.getYaw() * 256.0f / 360.0f));
-        AlertData.setFieldValue(packet, "", (byte)(location.getPitch() * 256.0f / 360.0f));
-        AlertData.setFieldValue(packet, "", true);
+        ReflectionUtil.setField(packet, "", this.snapshot.entityId);
+        ReflectionUtil.setField(packet, "", MathHelper.floor(location.getX() * 32.0));
+        ReflectionUtil.setField(packet, "", MathHelper.floor(location.getY() * 32.0));
+        ReflectionUtil.setField(packet, "", MathHelper.floor(location.getZ() * 32.0));
+        ReflectionUtil.setField(packet, "", (byte)(location.getYaw() * 256.0f / 360.0f));
+        ReflectionUtil.setField(packet, "", (byte)(location.getPitch() * 256.0f / 360.0f));
+        ReflectionUtil.setField(packet, "", true);
         ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packet);
     }
 

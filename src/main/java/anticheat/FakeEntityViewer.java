@@ -7,36 +7,39 @@ import net.minecraft.server.v1_8_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_8_R1.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_8_R1.PlayerConnection;
 
+import nope.EntityInfo;
+import nope.ReflectionUtil;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 public final class FakeEntityViewer implements Check2 {
   private Player viewer;
-  private EntitySnapshot state;
+  private EntityInfo state;
   private boolean visible;
   
   @Override
-  public final void spawnFrom(Player viewer, EntitySnapshot state) {
+  public final void spawnFrom(Player viewer, EntityInfo state) {
     this.viewer = viewer;
     this.state = state;
-    this.visible = state.visible;
+    this.visible = state.invisible;
     PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
-    Alert.setFieldValue(packet, "", Integer.valueOf(state.entityId));
-    Alert.setFieldValue(packet, "", Byte.valueOf((byte)state.type));
-    Alert.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(state.location.getX() * 32.0D)));
-    Alert.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(state.location.getY() * 32.0D)));
-    Alert.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(state.location.getZ() * 32.0D)));
-    Alert.setFieldValue(packet, "", Byte.valueOf((byte)(int)(state.location.getYaw() * 256.0F / 360.0F)));
-    Alert.setFieldValue(packet, "", Byte.valueOf((byte)(int)(state.location.getPitch() * 256.0F / 360.0F)));
-    Alert.setFieldValue(packet, "", Byte.valueOf((byte)(int)(state.location.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(state.entityId));
+    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)state.entityType));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(state.location.getX() * 32.0D)));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(state.location.getY() * 32.0D)));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(state.location.getZ() * 32.0D)));
+    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(state.location.getYaw() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(state.location.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(state.location.getPitch() * 256.0F / 360.0F)));
     DataWatcher dw = new DataWatcher(null);
-    if (state.visible) {
+    if (state.invisible) {
       dw.a(0, Byte.valueOf((byte)32).byteValue());
     } else {
       dw.a(6, 1.0F);
     }
-    Alert.setFieldValue(packet, "", dw);
+    ReflectionUtil.setField(packet, "", dw);
     ((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(packet);
   }
   
@@ -44,7 +47,7 @@ public final class FakeEntityViewer implements Check2 {
   public final void setVisible(boolean visible) {
     if (this.visible != visible) {
       hide();
-      EntitySnapshot newState = new EntitySnapshot(this.state.entityId, this.state.type, this.state.location, visible);
+      EntityInfo newState = new EntityInfo(this.state.entityId, this.state.entityType, this.state.location, visible);
       spawnFrom(this.viewer, newState);
     }
   }
@@ -52,13 +55,13 @@ public final class FakeEntityViewer implements Check2 {
   @Override
   public final void teleport(Location dest) {
     PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
-    Alert.setFieldValue(packet, "", Integer.valueOf(this.state.entityId));
-    Alert.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(dest.getX() * 32.0D)));
-    Alert.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(dest.getY() * 32.0D)));
-    Alert.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(dest.getZ() * 32.0D)));
-    Alert.setFieldValue(packet, "", Byte.valueOf((byte)(int)(dest.getYaw() * 256.0F / 360.0F)));
-    Alert.setFieldValue(packet, "", Byte.valueOf((byte)(int)(dest.getPitch() * 256.0F / 360.0F)));
-    Alert.setFieldValue(packet, "", Boolean.valueOf(true));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(this.state.entityId));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(dest.getX() * 32.0D)));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(dest.getY() * 32.0D)));
+    ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(dest.getZ() * 32.0D)));
+    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(dest.getYaw() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(dest.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(packet, "", Boolean.valueOf(true));
     ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(packet);
   }
   

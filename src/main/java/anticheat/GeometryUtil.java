@@ -7,9 +7,9 @@ public class GeometryUtil {
    long timestamp;
    double coordA;
    double coordB;
-   private MoveCheckListener host;
+   private Object host;
 
-   GeometryUtil(MoveCheckListener host) {
+   GeometryUtil(Object host) {
    }
 
    public GeometryUtil() {

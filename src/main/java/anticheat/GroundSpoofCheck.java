@@ -1,5 +1,11 @@
 package anticheat;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.DebugLog;
+import nope.EdgeUtil;
+import nope.HackNotifier;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
@@ -10,7 +16,7 @@ public final class GroundSpoofCheck extends ViolationActions
 {
   public GroundSpoofCheck()
   {
-    super(Settings.groundSettings);
+    super(CheckType.NO_FALL);
   }
 
   private static final String fallDistancePrefix;
@@ -58,7 +64,7 @@ public final class GroundSpoofCheck extends ViolationActions
     Player player = event.getPlayer();
     boolean cor = player.isOnGround();
 
-    boolean bypass = BypassChecker.isBypassing(player);
+    boolean bypass = EdgeUtil.isOnEdge(player);
 
     Player ground = player;
 
@@ -75,13 +81,13 @@ public final class GroundSpoofCheck extends ViolationActions
     boolean violation = east == Material.AIR && west == Material.AIR && north == Material.AIR && south == Material.AIR
       && northEast == Material.AIR && northWest == Material.AIR && southEast == Material.AIR && southWest == Material.AIR;
 
-    ConsoleLog.broadcast(cor + "" + bypass + "" + violation);
+    DebugLog.log(cor + "" + bypass + "" + violation);
 
     if (!cor) return;
     if (bypass) return;
 
     if (violation) {
-      ConfigManagerResult result = ViolationActions.handleViolation(player, Settings.groundSettings);
+      ConfigManager result = ViolationActions.handleViolation(player, CheckType.NO_FALL);
       if (result.isEnabled())
       {
         Location loc = player.getLocation();
@@ -92,9 +98,9 @@ public final class GroundSpoofCheck extends ViolationActions
           }
         }
         player.teleport(loc);
-        ConsoleLog.broadcast(fallDistancePrefix + player.getFallDistance());
+        DebugLog.log(fallDistancePrefix + player.getFallDistance());
       }
-      PlayerAlerts.alert(new Alert(Settings.groundSettings, player.getName(), -1, null, 1), result.isVerbose());
+      HackNotifier.sendInfo(new CheckViolation(CheckType.NO_FALL, player.getName(), -1, null, 1), result.isVerbose());
     }
   }
 }

@@ -2,7 +2,7 @@ package anticheat;
 
 import com.comphenix.protocol.events.PacketContainer;
 
-public final class IntegerPacketCheck implements FakePlayerView
+public final class IntegerPacketCheck implements Check2
 {
 	@Override
 	public final int readEntityId(PacketContainer packet)

@@ -6,6 +6,9 @@
  */
 package anticheat;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
@@ -14,7 +17,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 
 public final class InteractGuard extends ViolationActions {
 	public InteractGuard() {
-		super(Settings.INTERACT_SETTINGS);
+		super(CheckType.INTERACT_SETTINGS);
 	}
 
 	@Override
@@ -25,11 +28,11 @@ public final class InteractGuard extends ViolationActions {
 		// The do-while(false) runs exactly once, and each break jumps to the run check with run
 		// still false, so nothing is reported.
 		do {
-			if (!Settings.INTERACT_SETTINGS.isEnabled())
+			if (!CheckType.INTERACT_SETTINGS.isEnabled())
 				break;
 
 			player = event.getPlayer();
-			if (player.hasPermission(Settings.INTERACT_SETTINGS.permission))
+			if (player.hasPermission(CheckType.INTERACT_SETTINGS.permission))
 				break;
 			if (player.isOp())
 				break;
@@ -61,17 +64,17 @@ public final class InteractGuard extends ViolationActions {
 
 		// handleViolation runs before the alert because its returned config decides both verbose
 		// reporting and whether the event is cancelled.
-		final ConfigManager config = handleViolation(player, Settings.INTERACT_SETTINGS);
-		final Alert alert = new Alert(Settings.INTERACT_SETTINGS, player.getName(), -1, Settings.INTERACT_SETTINGS.alertKeys[0],
+		final ConfigManager config = handleViolation(player, CheckType.INTERACT_SETTINGS);
+		final CheckViolation alert = new CheckViolation(CheckType.INTERACT_SETTINGS, player.getName(), -1, CheckType.INTERACT_SETTINGS.configKeys[0],
 				1);
 		boolean alertVerbose = false;
-		Alert alertMessage = alert;
+		CheckViolation alertMessage = alert;
 
 		if (config.isVerbose()) {
 			alertVerbose = true;
 		}
 
-		PlayerAlerts.alert(alertMessage, alertVerbose);
+		HackNotifier.sendInfo(alertMessage, alertVerbose);
 
 		// Cancel the interaction
 		if (config.isEnabled()) {

@@ -1,5 +1,6 @@
 package anticheat;
 
+import nope.CheckType;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -10,18 +11,18 @@ public final class InventoryMoveCheck extends ViolationActions
 {
   public InventoryMoveCheck()
   {
-    super(Settings.inventoryMoveSettings);
+    super(CheckType.INVENTORY_MOVE);
   }
 
   @Override
   public final void onPlayerMove(PlayerMoveEvent event)
   {
-    if (!Settings.inventoryMoveSettings.isActive()) {
+    if (!CheckType.INVENTORY_MOVE.isEnabled()) {
       return;
     }
 
     Player player = event.getPlayer();
-    if (player.hasPermission(Settings.inventoryMoveSettings.permission)) {
+    if (player.hasPermission(CheckType.INVENTORY_MOVE.permission)) {
       return;
     }
 

@@ -6,6 +6,9 @@ import com.comphenix.protocol.ProtocolLibrary;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import nope.CheckType;
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
@@ -24,13 +27,13 @@ public final class KillAuraCheck extends ViolationActions {
     private HashMap<Player, Long> lastHitTimes = new HashMap<>();
 
     public KillAuraCheck() {
-        super(CheckType.EXPERIMENTAL);
+        super(CheckType.UNKNOWN);
     }
 
     @Override
     public final void onLoad() {
         try {
-            ProtocolLibrary.getProtocolManager().addPacketListener(new AttackPacketListener(this, PluginHolder.getPluginInstance(),
+            ProtocolLibrary.getProtocolManager().addPacketListener(new AttackPacketListener(this, Main.getPlugin(),
                     PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION));
         } catch (Exception e) {
             // registration failures are ignored
@@ -47,7 +50,7 @@ public final class KillAuraCheck extends ViolationActions {
 
     @Override
     public final void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        int flag = CheckType.controlFlag;
+        int flag = ViolationActions.controlFlag;
         boolean passed = CheckType.KILL_AURA.isEnabled();
         if (flag == 0) {
             if (!passed) return;
@@ -69,7 +72,7 @@ public final class KillAuraCheck extends ViolationActions {
             return;
         }
         long now = System.currentTimeMillis();
-        Object tracked = this.sessions.get(player).playerLocations;
+        Object tracked = this.sessions.get(player).teleportLocations;
         TrackingState session;
         if (flag == 0 && ((ArrayList) tracked).size() >= 8) {
             this.lastHitTimes.put(player, now);
@@ -82,26 +85,26 @@ public final class KillAuraCheck extends ViolationActions {
             if (flag == 0) {
                 Entity target = event.getEntity();
                 if (target == null) return;
-                session.targets.add(target);
-                session.targetLocations.add(target.getLocation());
-                session.playerLocations.add(player.getLocation());
+                session.entities.add(target);
+                session.spawnLocations.add(target.getLocation());
+                session.teleportLocations.add(player.getLocation());
                 this.sessions.put(player, session);
                 return;
             }
         }
         int count = 0;
         int totalDiff = 0;
-        for (Location loc : session.playerLocations) {
+        for (Location loc : session.teleportLocations) {
             ++count;
-            Entity target = session.targets.get(count - 1);
+            Entity target = session.entities.get(count - 1);
             float yaw = KillAuraCheck.computeYaw(player, target);
             float pitch = KillAuraCheck.computePitch(player, target);
             totalDiff = (int) (totalDiff + (Math.abs(loc.getYaw() - yaw) + Math.abs(loc.getPitch() - pitch)));
         }
         if (count != 0) {
-            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[0]) + session.hitCount);
-            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[3]) + session.swingCount);
-            float difference = session.swingCount - session.hitCount;
+            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[0]) + session.totalCount);
+            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[3]) + session.pendingCount);
+            float difference = session.pendingCount - session.totalCount;
             Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[1]) + difference);
             float average = totalDiff / count;
             float f = 100.0f - average * 100.0f / 540.0f;

@@ -13,37 +13,40 @@ import net.minecraft.server.v1_7_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_7_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_7_R1.PacketPlayOutSpawnEntityLiving;
 
+import nope.EntityInfo;
+import nope.ReflectionUtil;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class LegacyLivingEntityTracker implements FakePlayerView {
+public final class LegacyLivingEntityTracker implements Check2 {
     /**
      * Null until spawnFrom runs, yet teleport and hide dereference it.
      */
     private Player player;
-    private EntitySnapshot state;
+    private EntityInfo state;
     private boolean invisible;
 
     @Override
-    public final void spawnFrom(Player player, EntitySnapshot state) {
+    public final void spawnFrom(Player player, EntityInfo state) {
         this.player = player;
         this.state = state;
         this.invisible = state.invisible;
         PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "a", state.entityId);
-        int n = FlowGuard.flag;
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "b", (byte)state.entityType);
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "a", state.entityId);
+        int n = ViolationActions.controlFlag;
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "b", (byte)state.entityType);
         // Coordinates become integers at 32 units per block, floored: y = 64.0 gives 2048, and y =
         // 64.9 gives 2076.8, floored to 2076.
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "c", MathHelper.floor(state.location.getX() * 32.0));
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "d", MathHelper.floor(state.location.getY() * 32.0));
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "e", MathHelper.floor(state.location.getZ() * 32.0));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "c", MathHelper.floor(state.location.getX() * 32.0));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "d", MathHelper.floor(state.location.getY() * 32.0));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "e", MathHelper.floor(state.location.getZ() * 32.0));
         // Yaw is scaled to 256 steps per turn and truncated: 180 gives 128, which the byte cast
         // stores as -128.
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "i", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "j", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "i", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "j", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
         DataWatcher dataWatcher = new DataWatcher(null);
         if (n == 0) {
             if (state.invisible) {
@@ -59,7 +62,7 @@ public final class LegacyLivingEntityTracker implements FakePlayerView {
                 dataWatcher.a(6, Byte.valueOf((byte)32).byteValue());
             }
         }
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "l", dataWatcher);
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "l", dataWatcher);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packetPlayOutSpawnEntityLiving);
     }
 
@@ -71,7 +74,7 @@ public final class LegacyLivingEntityTracker implements FakePlayerView {
             this.hide();
             // Keeps the stored id, type and spawn location, so a position set by teleport is not
             // carried into the respawn.
-            EntitySnapshot entitySnapshot = new EntitySnapshot(this.state.entityId, this.state.entityType, this.state.location, bl);
+            EntityInfo entitySnapshot = new EntityInfo(this.state.entityId, this.state.entityType, this.state.location, bl);
             this.spawnFrom(this.player, entitySnapshot);
         }
     }
@@ -79,15 +82,15 @@ public final class LegacyLivingEntityTracker implements FakePlayerView {
     @Override
     public final void teleport(Location location) {
         PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport();
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "a", this.state.entityId);
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "a", this.state.entityId);
         // Uses the same 1/32-block fixed-point encoding as the spawn. The stored snapshot is not
         // updated, so state.location keeps the spawn position.
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "b", MathHelper.floor(location.getX() * 32.0));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "c", MathHelper.floor(location.getY() * 32.0));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "d", MathHelper.floor(location.getZ() * 32.0));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "e", Byte.valueOf((byte)((int)(location.getYaw() * 256.0f / 360.0f))));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0f / 360.0f))));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "g", true);
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "b", MathHelper.floor(location.getX() * 32.0));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "c", MathHelper.floor(location.getY() * 32.0));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "d", MathHelper.floor(location.getZ() * 32.0));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "e", Byte.valueOf((byte)((int)(location.getYaw() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "g", true);
         ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityTeleport);
     }
 

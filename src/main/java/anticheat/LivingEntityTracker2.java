@@ -1,9 +1,9 @@
 /*
  * Shows one fake living entity to a single viewer on v1_10_R1 by sending it raw spawn, teleport
  * and destroy packets, with no server-side entity behind them. spawnFrom must run first. It
- * records the viewer and the EntitySnapshot that teleport, hide and setVisible later read. A
+ * records the viewer and the EntityInfo that teleport, hide and setVisible later read. A
  * visibility change is done as hide followed by a fresh spawnFrom with the same entity id, type
- * and location. Packet fields are filled by name through Alert.setFieldValue, and every packet
+ * and location. Packet fields are filled by name through ReflectionUtil.setField, and every packet
  * goes only to the viewer's own connection.
  */
 package anticheat;
@@ -17,11 +17,14 @@ import net.minecraft.server.v1_10_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_10_R1.PacketPlayOutSpawnEntityLiving;
 
+import nope.EntityInfo;
+import nope.ReflectionUtil;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class LivingEntityTracker2 implements FakePlayerView {
+public final class LivingEntityTracker2 implements Check2 {
     /**
      * Set only in spawnFrom, and every later packet is sent to this player's connection, so
      * calling teleport or hide before spawnFrom dereferences null.
@@ -31,51 +34,51 @@ public final class LivingEntityTracker2 implements FakePlayerView {
      * Last snapshot spawned. setVisible reuses its id, type and location, so a respawn appears
      * where the entity was spawned, not where teleport last moved it.
      */
-    private EntitySnapshot state;
+    private EntityInfo state;
     private boolean invisible;
 
     @Override
-    public final void spawnFrom(Player player, EntitySnapshot state) {
+    public final void spawnFrom(Player player, EntityInfo state) {
         this.player = player;
-        int n = FlowGuard.flag;
+        int n = ViolationActions.controlFlag;
         this.state = state;
         this.invisible = state.invisible;
         PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "a", state.entityId);
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "a", state.entityId);
         // A new random UUID is drawn on every spawn, so each respawn from setVisible carries a
         // different UUID under the same entity id.
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "b", UUID.randomUUID());
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "c", Byte.valueOf((byte)state.entityType));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "b", UUID.randomUUID());
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "c", Byte.valueOf((byte)state.entityType));
         // Coordinates go in as plain doubles here, unlike the teleport packet below, which floors
         // them to 1/32-block integers.
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "d", state.location.getX());
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "e", state.location.getY());
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "f", state.location.getZ());
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "d", state.location.getX());
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "e", state.location.getY());
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "f", state.location.getZ());
         // angles are sent as fractions of a full turn in 256 steps
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "j", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "j", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
         // Pitch uses the same scaling: -45 degrees gives -32 and 90 gives 64, and the int cast
         // truncates toward zero before the byte cast.
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "l", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "g", 0);
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "h", 0);
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "i", 0);
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "l", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "g", 0);
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "h", 0);
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "i", 0);
         // Built with no entity, this DataWatcher only carries the metadata entries attached to the
         // spawn packet.
         DataWatcher dataWatcher = new DataWatcher(null);
         dataWatcher.set(DataWatcherRegistry.a.a(0), (byte)32);
-        Alert.setFieldValue(packetPlayOutSpawnEntityLiving, "m", dataWatcher);
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "m", dataWatcher);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packetPlayOutSpawnEntityLiving);
         if (n != 0) {
-            int n2 = ViolationActions.toggle;
+            int n2 = ViolationActions.controlFlag;
             ++n2;
-            ViolationActions.toggle = n2;
+            ViolationActions.controlFlag = n2;
         }
     }
 
     @Override
     public final void setVisible(boolean bl) {
-        int n = FlowGuard.flag;
+        int n = ViolationActions.controlFlag;
         if (n == 0 && n == 0) {
             // When the stored flag already equals the request, nothing is sent. Otherwise the
             // entity is destroyed and spawned again.
@@ -88,24 +91,24 @@ public final class LivingEntityTracker2 implements FakePlayerView {
         this.hide();
         // Only the flag changes, while id, type and stored location are kept. spawnFrom then
         // replaces this.state with this snapshot.
-        EntitySnapshot entitySnapshot = new EntitySnapshot(this.state.entityId, this.state.entityType, this.state.location, bl);
+        EntityInfo entitySnapshot = new EntityInfo(this.state.entityId, this.state.entityType, this.state.location, bl);
         this.spawnFrom(this.player, entitySnapshot);
     }
 
     @Override
     public final void teleport(Location location) {
         PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport();
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "a", this.state.entityId);
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "a", this.state.entityId);
         // Positions are fixed-point at 32 units per block and floored: x = 10.5 gives 336, and x =
         // -0.01 gives floor(-0.32) = -1.
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "b", MathHelper.floor(location.getX() * 32.0));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "c", MathHelper.floor(location.getY() * 32.0));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "d", MathHelper.floor(location.getZ() * 32.0));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "e", Byte.valueOf((byte)((int)(location.getYaw() * 256.0f / 360.0f))));
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "b", MathHelper.floor(location.getX() * 32.0));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "c", MathHelper.floor(location.getY() * 32.0));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "d", MathHelper.floor(location.getZ() * 32.0));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "e", Byte.valueOf((byte)((int)(location.getYaw() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0f / 360.0f))));
         // The id comes from state while position and angles come from the argument, and state is
         // left unchanged by the move.
-        Alert.setFieldValue(packetPlayOutEntityTeleport, "g", true);
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "g", true);
         ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityTeleport);
     }
 

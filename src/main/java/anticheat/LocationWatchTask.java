@@ -8,7 +8,7 @@ final class LocationWatchTask implements Runnable
 {
 	final private Player player;
 	final private Location location;
-	private CheckManager checks;
+	private DamageRestoreListener checks;
 	private static final String message;
 
 	static
@@ -40,7 +40,7 @@ final class LocationWatchTask implements Runnable
 		return new String(chars).intern();
 	}
 
-	LocationWatchTask(CheckManager checkManager, Player player, Location location)
+	LocationWatchTask(DamageRestoreListener checkManager, Player player, Location location)
 	{
 		this.player=player;
 		this.location=location;
@@ -49,7 +49,7 @@ final class LocationWatchTask implements Runnable
 	@Override
 	public final void run()
 	{
-		int flag=Settings.flag;
+		int flag=ViolationActions.controlFlag;
 		{
 			if(flag==0)
 			{if(player.getFireTicks()>0)//when on fire

@@ -6,10 +6,16 @@ import com.comphenix.protocol.ProtocolManager;
 
 import java.util.ArrayList;
 
+import nope.CheckType;
+import nope.HackNotifier;
+import nope.Main;
+import nope.Messages;
+
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.plugin.Plugin;
 
 public final class LoginGuard extends ViolationActions {
     int failCount = 0;
@@ -22,7 +28,7 @@ public final class LoginGuard extends ViolationActions {
 
 
     public LoginGuard() {
-        super(Settings.LOGIN_GUARD);
+        super(CheckType.BOT_ATTACK);
         this.loginNames = new ArrayList<>();
     }
 
@@ -30,7 +36,7 @@ public final class LoginGuard extends ViolationActions {
     public final void onLoad() {
         try {
             ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
-            PluginMain plugin = PluginMain.getPluginInstance();
+            Plugin plugin = Main.getPlugin();
             LoginStartListener listener = new LoginStartListener(this, plugin, PacketType.Login.Client.START);
             protocolManager.addPacketListener(listener);
         } catch (Exception ignored) {
@@ -64,8 +70,8 @@ public final class LoginGuard extends ViolationActions {
 
     @Override
     public final void onAsyncPlayerPreLogin(AsyncPlayerPreLoginEvent event) {
-        int flag = Settings.controlFlag;
-        boolean enabled = Settings.LOGIN_GUARD.isEnabled();
+        int flag = ViolationActions.controlFlag;
+        boolean enabled = CheckType.BOT_ATTACK.isEnabled();
         if (flag == 0) {
             if (!enabled || this.locked) {
                 return;
@@ -74,7 +80,7 @@ public final class LoginGuard extends ViolationActions {
             return;
         }
 
-        long windowEnd = this.windowStart + PluginMain.getPluginConfig().getLong(Settings.LOGIN_GUARD.configKeys[1]);
+        long windowEnd = this.windowStart + Main.getConfiguration().getLong(CheckType.BOT_ATTACK.configKeys[1]);
         long now = System.currentTimeMillis();
         if (flag == 0) {
             if (windowEnd >= now) {
@@ -88,16 +94,16 @@ public final class LoginGuard extends ViolationActions {
 
         // the window has elapsed: check the attempts counted during it
         if (flag == 0) {
-            if (this.loginCount >= PluginMain.getPluginConfig().getInt(Settings.LOGIN_GUARD.configKeys[2])) {
-                event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, MessageConfig.primaryText + Settings.LOGIN_GUARD.configKeys[3]);
+            if (this.loginCount >= Main.getConfiguration().getInt(CheckType.BOT_ATTACK.configKeys[2])) {
+                event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, Messages.tag + CheckType.BOT_ATTACK.configKeys[3]);
                 this.loginCount = 0;
                 this.loginNames.clear();
                 this.locked = true;
                 this.windowStart = System.currentTimeMillis();
                 this.lockStart = System.currentTimeMillis();
                 this.failCount = 0;
-                String alertMessage = Settings.LOGIN_GUARD.configKeys[4];
-                PlayerAlerts.broadcastToStaff(alertMessage);
+                String alertMessage = CheckType.BOT_ATTACK.configKeys[4];
+                HackNotifier.broadcast(alertMessage);
                 return;
             }
             this.loginCount = 0;

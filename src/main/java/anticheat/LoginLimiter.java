@@ -4,6 +4,11 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.ProtocolManager;
 
+import nope.CheckType;
+import nope.Main;
+
+import org.bukkit.plugin.Plugin;
+
 public final class LoginLimiter extends ViolationActions {
     int blockedCount;
     int attemptCount;
@@ -49,10 +54,10 @@ public final class LoginLimiter extends ViolationActions {
     }
 
     public LoginLimiter() {
-        super(Settings.LOGIN_GUARD);
-        this.timeoutMillis = PluginMain.getPluginConfig().getLong(configPaths[2]);
-        this.maxAttempts = PluginMain.getPluginConfig().getInt(configPaths[1]);
-        this.enabled = PluginMain.getPluginConfig().getBoolean(configPaths[0]);
+        super(CheckType.BOT_ATTACK);
+        this.timeoutMillis = Main.getConfiguration().getLong(configPaths[2]);
+        this.maxAttempts = Main.getConfiguration().getInt(configPaths[1]);
+        this.enabled = Main.getConfiguration().getBoolean(configPaths[0]);
         this.attemptCount = 0;
         this.windowStart = 0L;
         this.blockedCount = 0;
@@ -64,7 +69,7 @@ public final class LoginLimiter extends ViolationActions {
     public final void onLoad() {
         try {
             ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
-            PluginMain plugin = PluginMain.getPluginInstance();
+            Plugin plugin = Main.getPlugin();
             ThrottlePacketListener listener = new ThrottlePacketListener(this, plugin, PacketType.Login.Client.START);
             protocolManager.addPacketListener(listener);
         } catch (Exception ignored) {

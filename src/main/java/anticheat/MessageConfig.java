@@ -1,5 +1,7 @@
 package anticheat;
 
+import nope.Main;
+
 import org.bukkit.configuration.file.FileConfiguration;
 
 public final class MessageConfig {
@@ -71,17 +73,17 @@ public final class MessageConfig {
 
             keys = decoded;
 
-            FileConfiguration config = PluginMain.getPluginConfig();
+            FileConfiguration config = Main.getConfiguration();
             String[] keyMappings = MessageConfig.keys;
             primaryText = config.getString(keyMappings[0]);
-            secondaryText = PluginMain.getPluginConfig().getString(keyMappings[1]);
-            tertiaryText = PluginMain.getPluginConfig().getString(keyMappings[0]);
+            secondaryText = Main.getConfiguration().getString(keyMappings[1]);
+            tertiaryText = Main.getConfiguration().getString(keyMappings[0]);
             break;
         }
     }
 
     public static void reloadConfig() {
-        FileConfiguration config = PluginMain.getPluginConfig();
+        FileConfiguration config = Main.getConfiguration();
         String[] keyMappings = MessageConfig.keys;
         primaryText = config.getString(keyMappings[0]).replaceAll("", "");
         secondaryText = config.getString(keyMappings[1]).replaceAll("", "");
@@ -90,18 +92,18 @@ public final class MessageConfig {
 
     public static void buildMenu() {
         menu = new IntCharBuffer();
-        menu.append(167);
-        menu.append(99);
-        menu.append(167);
-        menu.append(108);
-        menu.append(80);
-        menu.append(65);
-        menu.append(67);
-        menu.append(167);
-        menu.append(102);
-        menu.append(167);
-        menu.append(108);
-        menu.append(58);
-        menu.append(32);
+        menu.add(167);
+        menu.add(99);
+        menu.add(167);
+        menu.add(108);
+        menu.add(80);
+        menu.add(65);
+        menu.add(67);
+        menu.add(167);
+        menu.add(102);
+        menu.add(167);
+        menu.add(108);
+        menu.add(58);
+        menu.add(32);
     }
 }

@@ -2,6 +2,9 @@ package anticheat;
 
 import java.util.HashMap;
 
+import nope.CheckType;
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -66,13 +69,13 @@ public final class MovementCheck2 extends ViolationActions{
 	
 	public MovementCheck2() {
 		
-		super(CheckType.MOVEMENT_2);
+		super(CheckType.UNKNOWN);
 		
 	}
 	@Override
 	public final void onLoad() {
 		
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(PluginMain.getPluginInstance(), new TickTask(this), 1L, 1L);
+		Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), () -> Bukkit.getOnlinePlayers().forEach(player -> checkPlayer(this, player)), 1L, 1L);
 		
 	}
 	

@@ -2,7 +2,7 @@ package anticheat;
 
 import org.bukkit.entity.Player;
 
-public final class NoOpPlayerCheck implements FakePlayerView
+public final class NoOpPlayerCheck implements Check2
 {
 	//do nothing
 	@Override

@@ -2,7 +2,7 @@ package anticheat;
 
 import org.bukkit.entity.Player;
 
-public final class NoOpPlayerFilter implements FakePlayerView
+public final class NoOpPlayerFilter implements Check2
 {
 	//do nothing
 	@Override

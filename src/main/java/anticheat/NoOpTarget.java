@@ -2,7 +2,7 @@ package anticheat;
 
 import org.bukkit.entity.Player;
 
-public final class NoOpTarget implements FakePlayerView
+public final class NoOpTarget implements Check2
 {
 	@Override
 	public final boolean canSee(Player player) {

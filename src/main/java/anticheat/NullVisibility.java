@@ -3,7 +3,7 @@ package anticheat;
 import org.bukkit.entity.Player;
 
 public final class NullVisibility
-  implements FakePlayerView
+  implements Check2
 {
   @Override
   public final boolean canSee(Player player)

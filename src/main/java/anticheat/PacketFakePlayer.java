@@ -7,6 +7,9 @@ import net.minecraft.server.v1_8_R2.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_8_R2.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_8_R2.PlayerConnection;
 
+import nope.EntityInfo;
+import nope.ReflectionUtil;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
@@ -14,28 +17,28 @@ import org.bukkit.entity.Player;
 public final class PacketFakePlayer implements Check2 {
 
    private Player player;
-   private EntitySnapshot entry;
+   private EntityInfo entry;
    private boolean visible;
 
    @Override
-   public final void spawnFrom(Player player, EntitySnapshot snapshot) {
+   public final void spawnFrom(Player player, EntityInfo snapshot) {
       this.player = player;
       this.entry = snapshot;
-      this.visible = snapshot.visible;
-      int n = Check.enabled;
+      this.visible = snapshot.invisible;
+      int n = ViolationActions.controlFlag;
       PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
-      AlertData.setFieldValue(packet, "", Integer.valueOf(snapshot.entityId));
-      AlertData.setFieldValue(packet, "", Byte.valueOf((byte)snapshot.type));
-      AlertData.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(snapshot.location.getX() * 32.0D)));
-      AlertData.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(snapshot.location.getY() * 32.0D)));
-      AlertData.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(snapshot.location.getZ() * 32.0D)));
-      AlertData.setFieldValue(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getYaw() * 256.0F / 360.0F))));
-      AlertData.setFieldValue(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getPitch() * 256.0F / 360.0F))));
-      AlertData.setFieldValue(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getPitch() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(snapshot.entityId));
+      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)snapshot.entityType));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(snapshot.location.getX() * 32.0D)));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(snapshot.location.getY() * 32.0D)));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(snapshot.location.getZ() * 32.0D)));
+      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getYaw() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getPitch() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getPitch() * 256.0F / 360.0F))));
       DataWatcher watcher = new DataWatcher(null);
       if(n == 0) {
          // visible entries get entity flag 0x20 at index 0, the others a value of 1.0 at index 6
-         if(snapshot.visible) {
+         if(snapshot.invisible) {
             watcher.a(0, Byte.valueOf((byte)32));
          } else {
             watcher.a(6, Float.valueOf(1.0F));
@@ -46,7 +49,7 @@ public final class PacketFakePlayer implements Check2 {
          }
       }
 
-      AlertData.setFieldValue(packet, "", watcher);
+      ReflectionUtil.setField(packet, "", watcher);
       PlayerConnection connection = ((CraftPlayer)player).getHandle().playerConnection;
       connection.sendPacket(packet);
    }
@@ -61,13 +64,13 @@ public final class PacketFakePlayer implements Check2 {
    @Override
    public final void teleport(Location location) {
       PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
-      AlertData.setFieldValue(packet, "", Integer.valueOf(this.entry.entityId));
-      AlertData.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
-      AlertData.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
-      AlertData.setFieldValue(packet, "", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
-      AlertData.setFieldValue(packet, "", Byte.valueOf((byte)((int)(location.getYaw() * 256.0F / 360.0F))));
-      AlertData.setFieldValue(packet, "", Byte.valueOf((byte)((int)(location.getPitch() * 256.0F / 360.0F))));
-      AlertData.setFieldValue(packet, "", Boolean.valueOf(true));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(this.entry.entityId));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
+      ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
+      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(location.getYaw() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(location.getPitch() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "", Boolean.valueOf(true));
       PlayerConnection connection = ((CraftPlayer)this.player).getHandle().playerConnection;
       connection.sendPacket(packet);
    }
@@ -76,7 +79,7 @@ public final class PacketFakePlayer implements Check2 {
    public final void setVisible(boolean visible) {
       if(this.visible != visible) {
          this.hide();
-         EntitySnapshot snapshot = new EntitySnapshot(this.entry.entityId, this.entry.type, this.entry.location, visible);
+         EntityInfo snapshot = new EntityInfo(this.entry.entityId, this.entry.entityType, this.entry.location, visible);
          this.spawnFrom(this.player, snapshot);
       }
    }

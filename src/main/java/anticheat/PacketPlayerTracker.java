@@ -6,35 +6,38 @@ import net.minecraft.server.v1_7_R4.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_7_R4.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_7_R4.PacketPlayOutSpawnEntityLiving;
 
+import nope.EntityInfo;
+import nope.ReflectionUtil;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 public final class PacketPlayerTracker
-  implements FakePlayerView
+  implements Check2
 {
   private Player viewer;
-  private EntitySnapshot state;
+  private EntityInfo state;
   private boolean invisible;
   
   @Override
-  public final void spawnFrom(Player viewer, EntitySnapshot snapshot)
+  public final void spawnFrom(Player viewer, EntityInfo snapshot)
   {
     this.viewer = viewer;
-    int flag = Check.controlFlag;
+    int flag = ViolationActions.controlFlag;
     this.state = snapshot;
     this.invisible = snapshot.invisible;
     
 
     PacketPlayOutSpawnEntityLiving spawnPacket = new PacketPlayOutSpawnEntityLiving();
-    Alert.setFieldValue(spawnPacket, "", Integer.valueOf(snapshot.entityId));
-    Alert.setFieldValue(spawnPacket, "", Byte.valueOf((byte)snapshot.type));
-    Alert.setFieldValue(spawnPacket, "", Integer.valueOf(MathHelper.floor(snapshot.location.getX() * 32.0D)));
-    Alert.setFieldValue(spawnPacket, "", Integer.valueOf(MathHelper.floor(snapshot.location.getY() * 32.0D)));
-    Alert.setFieldValue(spawnPacket, "", Integer.valueOf(MathHelper.floor(snapshot.location.getZ() * 32.0D)));
-    Alert.setFieldValue(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getYaw() * 256.0F / 360.0F)));
-    Alert.setFieldValue(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getPitch() * 256.0F / 360.0F)));
-    Alert.setFieldValue(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(spawnPacket, "", Integer.valueOf(snapshot.entityId));
+    ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)snapshot.entityType));
+    ReflectionUtil.setField(spawnPacket, "", Integer.valueOf(MathHelper.floor(snapshot.location.getX() * 32.0D)));
+    ReflectionUtil.setField(spawnPacket, "", Integer.valueOf(MathHelper.floor(snapshot.location.getY() * 32.0D)));
+    ReflectionUtil.setField(spawnPacket, "", Integer.valueOf(MathHelper.floor(snapshot.location.getZ() * 32.0D)));
+    ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getYaw() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getPitch() * 256.0F / 360.0F)));
     
     DataWatcher dataWatcher = new DataWatcher(null);
     if (flag == 0)
@@ -51,7 +54,7 @@ public final class PacketPlayerTracker
         dataWatcher.a(6, Byte.valueOf((byte)32));
       }
     }
-    Alert.setFieldValue(spawnPacket, "", dataWatcher);
+    ReflectionUtil.setField(spawnPacket, "", dataWatcher);
     ((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(spawnPacket);
   }
   
@@ -62,7 +65,7 @@ public final class PacketPlayerTracker
       return;
     }
     hide();
-    EntitySnapshot snapshot = new EntitySnapshot(this.state.entityId, this.state.type, this.state.location, invisible);
+    EntityInfo snapshot = new EntityInfo(this.state.entityId, this.state.entityType, this.state.location, invisible);
     
     spawnFrom(this.viewer, snapshot);
   }
@@ -71,13 +74,13 @@ public final class PacketPlayerTracker
   public final void teleport(Location location)
   {
     PacketPlayOutEntityTeleport teleportPacket = new PacketPlayOutEntityTeleport();
-    Alert.setFieldValue(teleportPacket, "", Integer.valueOf(this.state.entityId));
-    Alert.setFieldValue(teleportPacket, "", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
-    Alert.setFieldValue(teleportPacket, "", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
-    Alert.setFieldValue(teleportPacket, "", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
-    Alert.setFieldValue(teleportPacket, "", Byte.valueOf((byte)(int)(location.getYaw() * 256.0F / 360.0F)));
-    Alert.setFieldValue(teleportPacket, "", Byte.valueOf((byte)(int)(location.getPitch() * 256.0F / 360.0F)));
-    Alert.setFieldValue(teleportPacket, "", Boolean.valueOf(true));
+    ReflectionUtil.setField(teleportPacket, "", Integer.valueOf(this.state.entityId));
+    ReflectionUtil.setField(teleportPacket, "", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
+    ReflectionUtil.setField(teleportPacket, "", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
+    ReflectionUtil.setField(teleportPacket, "", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
+    ReflectionUtil.setField(teleportPacket, "", Byte.valueOf((byte)(int)(location.getYaw() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(teleportPacket, "", Byte.valueOf((byte)(int)(location.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(teleportPacket, "", Boolean.valueOf(true));
     ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(teleportPacket);
   }
   

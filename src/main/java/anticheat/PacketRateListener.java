@@ -4,6 +4,12 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
+import nope.ActionRunner;
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
+
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -50,7 +56,7 @@ final class PacketRateListener extends PacketAdapter {
 
     @Override
     public final void onPacketReceiving(PacketEvent event) {
-        Settings settings = Settings.defaultSettings;
+        CheckType settings = CheckType.EXPLOIT;
         if (settings.permission == null || !settings.isEnabled())
             return;
 
@@ -59,31 +65,31 @@ final class PacketRateListener extends PacketAdapter {
         if (player == null)
             return;
 
-        if (!tracker.completions.containsKey(player)) {
-            AlertDispatcher dispatcher = new AlertDispatcher(tracker);
-            dispatcher.count = 1;
-            dispatcher.timestamp = System.currentTimeMillis();
-            tracker.completions.put(player, dispatcher);
+        if (!tracker.playerData.containsKey(player)) {
+            ActionRunner dispatcher = new ActionRunner();
+            dispatcher.value = 1;
+            dispatcher.time = System.currentTimeMillis();
+            tracker.playerData.put(player, dispatcher);
             return;
         }
 
-        AlertDispatcher dispatcher = tracker.completions.get(player);
-        dispatcher.count++;
-        tracker.completions.put(player, dispatcher);
+        ActionRunner dispatcher = tracker.playerData.get(player);
+        dispatcher.value++;
+        tracker.playerData.put(player, dispatcher);
 
         long currentTime = System.currentTimeMillis();
-        if ((dispatcher.timestamp + PluginConfig.getPluginConfig().getLong(configKeys[2])) < currentTime) {
-            dispatcher.count = 1;
-            dispatcher.timestamp = System.currentTimeMillis();
-            tracker.completions.put(player, dispatcher);
+        if ((dispatcher.time + Main.getConfiguration().getLong(configKeys[2])) < currentTime) {
+            dispatcher.value = 1;
+            dispatcher.time = System.currentTimeMillis();
+            tracker.playerData.put(player, dispatcher);
             return;
         }
 
-        if (dispatcher.count > PluginConfig.getPluginConfig().getInt(configKeys[0])) {
-            CheckResult result = ViolationHandler.handleViolation(player, Settings.defaultSettings);
-            PlayerAlerts.alert(new AlertData(Settings.defaultSettings, player.getName(), -1, configKeys[1], 1), result.alertDetails());
+        if (dispatcher.value > Main.getConfiguration().getInt(configKeys[0])) {
+            ConfigManager result = ViolationActions.handleViolation(player, CheckType.EXPLOIT);
+            HackNotifier.sendInfo(new CheckViolation(CheckType.EXPLOIT, player.getName(), -1, configKeys[1], 1), result.isVerbose());
 
-            if (result.shouldCancel())
+            if (result.isEnabled())
                 event.setCancelled(true);
         }
     }

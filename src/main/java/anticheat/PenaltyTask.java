@@ -1,11 +1,13 @@
 package anticheat;
 
+import nope.HackTracker;
+
 import org.bukkit.Bukkit;
 
 public final class PenaltyTask implements Runnable {
-   private PlayerStats holder;
+   private HackTracker holder;
 
-   public PenaltyTask(PlayerStats holder) {
+   public PenaltyTask(HackTracker holder) {
       this.holder = holder;
    }
 

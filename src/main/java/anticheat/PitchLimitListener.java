@@ -1,5 +1,8 @@
 package anticheat;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -7,12 +10,12 @@ import org.bukkit.event.player.PlayerMoveEvent;
 public final class PitchLimitListener extends ViolationActions {
 
 	public PitchLimitListener() {
-		super(Check.pitchLimit);
+		super(CheckType.PITCH_LIMIT);
 	}
 
 	@Override
 	public final void onPlayerMove(PlayerMoveEvent event) {
-		final boolean mgr=Check.pitchLimit.isEnabled();
+		final boolean mgr=CheckType.PITCH_LIMIT.isEnabled();
 		if(!mgr)
 		{
 			return;
@@ -25,10 +28,10 @@ public final class PitchLimitListener extends ViolationActions {
 
 			Player player = event.getPlayer();
 
-			if (!player.hasPermission(Check.pitchLimit.permission) && !player.isOp()) {
+			if (!player.hasPermission(CheckType.PITCH_LIMIT.permission) && !player.isOp()) {
 				Location location=player.getLocation();
 
-				final CheckResult result = handleViolation(player, Check.pitchLimit);
+				final ConfigManager result = handleViolation(player, CheckType.PITCH_LIMIT);
 
 				if(result.isEnabled())
 				{
@@ -46,19 +49,19 @@ public final class PitchLimitListener extends ViolationActions {
 					}
 				}
 
-				AlertData alertData = null;
+				CheckViolation alertData = null;
 
-				alertData=new AlertData(Check.pitchLimit, player.getName(),
+				alertData=new CheckViolation(CheckType.PITCH_LIMIT, player.getName(),
 					-1, null, 1);
 
 				// The alert is sent on every violation; the result only picks its verbosity.
 				if(result.isVerbose())
 				{
-					ViolationReporter.alert(alertData, true);
+					HackNotifier.sendInfo(alertData, true);
 				}
 				else
 				{
-					ViolationReporter.alert(alertData, false);
+					HackNotifier.sendInfo(alertData, false);
 				}
 			}
 		}

@@ -2,6 +2,9 @@ package anticheat;
 
 import java.util.HashMap;
 
+import nope.CheckType;
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
@@ -20,13 +23,13 @@ public class PlayerSession {
 	}
 	public final void addCount(String key, int value) {
 		Bukkit.getScheduler().cancelTask(this.taskId);
-		if(Check.branchFlag == 0 && this.counts.containsKey(key)) 
+		if(ViolationActions.controlFlag == 0 && this.counts.containsKey(key)) 
 			this.counts.put(key, this.counts.get(key) + value);
 		else 
 			this.counts.put(key, value);
-		this.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(PluginMain.getPluginInstance(), new CacheCleanupTask(this), 200L, 1L);
+		this.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new CacheCleanupTask(this), 200L, 1L);
 	}
-	public final int getCount(Check check) {
+	public final int getCount(CheckType check) {
 		return !this.counts.containsKey(check.name) ? 0 : this.counts.get(check.name);
 	}
 	static HashMap countsOf(PlayerSession ses) {

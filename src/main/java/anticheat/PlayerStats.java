@@ -2,6 +2,8 @@ package anticheat;
 
 import java.util.HashMap;
 
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
@@ -24,13 +26,13 @@ public final class PlayerStats
 		Bukkit.getScheduler().cancelTask(taskId);
 		if(values.containsKey(check)) values.put(check, values.get(check) + add);//add value
 		else values.put(check, add);//set value
-		taskId=Bukkit.getScheduler().scheduleAsyncRepeatingTask(PluginMain.getPluginInstance(), new PenaltyTask(this), 140L, 1L);
+		taskId=Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new PlayerDecayTask(this), 140L, 1L);
 	}
 	public final void setValue(String check, double value)
 	{
 		Bukkit.getScheduler().cancelTask(taskId);
 		values.put(check, value);
-		taskId=Bukkit.getScheduler().scheduleAsyncRepeatingTask(PluginMain.getPluginInstance(), new CacheClearTask(this), 140L, 1L);
+		taskId=Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new PlayerDecayTask(this), 140L, 1L);
 	}
 	public final double getValue(String check)
 	{

@@ -9,6 +9,11 @@
  */
 package anticheat;
 
+import nope.ActionRunner;
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.LivingEntity;
@@ -26,14 +31,14 @@ public final class ReachCheck extends ViolationActions
 {
     public ReachCheck()
     {
-        super(Settings.reachSettings);
+        super(CheckType.REACH);
     }
 
     @Override
     public final void onEntityDamageByEntity(EntityDamageByEntityEvent e)
     {
         // Only run if this check is turned on.
-        if (!Settings.reachSettings.isEnabled())
+        if (!CheckType.REACH.isEnabled())
         {
             return;
         }
@@ -49,7 +54,7 @@ public final class ReachCheck extends ViolationActions
         }
         final Player attacker = (Player) e.getDamager();
         // Players with the bypass permission are not checked.
-        if (attacker.hasPermission(Settings.reachSettings.permission))
+        if (attacker.hasPermission(CheckType.REACH.permission))
         {
             return;
         }
@@ -105,16 +110,16 @@ public final class ReachCheck extends ViolationActions
         final double totalReachScore = Math.abs(angleScore) + Math.abs(verticalScore);
 
         // Read violation count and thresholds.
-        final FileConfiguration configuration = PluginMain.getPluginConfig();
+        final FileConfiguration configuration = Main.getConfiguration();
         // One is subtracted from the configured count, so a configured value of 5 runs commands
         // once the stored count reaches 4.
-        final int violations = configuration.getInt(Settings.reachSettings.configPaths[0]) - 1;
-        final double threatThreshold = configuration.getDouble(Settings.reachSettings.configPaths[1]);
-        final double noteThreshold = configuration.getDouble(Settings.reachSettings.configPaths[2]);
-        final double warningThreshold = configuration.getDouble(Settings.reachSettings.configPaths[3]);
+        final int violations = configuration.getInt(CheckType.REACH.configKeys[0]) - 1;
+        final double threatThreshold = configuration.getDouble(CheckType.REACH.configKeys[1]);
+        final double noteThreshold = configuration.getDouble(CheckType.REACH.configKeys[2]);
+        final double warningThreshold = configuration.getDouble(CheckType.REACH.configKeys[3]);
 
         // Shared action chain runs every time
-        final ConfigManager configManager = ViolationActions.handleViolation(attacker, Settings.reachSettings);
+        final ConfigManager configManager = ViolationActions.handleViolation(attacker, CheckType.REACH);
 
         // In the lowest band, strictly between the warning and note thresholds, the hit gets only
         // a level 1 alert and is never cancelled.
@@ -122,15 +127,15 @@ public final class ReachCheck extends ViolationActions
         {
             if (totalReachScore < noteThreshold)
             {
-                final Alert alert = new Alert(Settings.reachSettings, attacker.getName(), 1,
+                final CheckViolation alert = new CheckViolation(CheckType.REACH, attacker.getName(), 1,
                         String.valueOf((float) totalReachScore), 1);
                 if (configManager.isVerbose())
                 {
-                    PlayerAlerts.alert(alert, true);
+                    HackNotifier.sendInfo(alert, true);
                 }
                 else
                 {
-                    PlayerAlerts.alert(alert, false);
+                    HackNotifier.sendInfo(alert, false);
                 }
                 return;
             }
@@ -142,15 +147,15 @@ public final class ReachCheck extends ViolationActions
             if (totalReachScore < threatThreshold)
             {
                 if (configManager.isEnabled()) e.setCancelled(true);
-                final Alert alert = new Alert(Settings.reachSettings, attacker.getName(), 2,
+                final CheckViolation alert = new CheckViolation(CheckType.REACH, attacker.getName(), 2,
                         String.valueOf((float) totalReachScore), 1);
                 if (configManager.isVerbose())
                 {
-                    PlayerAlerts.alert(alert, true);
+                    HackNotifier.sendInfo(alert, true);
                 }
                 else
                 {
-                    PlayerAlerts.alert(alert, false);
+                    HackNotifier.sendInfo(alert, false);
                 }
                 return;
             }
@@ -160,26 +165,26 @@ public final class ReachCheck extends ViolationActions
         if (!(totalReachScore > threatThreshold)) return;
         if (configManager.isEnabled()) e.setCancelled(true);
         // The count is read after handleViolation has already run for this hit.
-        final int PlayerVL = PlayerAlerts.findEntry(attacker).getViolationCount(Settings.reachSettings);
+        final int PlayerVL = HackNotifier.findEntry(attacker).getHackValue(CheckType.REACH);
         // At or past the limit, commands run in place of the level 3 alert, so PlayerAlerts.alert
         // is not called on this path.
         if (PlayerVL >= violations)
         {
             // if PlayerVL is greater than or equal to VL, run commands
-            CommandRunner.runCommands(new Alert(Settings.reachSettings, attacker.getName(), 3,
+            ActionRunner.run(new CheckViolation(CheckType.REACH, attacker.getName(), 3,
                     String.valueOf((float) totalReachScore), 1));
         }
         else
         {
-            final Alert alert = new Alert(Settings.reachSettings, attacker.getName(), 3,
+            final CheckViolation alert = new CheckViolation(CheckType.REACH, attacker.getName(), 3,
                     String.valueOf((float) totalReachScore), 1);
             if (configManager.isVerbose())
             {
-                PlayerAlerts.alert(alert, true);
+                HackNotifier.sendInfo(alert, true);
             }
             else
             {
-                PlayerAlerts.alert(alert, false);
+                HackNotifier.sendInfo(alert, false);
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Maps a player-action packet to a sneak code by reading its first PlayerAction field. When
- * Settings.mode is 0, START_SNEAKING gives 1, STOP_SNEAKING gives 2 and anything else gives 0. For
+ * ViolationActions.controlFlag is 0, START_SNEAKING gives 1, STOP_SNEAKING gives 2 and anything else gives 0. For
  * any other mode, only the START_SNEAKING comparison runs, and a match returns 2.
  */
 package anticheat;
@@ -8,12 +8,12 @@ package anticheat;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-public final class SneakActionClassifier implements FakePlayerView {
+public final class SneakActionClassifier implements Check2 {
 	// 1 for start sneaking, 2 for stop sneaking, otherwise 0
 	@Override
 	public final int readEntityId(final PacketContainer packetContainer) {
-		// Settings.mode is read once, so both branches decide on the same value.
-		final int mode = Settings.mode;
+		// ViolationActions.controlFlag is read once, so both branches decide on the same value.
+		final int mode = ViolationActions.controlFlag;
 		EnumWrappers.PlayerAction action = packetContainer.getPlayerActions().read(0);
 		EnumWrappers.PlayerAction expected = EnumWrappers.PlayerAction.START_SNEAKING;
 		if (mode == 0) {

@@ -1,5 +1,5 @@
 /*
- * Applies the same logic as SneakActionClassifier: it reads action index 0, and when Settings.mode
+ * Applies the same logic as SneakActionClassifier: it reads action index 0, and when ViolationActions.controlFlag
  * is 0 it returns 1 for START_SNEAKING, 2 for STOP_SNEAKING and otherwise 0; any other mode
  * returns 2 only for START_SNEAKING.
  */
@@ -8,11 +8,11 @@ package anticheat;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-public final class SneakActionClassifierB implements FakePlayerView {
+public final class SneakActionClassifierB implements Check2 {
 	// 1 for start sneaking, 2 for stop sneaking, otherwise 0
 	@Override
 	public final int readEntityId(final PacketContainer packetContainer) {
-		final int mode = Settings.mode;
+		final int mode = ViolationActions.controlFlag;
 		EnumWrappers.PlayerAction action = packetContainer.getPlayerActions().read(0);
 		EnumWrappers.PlayerAction expected = EnumWrappers.PlayerAction.START_SNEAKING;
 		if (mode == 0) {

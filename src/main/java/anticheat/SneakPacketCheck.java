@@ -3,12 +3,12 @@ package anticheat;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-public final class SneakPacketCheck implements FakePlayerView
+public final class SneakPacketCheck implements Check2
 {
 	@Override
 	public final int readEntityId(PacketContainer packet)
 	{
-		int flag=Settings.flag;
+		int flag=ViolationActions.controlFlag;
 		if(flag==0)
 		{
 			{if(packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING)

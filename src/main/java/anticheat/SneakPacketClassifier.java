@@ -3,13 +3,13 @@ package anticheat;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-public final class SneakPacketClassifier implements FakePlayerView
+public final class SneakPacketClassifier implements Check2
 {
 	// 1 for start sneaking, 2 for stop sneaking, 0 for any other action
 	@Override
 	public final int readEntityId(PacketContainer packetAccess)
 	{
-		final int mode = Settings.mode;
+		final int mode = ViolationActions.controlFlag;
 
 		// Only the first player action field of the packet is checked. The == comparison works
 		// because enum constants are single instances.

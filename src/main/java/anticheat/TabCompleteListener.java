@@ -6,20 +6,25 @@ import com.comphenix.protocol.ProtocolManager;
 
 import java.util.HashMap;
 
+import nope.ActionRunner;
+import nope.CheckType;
+import nope.Main;
+
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
 
 public final class TabCompleteListener extends ViolationActions {
-    HashMap<Player, TabCompleteData> playerData = new HashMap<>();
+    HashMap<Player, ActionRunner> playerData = new HashMap<>();
 
     public TabCompleteListener() {
-        super(Settings.TAB_COMPLETE);
+        super(CheckType.EXPLOIT);
     }
 
     @Override
     public final void onLoad() {
         try {
             ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
-            PluginMain plugin = PluginMain.getPluginInstance();
+            Plugin plugin = Main.getPlugin();
             PacketRateListener listener = new PacketRateListener(this, plugin, PacketType.Play.Client.TAB_COMPLETE);
             protocolManager.addPacketListener(listener);
         } catch (Exception ignored) {

@@ -3,15 +3,15 @@ package anticheat;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
-public class TargetEntry implements FakePlayerView
+public class TargetEntry implements Check2
 {
 	public long expiryTime;
-	public FakePlayerView nextTarget;
-	public FakePlayerView lastTarget;
-	public FakePlayerView pursuer;
-	public FakePlayerView avoided;
-	public FakePlayerView followTarget;
-	public FakePlayerView defaultTarget;
+	public Check2 nextTarget;
+	public Check2 lastTarget;
+	public Check2 pursuer;
+	public Check2 avoided;
+	public Check2 followTarget;
+	public Check2 defaultTarget;
 	public LivingEntity livingTarget;
 	public Player playerTarget;
 	private NpcManager owner;

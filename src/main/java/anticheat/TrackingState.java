@@ -3,11 +3,9 @@ package anticheat;
 import com.comphenix.protocol.events.PacketContainer;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.Player;
 
 public class TrackingState implements Check2 {
    public int totalCount;
@@ -37,66 +35,5 @@ public class TrackingState implements Check2 {
    // Accessor constructor used by the owning check.
    TrackingState(KillAuraCheck owner, byte marker) {
       this(owner);
-   }
-
-   // The following interface methods are not implemented by this class.
-   @Override
-   public void spawnFrom(Player viewer, SpawnInfo info) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public void setVisible(boolean visible) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public void teleport(Location location) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public void hide() {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public Player getViewer() {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public boolean isVisible() {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public int getEntityId() {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public void spawn(Player viewer, PlayerFormatter data) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public void refresh(boolean showing, Player player) {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public UUID getUniqueId() {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public String getName() {
-      throw new AbstractMethodError();
-   }
-
-   @Override
-   public boolean canSee(Player player) {
-      throw new AbstractMethodError();
    }
 }

@@ -4,7 +4,7 @@ import org.bukkit.Bukkit;
 
 public final class VersionSelector
 {
-	public FakePlayerView handler;
+	public Check2 handler;
 	private static final String[] versionNames;
 
 	static

@@ -3,12 +3,19 @@ package anticheat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import nope.CheckViolation;
+import nope.DamageTracker;
+import nope.Decoder;
+import nope.Main;
+import nope.Messages;
+import nope.PingCheck;
+
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 public final class ViolationReporter {
-    private static ArrayList<PlayerRecord> entries = new ArrayList<>();
+    private static ArrayList<DamageTracker> entries = new ArrayList<>();
 
     private static long lastAlertTime = 0L;
 
@@ -67,33 +74,33 @@ public final class ViolationReporter {
         messages = decoded;
     }
 
-    public static void addEntry(PlayerRecord record) {
+    public static void addEntry(DamageTracker record) {
         entries.add(record);
     }
 
     private static boolean containsPlayer(Player paramPlayer) {
-        Iterator<PlayerRecord> iterator = entries.iterator();
+        Iterator<DamageTracker> iterator = entries.iterator();
         do {
             if (!iterator.hasNext())
                 continue;
-            PlayerRecord location = iterator.next();
-            if (!location.player.isOnline())
+            DamageTracker location = iterator.next();
+            if (!location.getPlayer().isOnline())
                 iterator.remove();
-            if (location.player == paramPlayer) {
+            if (location.getPlayer() == paramPlayer) {
                 return true;
             }
         } while (iterator.hasNext());
         return false;
     }
 
-    public static PlayerRecord findEntry(Player player) {
-        Iterator<PlayerRecord> iterator = entries.iterator();
+    public static DamageTracker findEntry(Player player) {
+        Iterator<DamageTracker> iterator = entries.iterator();
         while (iterator.hasNext()) {
-            PlayerRecord record = iterator.next();
-            if (!record.player.isOnline()) {
+            DamageTracker record = iterator.next();
+            if (!record.getPlayer().isOnline()) {
                 iterator.remove();
             }
-            if (record.player == player) {
+            if (record.getPlayer() == player) {
                 return record;
             }
 
@@ -101,65 +108,65 @@ public final class ViolationReporter {
         return null;
     }
 
-    private static String buildMessage(Alert paramAlert) {
+    private static String buildMessage(CheckViolation paramAlert) {
         try {
             String str1 = "";
-            if (paramAlert.level == 1) {
+            if (paramAlert.getChance() == 1) {
                 str1 = messages[4];
-            } else if (paramAlert.level == 2) {
+            } else if (paramAlert.getChance() == 2) {
                 str1 = messages[19];
-            } else if (paramAlert.level == 3) {
+            } else if (paramAlert.getChance() == 3) {
                 str1 = messages[23];
             }
             String str2 = null;
-            if (paramAlert.type == 0) {
-                str2 = (Messages.menu.buildMenu() + messages[10] + paramAlert.playerName + messages[27]
+            if (paramAlert.getType() == 0) {
+                str2 = (Messages.builder.getString() + messages[10] + paramAlert.playerName + messages[27]
                         + paramAlert.checkName).replaceAll("", "") + messages[7];
-            } else if (paramAlert.type == 1) {
-                str2 = (Messages.menu.buildMenu() + messages[10] + paramAlert.playerName + messages[24]
+            } else if (paramAlert.getType() == 1) {
+                str2 = (Messages.builder.getString() + messages[10] + paramAlert.playerName + messages[24]
                         + paramAlert.checkName).replaceAll("", "") + messages[7];
-            } else if (paramAlert.type == 2) {
-                str2 = (Messages.menu.buildMenu() + messages[10] + paramAlert.playerName + messages[2]
+            } else if (paramAlert.getType() == 2) {
+                str2 = (Messages.builder.getString() + messages[10] + paramAlert.playerName + messages[2]
                         + paramAlert.checkName).replaceAll("", "") + messages[7];
-            } else if (paramAlert.type == 3 || paramAlert.type == 4) {
-                str2 = (Messages.menu.buildMenu() + messages[10] + paramAlert.playerName
-                        + (paramAlert.type == 3 ? messages[0] : messages[6])
+            } else if (paramAlert.getType() == 3 || paramAlert.getType() == 4) {
+                str2 = (Messages.builder.getString() + messages[10] + paramAlert.playerName
+                        + (paramAlert.getType() == 3 ? messages[0] : messages[6])
                         + paramAlert.checkName).replaceAll("", "") + messages[7];
                 Player player = (Player) Bukkit.getOfflinePlayer(paramAlert.playerName);
-                PlayerRecord record = findEntry(player);
-                record.addViolation(paramAlert.checkName, paramAlert.amount);
-                str2 += messages[1] + record.getViolations(paramAlert.checkType) + messages[28] + PlayerFormatter.getPing(player) + "";
+                DamageTracker record = findEntry(player);
+                record.add(paramAlert.checkName, paramAlert.getVL());
+                str2 += messages[1] + record.getHackValue(paramAlert.getCheck()) + messages[28] + PingCheck.getPing(player) + "";
 
-                if (paramAlert.level != -1) {
+                if (paramAlert.getChance() != -1) {
                     str2 = str2 + messages[13] + str1;
                 }
 
-                str2 = (paramAlert.details != null ? str2 + messages[20] + paramAlert.details + messages[25]
+                str2 = (paramAlert.getValue() != null ? str2 + messages[20] + paramAlert.getValue() + messages[25]
                         : str2) + "";
-            } else if (paramAlert.type == 5) {
-                str2 = (Messages.menu.buildMenu() + messages[10] + paramAlert.playerName + messages[18]
+            } else if (paramAlert.getType() == 5) {
+                str2 = (Messages.builder.getString() + messages[10] + paramAlert.playerName + messages[18]
                         + paramAlert.checkName).replaceAll("", "") + messages[16];
                 Player player = (Player) Bukkit.getOfflinePlayer(paramAlert.playerName);
-                PlayerRecord record = findEntry(player);
-                record.addViolation(paramAlert.checkName, paramAlert.amount);
-                str2 += messages[1] + record.getViolations(paramAlert.checkType) + messages[28] + PlayerFormatter.getPing(player) + "";
+                DamageTracker record = findEntry(player);
+                record.add(paramAlert.checkName, paramAlert.getVL());
+                str2 += messages[1] + record.getHackValue(paramAlert.getCheck()) + messages[28] + PingCheck.getPing(player) + "";
 
-                if (paramAlert.level != -1) {
+                if (paramAlert.getChance() != -1) {
                     str2 = str2 + messages[8] + str1 + "";
                 }
 
-                str2 = (paramAlert.details != null ? str2 + messages[5] + paramAlert.details
+                str2 = (paramAlert.getValue() != null ? str2 + messages[5] + paramAlert.getValue()
                         : str2) + "";
             }
             if (str2.contains(messages[26])) {
                 return str2;
             }
             Player player = (Player) Bukkit.getOfflinePlayer(paramAlert.playerName);
-            str2 = str2 + messages[12] + PlayerFormatter.getPing(player) + "";
-            if (paramAlert.level != -1) {
+            str2 = str2 + messages[12] + PingCheck.getPing(player) + "";
+            if (paramAlert.getChance() != -1) {
                 str2 = str2 + messages[13] + str1;
             }
-            str2 = (paramAlert.details != null ? str2 + messages[20] + paramAlert.details
+            str2 = (paramAlert.getValue() != null ? str2 + messages[20] + paramAlert.getValue()
                     : str2) + "";
             return str2;
         } catch (Exception localException) {
@@ -171,25 +178,25 @@ public final class ViolationReporter {
         Iterator localIterator = Bukkit.getOnlinePlayers().iterator();
         while (localIterator.hasNext()) {
             Player localPlayer = (Player) localIterator.next();
-            if ((!localPlayer.isOp()) && (!localPlayer.hasPermission(Permissions.get(messages[14]))))
+            if ((!localPlayer.isOp()) && (!localPlayer.hasPermission(Decoder.decode(messages[14]))))
                 continue;
-            FileConfiguration localFileConfiguration = PluginHolder.getPluginInstance().getConfig();
+            FileConfiguration localFileConfiguration = Main.getPlugin().getConfig();
             String str = messages[21];
             boolean bool = localFileConfiguration.getBoolean(str);
             if (bool)
-                localPlayer.sendMessage(Messages.menu.buildMenu() + messages[22] + paramString);
+                localPlayer.sendMessage(Messages.builder.getString() + messages[22] + paramString);
         }
     }
 
     public static void notifyStaff(String paramString, Player paramPlayer1, String paramString2, int paramInt) {
-            String message=Messages.menu.buildMenu() + messages[17] + paramPlayer1.getName() + messages[9] + paramString + messages[11] + paramInt + messages[28] + PlayerFormatter.getPing(paramPlayer1) + messages[3] + paramString2 + "";
+            String message=Messages.builder.getString() + messages[17] + paramPlayer1.getName() + messages[9] + paramString + messages[11] + paramInt + messages[28] + PingCheck.getPing(paramPlayer1) + messages[3] + paramString2 + "";
             Iterator localIterator=Bukkit.getOnlinePlayers().iterator();
             while(true){
                 if(!localIterator.hasNext())
                     return;
                 Player localPlayer=(Player)localIterator.next();
-                if(((!localPlayer.isOp())  && (!localPlayer.hasPermission(Permissions.get(messages[14]))))  && (!ExemptList.alertAll))continue;
-                FileConfiguration localFileConfiguration=PluginHolder.getPluginInstance().getConfig();
+                if(((!localPlayer.isOp())  && (!localPlayer.hasPermission(Decoder.decode(messages[14]))))  && (ViolationActions.controlFlag == 0))continue;
+                FileConfiguration localFileConfiguration=Main.getPlugin().getConfig();
                 String str2=messages[21];
                 boolean bool=localFileConfiguration.getBoolean(str2);
                 if(bool)
@@ -197,12 +204,12 @@ public final class ViolationReporter {
             }
     }
 
-    public static void alert(Alert paramAlert, boolean paramBool) {
+    public static void alert(CheckViolation paramAlert, boolean paramBool) {
         String str2 = buildMessage(paramAlert);
         if (!paramBool)
             return;
         String str1 = messages[15];
-        long l = PluginHolder.getPluginConfig().getLong(str1);
+        long l = Main.getConfiguration().getLong(str1);
 
         if (lastAlertTime + l < System.currentTimeMillis()) {
             lastAlertTime = System.currentTimeMillis();
@@ -211,8 +218,8 @@ public final class ViolationReporter {
             Iterator iterator = Bukkit.getOnlinePlayers().iterator();
             while (iterator.hasNext()) {
                 Player localPlayer = (Player) iterator.next();
-                if (((localPlayer.isOp()) || (localPlayer.hasPermission(Permissions.get(messages[14])))) || (ExemptList.alertAll)) {
-                    FileConfiguration localFileConfiguration = PluginHolder.getPluginInstance().getConfig();
+                if (((localPlayer.isOp()) || (localPlayer.hasPermission(Decoder.decode(messages[14])))) || (ViolationActions.controlFlag != 0)) {
+                    FileConfiguration localFileConfiguration = Main.getPlugin().getConfig();
                     String str3 = messages[21];
                     boolean bool = localFileConfiguration.getBoolean(str3);
                     if (bool)

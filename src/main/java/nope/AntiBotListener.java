@@ -11,16 +11,16 @@ import org.bukkit.plugin.Plugin;
  * joins in one interval exceed joinLimit.
  */
 final class AntiBotListener extends PacketAdapter {
-    private AntiBot antiBot;
+    private BotAttack antiBot;
 
-    AntiBotListener(AntiBot antiBot, Plugin p, PacketType... t) {
+    AntiBotListener(BotAttack antiBot, Plugin p, PacketType... t) {
         super(p, t);
         this.antiBot = antiBot;
     }
 
     @Override
     public final void onPacketReceiving(PacketEvent e) {
-        if (!Modules.BOT_ATTACK.isEnabled()) return;
+        if (!CheckType.BOT_ATTACK.isEnabled()) return;
         // Both counters rise before the reset checks, so the packet that starts a new interval or
         // second is not counted in it.
         antiBot.joinCount++;
@@ -34,7 +34,7 @@ final class AntiBotListener extends PacketAdapter {
         if (antiBot.lastSecond + 1000L < System.currentTimeMillis()) {
             antiBot.lastSecond = System.currentTimeMillis();
             if (antiBot.underAttack) {
-                Alerts.send(String.valueOf(antiBot.joinsPerSecond) + Modules.BOT_ATTACK.messages[0]);
+                HackNotifier.broadcast(String.valueOf(antiBot.joinsPerSecond) + CheckType.BOT_ATTACK.configKeys[0]);
             }
             antiBot.joinsPerSecond = 0;
         }
@@ -42,7 +42,7 @@ final class AntiBotListener extends PacketAdapter {
             antiBot.lastAttackTime = System.currentTimeMillis();
             if (!antiBot.underAttack) {
                 antiBot.underAttack = true;
-                Alerts.send(Modules.BOT_ATTACK.messages[4]);
+                HackNotifier.broadcast(CheckType.BOT_ATTACK.configKeys[4]);
             }
         } else if (antiBot.lastAttackTime + 3000L < System.currentTimeMillis()) {
             antiBot.underAttack = false;
@@ -50,7 +50,7 @@ final class AntiBotListener extends PacketAdapter {
         // During an attack only whitelisted names may log in
         if (antiBot.underAttack) {
             String name = e.getPacket().getGameProfiles().read(0).getName();
-            if (!Whitelist.instance.names.contains(name)) e.setCancelled(true);
+            if (!Main.playerNames.playerNames.contains(name)) e.setCancelled(true);
         }
     }
 }

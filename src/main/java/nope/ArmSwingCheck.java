@@ -6,6 +6,8 @@
  */
 package nope;
 
+import anticheat.ViolationActions;
+
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
@@ -18,7 +20,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 
 //This class uses ProtocolLib to make sure an ARM_ANIMATION packet arrives before each hit a player deals.
-public final class ArmSwingCheck extends Check {
+public final class ArmSwingCheck extends ViolationActions {
 	
 	public ArmSwingCheck() { super(CheckType.UNKNOWN); }
 
@@ -29,7 +31,7 @@ public final class ArmSwingCheck extends Check {
 	HashMap<Player, Boolean> armSwung = new HashMap<>();
 	
 	@Override
-	public final void register() {
+	public final void onLoad() {
 		for (Player plrs : Bukkit.getOnlinePlayers()) {
 			armSwung.put(plrs, false);
 		}
@@ -45,7 +47,7 @@ public final class ArmSwingCheck extends Check {
 	}
 	
 	@Override
-	public final void onDamageByEntity(EntityDamageByEntityEvent e) {
+	public final void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
 		if (!(e.getDamager() instanceof Player)) return;
         Player p = (Player)e.getDamager();
 	    
@@ -56,9 +58,9 @@ public final class ArmSwingCheck extends Check {
 	    		armSwung.put(p, false);
 	    		return;
 	    	} else {
-	    		Violation violation;
-	    		if (ViolationData.get(p).getViolations(CheckType.UNKNOWN) >= 4) {
-	    			ViolationManager.addFlag(violation = new Violation(CheckType.UNKNOWN, p.getName(), -1, "Tried to hit without ARM_ANIMATION packet", 1));}
+	    		CheckViolation violation;
+	    		if (HackNotifier.findEntry(p).getHackValue(CheckType.UNKNOWN) >= 4) {
+	    			ActionRunner.run(violation = new CheckViolation(CheckType.UNKNOWN, p.getName(), -1, "Tried to hit without ARM_ANIMATION packet", 1));}
 	    		e.setCancelled(true);
 	    		return;
 	    	}

@@ -3,38 +3,40 @@ package nope;
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 
+import anticheat.ViolationActions;
+
 /**
  * Check that hooks the client's login-start packet through ProtocolLib; all counters start at zero
  * and the check starts inactive.
  */
-public final class BotAttack extends nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nop {
+public final class BotAttack extends ViolationActions {
    /**
     * Package-private so classes in this package, including the listener built with this instance,
     * can reach this state.
     */
-   long lastTime = 0L;
-   long delay;
-   int maxConnections;
-   int connections = 0;
-   long lastPacketTime = 0L;
-   int loginCount = 0;
-   boolean running = false;
-   long startTime = 0L;
+   long intervalStart = 0L;
+   long interval;
+   int joinLimit;
+   int joinCount = 0;
+   long lastSecond = 0L;
+   int joinsPerSecond = 0;
+   boolean underAttack = false;
+   long lastAttackTime = 0L;
 
    public BotAttack() {
-      super(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.BOT_ATTACK);
+      super(CheckType.BOT_ATTACK);
       // Both limits are read once, here; a later config change takes effect only in a new
       // instance.
-      this.delay = nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_24.nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_a2_2().getLong("botattack.values.delay");
-      this.maxConnections = nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_24.nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_a2_2().getInt("botattack.values.max-connections");
+      this.interval = Main.getConfiguration().getLong("botattack.values.delay");
+      this.joinLimit = Main.getConfiguration().getInt("botattack.values.max-connections");
    }
 
    @Override
-   public final void register() {
+   public final void onLoad() {
       // Any exception is swallowed, so a failed registration leaves the check with no listener and
       // no error.
       try {
-         ProtocolLibrary.getProtocolManager().addPacketListener(new BotAttackListener(this, nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_24.getPlugin(), PacketType.Login.Client.START));
+         ProtocolLibrary.getProtocolManager().addPacketListener(new AntiBotListener(this, Main.getPlugin(), PacketType.Login.Client.START));
       } catch (Exception e) {
          // registration failures are ignored
       }

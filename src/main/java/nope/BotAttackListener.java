@@ -12,6 +12,8 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
+import anticheat.ViolationActions;
+
 import java.util.ArrayList;
 
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
@@ -23,7 +25,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  * Checks whether a bot attack is happening.
  */
 
-public final class BotAttackListener extends AbstractCheck{
+public final class BotAttackListener extends ViolationActions{
 	
 	public BotAttackListener() {
 		super(CheckType.BOT_ATTACK);
@@ -45,12 +47,12 @@ public final class BotAttackListener extends AbstractCheck{
 	public boolean attackDetected = false;
 	
 	@Override
-	public final void register()
+	public final void onLoad()
 	{
 		try {
 			// Any exception while registering is swallowed, and the check then runs without
 			// cancelling packets.
-			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(CorePlugin.getPlugin(), PacketType.Login.Client.START){
+			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.getPlugin(), PacketType.Login.Client.START){
 				public final void onPacketReceiving(PacketEvent e){
 					if(!CheckType.BOT_ATTACK.isEnabled()){
 						return;
@@ -68,7 +70,7 @@ public final class BotAttackListener extends AbstractCheck{
 						// report and restart that tally.
 						if(lastAttackTime + 1000 < System.currentTimeMillis()){ 
 							lastAttackTime = System.currentTimeMillis();
-							Messages.broadcast(packetCount + CheckType.BOT_ATTACK.configKeys[0]);
+							HackNotifier.broadcast(packetCount + CheckType.BOT_ATTACK.configKeys[0]);
 							packetCount = 0;
 						}
 						
@@ -141,13 +143,13 @@ public final class BotAttackListener extends AbstractCheck{
 		}
 		
 		// The login that closes the window is judged against the count but is not added to it.
-		if(lastResetTime + CorePlugin.getConfiguration().getLong(CheckType.BOT_ATTACK.configKeys[1]) < System.currentTimeMillis()) {
+		if(lastResetTime + Main.getConfiguration().getLong(CheckType.BOT_ATTACK.configKeys[1]) < System.currentTimeMillis()) {
 			lastResetTime = System.currentTimeMillis();
 			
 			// When the threshold is met, the closing login is refused, the counters are reset, and
 			// attack mode starts with fresh timers.
-			if(loginCount >= CorePlugin.getConfiguration().getInt(CheckType.BOT_ATTACK.configKeys[2])){
-				e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, Lang.prefix + CheckType.BOT_ATTACK.configKeys[3]);
+			if(loginCount >= Main.getConfiguration().getInt(CheckType.BOT_ATTACK.configKeys[2])){
+				e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, Messages.prefix + CheckType.BOT_ATTACK.configKeys[3]);
 				
 				loginCount = 0;
 				preLoginNames.clear();
@@ -155,7 +157,7 @@ public final class BotAttackListener extends AbstractCheck{
 				lastResetTime = System.currentTimeMillis();
 				lastAttackTime= System.currentTimeMillis();
 				packetCount= 0;
-				Messages.broadcast(CheckType.BOT_ATTACK.configKeys[4]);
+				HackNotifier.broadcast(CheckType.BOT_ATTACK.configKeys[4]);
 			}
 			else{
 				loginCount = 0;

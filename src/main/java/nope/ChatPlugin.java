@@ -8,13 +8,13 @@ public final class ChatPlugin {
     * Read when the class loads, so the config must already exist; the value keeps raw '&' codes
     * until loadMessages runs.
     */
-   public static String tag = ConfigHolder.config().getString("messages.tag");
-   public static String noPerm = ConfigHolder.config().getString("messages.no-perm");
-   public static String tagAlt = ConfigHolder.config().getString("messages.tag");
-   public static CharBuilder builder;
+   public static String tag = Main.getConfiguration().getString("messages.tag");
+   public static String noPerm = Main.getConfiguration().getString("messages.no-perm");
+   public static String tagAlt = Main.getConfiguration().getString("messages.tag");
+   public static CharCodes builder;
 
    public static void loadMessages() {
-      FileConfiguration config = ConfigHolder.config();
+      FileConfiguration config = Main.getConfiguration();
       // Every '&' becomes '§', including one not followed by a format code. A missing key makes
       // getString return null, so this line throws.
       ChatPlugin.tag = config.getString("messages.tag").replaceAll("&", "§");
@@ -24,20 +24,20 @@ public final class ChatPlugin {
 
    public static void onEnable() {
       // Feed the builder one character at a time
-      ChatPlugin.builder = new CharBuilder();
+      ChatPlugin.builder = new CharCodes();
       // The finished prefix reads "§c§lPAC§f§l: ".
-      ChatPlugin.builder.appendChar('§');
-      ChatPlugin.builder.appendChar('c');
-      ChatPlugin.builder.appendChar('§');
-      ChatPlugin.builder.appendChar('l');
-      ChatPlugin.builder.appendChar('P');
-      ChatPlugin.builder.appendChar('A');
-      ChatPlugin.builder.appendChar('C');
-      ChatPlugin.builder.appendChar('§');
-      ChatPlugin.builder.appendChar('f');
-      ChatPlugin.builder.appendChar('§');
-      ChatPlugin.builder.appendChar('l');
-      ChatPlugin.builder.appendChar(':');
-      ChatPlugin.builder.appendChar(' ');
+      ChatPlugin.builder.add('§');
+      ChatPlugin.builder.add('c');
+      ChatPlugin.builder.add('§');
+      ChatPlugin.builder.add('l');
+      ChatPlugin.builder.add('P');
+      ChatPlugin.builder.add('A');
+      ChatPlugin.builder.add('C');
+      ChatPlugin.builder.add('§');
+      ChatPlugin.builder.add('f');
+      ChatPlugin.builder.add('§');
+      ChatPlugin.builder.add('l');
+      ChatPlugin.builder.add(':');
+      ChatPlugin.builder.add(' ');
    }
 }

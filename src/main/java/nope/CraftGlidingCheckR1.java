@@ -1,5 +1,7 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.craftbukkit.v1_9_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
@@ -8,10 +10,10 @@ import org.bukkit.entity.Player;
  * another build.
  */
 public final class CraftGlidingCheckR1
-  implements nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_38
+  implements Check2
 {
   @Override
-  public final boolean isGliding(Player player)
+  public final boolean canSee(Player player)
   {
     // reads entity flag 7 from the server-side player handle
     return ((CraftPlayer)player).getHandle().getFlag(7);

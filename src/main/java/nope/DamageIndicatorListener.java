@@ -6,21 +6,23 @@ import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.WrappedWatchableObject;
 
+import anticheat.ViolationActions;
+
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
-public final class DamageIndicatorListener extends HackModule {
+public final class DamageIndicatorListener extends ViolationActions {
 
 	public DamageIndicatorListener() {
-		super(Hack.DAMAGE_INDICATOR);
+		super(CheckType.DAMAGE_INDICATOR);
 	}
 
-	public final void register() {
+	public final void onLoad() {
 		
 		try {
 			
-			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(DamageIndicators.getPlugin(), new PacketType[] {
+			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.getPlugin(), new PacketType[] {
 				PacketType.Play.Server.ENTITY_METADATA
 	        }) {
 			
@@ -29,8 +31,8 @@ public final class DamageIndicatorListener extends HackModule {
 	            public final void onPacketSending(final PacketEvent event) {
 	            	
 	            	// A null permission disables this module entirely.
-	            	if (Hack.DAMAGE_INDICATOR.permission == null) return;
-					else if (!Hack.DAMAGE_INDICATOR.isEnabled()) return;
+	            	if (CheckType.DAMAGE_INDICATOR.permission == null) return;
+					else if (!CheckType.DAMAGE_INDICATOR.isEnabled()) return;
 					else if (event.getPlayer() == null) return;
 					
 					// The packet is deep-cloned before editing so the change does not leak into
@@ -51,7 +53,7 @@ public final class DamageIndicatorListener extends HackModule {
 						// Every Float entry is replaced, not only health. The receiving player's
 						// own entity, dead entities and those under 1 health keep real values. The
 						// config int becomes a float, so 20 is sent as 20.0f.
-						if (livingEnt.getHealth() >= 1D) if (ent != player && !ent.isDead() && watch.getValue() instanceof Float) watch.setValue((float) DamageIndicators.getConfig().getInt("damageindicators.values.fake_health"));
+						if (livingEnt.getHealth() >= 1D) if (ent != player && !ent.isDead() && watch.getValue() instanceof Float) watch.setValue((float) Main.getConfiguration().getInt("damageindicators.values.fake_health"));
 						
 					}
 					

@@ -1,11 +1,13 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 
 public final class EntityIdHandler
-        implements PacketProcessor {
+        implements Check2 {
     @Override
-    public final int getAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         // Reads the second integer field (index 1), not the first; packets with fewer integers
         // make the read fail.
         int eid = packet.getIntegers().read(1);

@@ -1,14 +1,16 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.entity.Player;
 
 /**
  * Check that never exempts anyone; the result is always false.
  */
-public final class ExemptCheckThree implements PlayerCheck {
+public final class ExemptCheckThree implements Check2 {
 
     @Override
-    public final boolean check(final Player player) {
+    public final boolean canSee(final Player player) {
         return false;
     }
 }

@@ -1,12 +1,14 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 
 public final class FirstIntegerReader
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final int sneakAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         int action;
         // Reads integer field index 1, which is the second field under zero-based indexing.
         return action = (int) packet.getIntegers().read(1);

@@ -1,12 +1,14 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 
 public final class FourthIntegerReader
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final int sneakAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         int action;
         // Zero-based index 1 means this reads the second integer field.
         return action = (int) packet.getIntegers().read(1);

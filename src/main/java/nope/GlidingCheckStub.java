@@ -1,15 +1,17 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.entity.Player;
 
 /**
  * Always reports the player as not gliding.
  */
 public final class GlidingCheckStub
-  implements nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_38
+  implements Check2
 {
   @Override
-  public final boolean isGliding(Player player)
+  public final boolean canSee(Player player)
   {
     return false;
   }

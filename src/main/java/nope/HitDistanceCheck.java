@@ -4,18 +4,20 @@
  */
 package nope;
 
+import anticheat.ViolationActions;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 
-public final class HitDistanceCheck extends Check {
+public final class HitDistanceCheck extends ViolationActions {
 	
 	public HitDistanceCheck() { super(CheckType.UNKNOWN); }
 	
 	@Override
-	public final void onDamageByEntity(EntityDamageByEntityEvent e) {
+	public final void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
 		if (!(e.getEntity() instanceof Player)) return;
 		if (e.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) return;
 		

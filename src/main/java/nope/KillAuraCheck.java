@@ -9,6 +9,9 @@
  */
 package nope;
 
+import anticheat.Check2;
+import anticheat.ViolationActions;
+
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
@@ -28,7 +31,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 
-public final class KillAuraCheck extends nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nop {
+public final class KillAuraCheck extends ViolationActions {
    
 	/**
 	 * One sample per player. A key appears only after that player's first qualifying hit, so
@@ -44,24 +47,24 @@ public final class KillAuraCheck extends nope_nope_nope_nope_nope_nope_nope_nope
     private HashMap<Player, Long> lastClickTimes = new HashMap<Player, Long>();
 
     public KillAuraCheck() {
-        super(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.UNKNOWN);
+        super(CheckType.UNKNOWN);
     }
 
     @Override
-    public final void register() {
+    public final void onLoad() {
         try {
             // Registers for the entity-use and arm-swing packets only. If registration throws, the
             // exception is caught and ignored, and no packet counting takes place.
-            ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_25.getPlugin(), PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION) {
+            ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.getPlugin(), PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION) {
 
             	
                 // Arm swings count as clicks, entity-use packets count as hits.
                 @Override
                 public final void onPacketReceiving(PacketEvent e) {
                     Player player;
-                    if (!nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.KILL_AURA.isEnabled())
+                    if (!CheckType.KILL_AURA.isEnabled())
                     	return;
-                        if ((player = e.getPlayer()).hasPermission(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.KILL_AURA.permission)) {
+                        if ((player = e.getPlayer()).hasPermission(CheckType.KILL_AURA.permission)) {
                         	return;
                         }
                         // Any listened packet that is not an arm swing can only be USE_ENTITY, so
@@ -80,8 +83,8 @@ public final class KillAuraCheck extends nope_nope_nope_nope_nope_nope_nope_nope
     }
 
     @Override
-    public final void onInteract(PlayerInteractEvent e) {
-        if (e.getPlayer().hasPermission(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.KILL_AURA.permission)) {
+    public final void onPlayerInteract(PlayerInteractEvent e) {
+        if (e.getPlayer().hasPermission(CheckType.KILL_AURA.permission)) {
         	return;
         }
         if (e.getAction() == Action.LEFT_CLICK_AIR || e.getAction() == Action.LEFT_CLICK_BLOCK) {
@@ -92,10 +95,10 @@ public final class KillAuraCheck extends nope_nope_nope_nope_nope_nope_nope_nope
     
 
     @Override
-    public final void onDamage(EntityDamageByEntityEvent e) {
+    public final void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
         // Only living targets hit directly by a non-exempt player are sampled. When a projectile
         // does the damage, the damager is not a Player and the event returns here.
-        if (!nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.KILL_AURA.isEnabled()) return;
+        if (!CheckType.KILL_AURA.isEnabled()) return;
         if (!(e.getEntity() instanceof LivingEntity)) {
             return;
         }
@@ -103,7 +106,7 @@ public final class KillAuraCheck extends nope_nope_nope_nope_nope_nope_nope_nope
             return;
         }
         Player player;
-        if ((player = (Player)e.getDamager()).hasPermission(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.KILL_AURA.permission)) {
+        if ((player = (Player)e.getDamager()).hasPermission(CheckType.KILL_AURA.permission)) {
             return;
         }
         // The first qualifying hit only creates the sample and is not recorded. Hits two to nine
@@ -194,7 +197,7 @@ public final class KillAuraCheck extends nope_nope_nope_nope_nope_nope_nope_nope
      * Holds the per-player counters and the aligned lists of struck entities, their locations and
      * the player's locations at each recorded hit.
      */
-    public class ClickData implements nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_42 {
+    public class ClickData implements Check2 {
     
         
         public int baselineClicks = 0;
@@ -210,7 +213,7 @@ public final class KillAuraCheck extends nope_nope_nope_nope_nope_nope_nope_nope
         
         
         @Override
-        public int extract(PacketContainer c) {
+        public int readEntityId(PacketContainer c) {
             // Returns the integer at index 1 of the packet's integer fields.
             return (int)c.getIntegers().read(1);
         }

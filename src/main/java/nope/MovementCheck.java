@@ -9,6 +9,9 @@
  */
 package nope;
 
+import anticheat.Check2;
+import anticheat.ViolationActions;
+
 import com.comphenix.protocol.events.PacketContainer;
 
 import java.util.HashMap;
@@ -20,7 +23,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffect;
 
-public final class MovementCheck extends nope.Check {
+public final class MovementCheck extends ViolationActions {
     /**
      * Holds the latest snapshot for each player. A missing entry means the next tick only records
      * a baseline. Within this class, entries are removed only after a teleport.
@@ -33,10 +36,10 @@ public final class MovementCheck extends nope.Check {
 
 
     @Override
-    public final void register() {
+    public final void onLoad() {
         // Schedules the comparison as an asynchronous task that first runs after one tick and then
         // repeats every tick.
-        Bukkit.getScheduler().scheduleAsyncRepeatingTask(CheatPlugin.getPlugin(), new Runnable() {
+        Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable() {
             @Override
             public void run() {
                 for (Player p : Bukkit.getOnlinePlayers()) {
@@ -276,7 +279,7 @@ public final class MovementCheck extends nope.Check {
     /**
      * Holds one player's movement state at one tick. Its fields are filled only by createData.
      */
-    public class PlayerData implements PacketReader {
+    public class PlayerData implements Check2 {
         Location location;
         Material blockType; // inside block
         Material belowBlockType; // below block
@@ -287,7 +290,7 @@ public final class MovementCheck extends nope.Check {
 
         // Reads the second integer field of a ProtocolLib packet
         @Override
-        public int readValue(PacketContainer pc) {
+        public int readEntityId(PacketContainer pc) {
             // Index 1 selects the packet's second integer field.
             int intValue = pc.getIntegers().read(1);
             return intValue;

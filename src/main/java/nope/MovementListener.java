@@ -1,5 +1,8 @@
 package nope;
 
+import anticheat.ConfigManager;
+import anticheat.ViolationActions;
+
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
@@ -13,9 +16,9 @@ import org.bukkit.plugin.Plugin;
  */
 final class MovementListener
 extends PacketAdapter {
-    private PacketTracker tracker;
+    private SneakDetector tracker;
 
-    MovementListener(PacketTracker _tracker, Plugin _plugin, PacketType... _types) {
+    MovementListener(SneakDetector _tracker, Plugin _plugin, PacketType... _types) {
         super(_plugin, _types);
         tracker = _tracker;
     }
@@ -23,10 +26,10 @@ extends PacketAdapter {
     @Override
     public final void onPacketReceiving(PacketEvent _event) {
         // Returning here keeps a null permission from reaching the hasPermission call below.
-        if (Feature.MORE_PACKETS.permission == null) {
+        if (CheckType.MORE_PACKETS.permission == null) {
             return;
         }
-        if (!(Feature.MORE_PACKETS.isEnabled())) {
+        if (!(CheckType.MORE_PACKETS.isEnabled())) {
             return;
         }
         Player _player;
@@ -37,16 +40,16 @@ extends PacketAdapter {
             return;
         }
         // Players holding the permission, and operators, are never counted or checked.
-        if ((!_player.hasPermission(Feature.MORE_PACKETS.permission)) && (!(_player.isOp()))) {
+        if ((!_player.hasPermission(CheckType.MORE_PACKETS.permission)) && (!(_player.isOp()))) {
             // Check entity action packets.
             if (_event.getPacketType() == PacketType.Play.Client.ENTITY_ACTION) {
                 int _action;
                 // Only action codes 1 and 2 are counted.
-                if ((_action = tracker.actionParser.parse(_event.getPacket())) == 1 || _action == 2) {
+                if ((_action = tracker.actionParser.readEntityId(_event.getPacket())) == 1 || _action == 2) {
                     // The first counted packet only opens a window with zero violations and the
                     // current location as the fallback.
                     if (!(tracker.actionInfos.containsKey(_event.getPlayer()))) {
-                        PacketTracker.PlayerInfo _info;
+                        SneakDetector.PlayerInfo _info;
                         (_info = tracker.new PlayerInfo()).violations = 0;
                         _info.lastLocation = _player.getLocation();
                         _info.time = System.currentTimeMillis();
@@ -54,23 +57,23 @@ extends PacketAdapter {
                     } else {
                         // The window has ended, so the total for the whole window is judged once
                         // and then reset.
-                        if (tracker.actionInfos.get(_player).time + Configs.get().getLong(Feature.MORE_PACKETS.values[2]) < System.currentTimeMillis()) {
-                            PacketTracker.PlayerInfo _info;
+                        if (tracker.actionInfos.get(_player).time + Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[2]) < System.currentTimeMillis()) {
+                            SneakDetector.PlayerInfo _info;
                             // At window end action packets are compared with values[3] using >=,
                             // while the in-window check uses values[1] with >.
-                            if ((_info = tracker.actionInfos.get(_player)).violations >= Configs.get().getLong(Feature.MORE_PACKETS.values[3])) {
-                                CheckResult _act;
-                                Violation _hinfo;
-                                _act = Checker.check(_player, Feature.MORE_PACKETS);
+                            if ((_info = tracker.actionInfos.get(_player)).violations >= Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[3])) {
+                                ConfigManager _act;
+                                CheckViolation _hinfo;
+                                _act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS);
                                 // The division is integer division before Math.round, so 1500 ms
                                 // becomes 1 and 999 ms becomes 0.
-                                _hinfo = new Violation(Feature.MORE_PACKETS, _player.getName(), -1, Feature.MORE_PACKETS.values[4] + _info.violations + Feature.MORE_PACKETS.values[7] + Math.round(Configs.get().getInt(Feature.MORE_PACKETS.values[2]) / 1000) + Feature.MORE_PACKETS.values[8], 1);
-                                if (_act.isViolation()) {
-                                    Reporter.report(_hinfo, true);
+                                _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[7] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[2]) / 1000) + CheckType.MORE_PACKETS.configKeys[8], 1);
+                                if (_act.isVerbose()) {
+                                    HackNotifier.sendInfo(_hinfo, true);
                                 } else {
-                                    Reporter.report(_hinfo, false);
+                                    HackNotifier.sendInfo(_hinfo, false);
                                 }
-                                if (_act.isCancelled()) {
+                                if (_act.isEnabled()) {
                                     // This sends the player back to the location stored when the
                                     // window opened, not the last packet's position.
                                     _player.teleport(_info.lastLocation);
@@ -83,13 +86,13 @@ extends PacketAdapter {
                             _info.time = System.currentTimeMillis();
                             tracker.actionInfos.put(_player, _info);
                         } else {
-                            PacketTracker.PlayerInfo _info;
+                            SneakDetector.PlayerInfo _info;
                             // Inside the window only the packet is dropped and nothing is
                             // reported. The count still rises, so later packets in the same window
                             // keep being checked.
-                            if ((_info = tracker.actionInfos.get(_player)).violations > Configs.get().getInt(Feature.MORE_PACKETS.values[1])) {
-                                CheckResult _act;
-                                if ((_act = Checker.check(_player, Feature.MORE_PACKETS)).isCancelled()) {
+                            if ((_info = tracker.actionInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
+                                ConfigManager _act;
+                                if ((_act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS)).isEnabled()) {
                                     _event.setCancelled(true);
                                 }
                             }
@@ -105,7 +108,7 @@ extends PacketAdapter {
                 // Returning here on the first movement packet is harmless, since a movement packet
                 // never passes the entity action check above.
                 if (!(tracker.moveInfos.containsKey(_event.getPlayer()))) {
-                    PacketTracker.PlayerInfo _info;
+                    SneakDetector.PlayerInfo _info;
                     (_info = tracker.new PlayerInfo()).violations = 0;
                     _info.lastLocation = _player.getLocation();
                     _info.time = System.currentTimeMillis();
@@ -114,21 +117,21 @@ extends PacketAdapter {
                 } else {
                     // Movement uses values[0] as the window length and values[1] as the limit,
                     // both at window end and within the window.
-                    if (tracker.moveInfos.get(_player).time + Configs.get().getLong(Feature.MORE_PACKETS.values[0]) < System.currentTimeMillis()) {
-                        PacketTracker.PlayerInfo _info;
-                        if ((_info = tracker.moveInfos.get(_player)).violations > Configs.get().getInt(Feature.MORE_PACKETS.values[1])) {
-                            CheckResult _act;
-                            Violation _hinfo;
-                            _act = Checker.check(_player, Feature.MORE_PACKETS);
+                    if (tracker.moveInfos.get(_player).time + Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[0]) < System.currentTimeMillis()) {
+                        SneakDetector.PlayerInfo _info;
+                        if ((_info = tracker.moveInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
+                            ConfigManager _act;
+                            CheckViolation _hinfo;
+                            _act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS);
                             // Same integer-division rounding as the action report: 2500 ms shows
                             // as 2.
-                            _hinfo = new Violation(Feature.MORE_PACKETS, _player.getName(), -1, Feature.MORE_PACKETS.values[4] + _info.violations + Feature.MORE_PACKETS.values[5] + Math.round(Configs.get().getInt(Feature.MORE_PACKETS.values[0]) / 1000) + Feature.MORE_PACKETS.values[6], 1);
-                            if (_act.isViolation()) {
-                                Reporter.report(_hinfo, true);
+                            _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[5] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[0]) / 1000) + CheckType.MORE_PACKETS.configKeys[6], 1);
+                            if (_act.isVerbose()) {
+                                HackNotifier.sendInfo(_hinfo, true);
                             } else {
-                                Reporter.report(_hinfo, false);
+                                HackNotifier.sendInfo(_hinfo, false);
                             }
-                            if (_act.isCancelled()) {
+                            if (_act.isEnabled()) {
                                 _player.teleport(_info.lastLocation);
                             }
                         }
@@ -137,10 +140,10 @@ extends PacketAdapter {
                         _info.time = System.currentTimeMillis();
                         tracker.moveInfos.put(_player, _info);
                     } else {
-                        PacketTracker.PlayerInfo _info;
-                        if ((_info = tracker.moveInfos.get(_player)).violations > Configs.get().getInt(Feature.MORE_PACKETS.values[1])) {
-                            CheckResult _act;
-                            if ((_act = Checker.check(_player, Feature.MORE_PACKETS)).isCancelled()) {
+                        SneakDetector.PlayerInfo _info;
+                        if ((_info = tracker.moveInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
+                            ConfigManager _act;
+                            if ((_act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS)).isEnabled()) {
                                 _event.setCancelled(true);
                             }
                         }

@@ -1,5 +1,8 @@
 package nope;
 
+import anticheat.Check2;
+import anticheat.ElytraFlagChecker;
+
 import org.bukkit.Bukkit;
 
 /**
@@ -10,7 +13,7 @@ public final class NmsLoader {
 	/**
 	 * The adapter in use.
 	 */
-	public NmsAdapter adapter;
+	public Check2 adapter;
 
 	/**
 	 * The main constructor. Picks the adapter matching the server's NMS
@@ -32,21 +35,21 @@ public final class NmsLoader {
 
 		// A version not listed here also leaves the adapter null.
 		if (versionId.equals("v1_7_R4")) {
-			adapter = new NmsAdapterV1_7_R4();
+			adapter = new ExemptCheckOne();
 		} else if (versionId.equals("v1_8_R1")) {
-			adapter = new NmsAdapterV1_8_R1();
+			adapter = new ExemptCheckTwo();
 		} else if (versionId.equals("v1_8_R2")) {
-			adapter = new NmsAdapterV1_8_R2();
+			adapter = new ExemptCheckThree();
 		} else if (versionId.equals("v1_8_R3")) {
-			adapter = new NmsAdapterV1_8_R3();
+			adapter = new GlidingCheckStub();
 		} else if (versionId.equals("v1_9_R1")) {
-			adapter = new NmsAdapterV1_9_R1();
+			adapter = new CraftGlidingCheckR1();
 		} else if (versionId.equals("v1_9_R2")) {
-			adapter = new NmsAdapterV1_9_R2();
+			adapter = new CraftGlidingCheckR2();
 		} else if (versionId.equals("v1_10_R1")) {
-			adapter = new NmsAdapterV1_10_R1();
+			adapter = new FlagChecker();
 		} else if (versionId.equals("v1_11_R1")) {
-			adapter = new NmsAdapterV1_11_R1();
+			adapter = new ElytraFlagChecker();
 		}
 	}
 

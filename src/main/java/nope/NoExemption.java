@@ -1,12 +1,14 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.entity.Player;
 
 public final class NoExemption
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final boolean isExempt(Player player) {
+    public final boolean canSee(Player player) {
         // Never exempts anyone; the player argument is ignored, so null is accepted too.
         return false;
     }

@@ -1,12 +1,14 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.entity.Player;
 
 public final class NoExemptionTwo
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final boolean isExempt(Player player) {
+    public final boolean canSee(Player player) {
         // Always false whatever player is passed, so no player is ever exempt.
         return false;
     }

@@ -1,5 +1,8 @@
 package nope;
 
+import anticheat.ConfigManager;
+import anticheat.ViolationActions;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -10,7 +13,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 /**
  * Check for NoFall hack.
  */
-public final class NoFallCheck extends AbstractCheck {
+public final class NoFallCheck extends ViolationActions {
 
 	/**
 	 * Create a new instance of NoFallCheck.
@@ -20,13 +23,13 @@ public final class NoFallCheck extends AbstractCheck {
 	}
 
 	@Override
-	public final void checkMove(final PlayerMoveEvent e) {
+	public final void onPlayerMove(final PlayerMoveEvent e) {
 
 		final Player p;
 		final boolean clientOnGround = (p = e.getPlayer()).isOnGround();
 		// The exemption result is used as the server-side ground flag, so an exempt player is
 		// never flagged.
-		final boolean serverOnGround = Exemptions.isExempt(p);
+		final boolean serverOnGround = EdgeUtil.isOnEdge(p);
 		final Block eb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
 				.getRelative(BlockFace.EAST);
 		final Block wb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
@@ -59,11 +62,11 @@ public final class NoFallCheck extends AbstractCheck {
 		if (clientOnGround && !serverOnGround && isNotHolveringWhenShouldBe) {
 
 			// --- Run through action info
-			final ActionInfo actInfo;
+			final ConfigManager actInfo;
 			// The player is pulled down only when the action info marks the move as cancelled; the
 			// violation is handled either way.
-			if ((actInfo = AbstractCheck.getActionInfo(p, CheckType.NO_FALL))
-					.isCancelled()) {
+			if ((actInfo = ViolationActions.handleViolation(p, CheckType.NO_FALL))
+					.isEnabled()) {
 				// Lower the location step by step while there is air below,
 				// then teleport the player there.
 				Location np = p.getLocation();
@@ -79,8 +82,8 @@ public final class NoFallCheck extends AbstractCheck {
 			}
 
 			// --- Handle violation
-			ViolationHandler.handle(new Violation(CheckType.NO_FALL, p
-					.getName(), -1, null, 1), actInfo.getDetails());
+			HackNotifier.sendInfo(new CheckViolation(CheckType.NO_FALL, p
+					.getName(), -1, null, 1), actInfo.isVerbose());
 		}
 	}
 

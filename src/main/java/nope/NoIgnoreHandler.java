@@ -1,14 +1,16 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.entity.Player;
 
 public final class NoIgnoreHandler
-implements PacketProcessor {
+implements Check2 {
     /**
      * Never ignores any player, so every player's packets are processed.
      */
     @Override
-    public final boolean isIgnored(Player player) {
+    public final boolean canSee(Player player) {
         return false;
     }
 }

@@ -1,11 +1,13 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.entity.Player;
 
 public final class NoOpFilter
-implements VersionAdapter {
+implements Check2 {
     @Override
-    public final boolean shouldSkip(Player player) {
+    public final boolean canSee(Player player) {
         // Never skips any player, so every player is always processed.
         return false;
     }

@@ -1,5 +1,7 @@
 package nope;
 
+import anticheat.Check2;
+
 import org.bukkit.Bukkit;
 
 /**
@@ -7,7 +9,7 @@ import org.bukkit.Bukkit;
  * listed below.
  */
 public final class NpcFactory {
-	public Npc npc;
+	public Check2 npc;
 	
 	public NpcFactory() {
 		String version = null;
@@ -20,21 +22,21 @@ public final class NpcFactory {
 			return;
 		}
 		if (version.equals("v1_7_R4")) {
-			npc = new NpcV1_7R4();
+			npc = new EntityIdHandler();
 		} else if (version.equals("v1_8_R1")) {
-			npc = new NpcV1_8R1();
+			npc = new SneakActionHandler();
 		} else if (version.equals("v1_8_R2")) {
-			npc = new NpcV1_8R2();
+			npc = new SneakActionHandler2();
 		} else if (version.equals("v1_8_R3")) {
-			npc = new NpcV1_8R3();
+			npc = new SneakActionHandler3();
 		} else if (version.equals("v1_9_R1")) {
-			npc = new NpcV1_9R1();
+			npc = new SneakActionHandler4();
 		} else if (version.equals("v1_9_R2")) {
-			npc = new NpcV1_9R2();
+			npc = new SneakActionReaderTwo();
 		} else if (version.equals("v1_10_R1")) {
-			npc = new NpcV1_10R1();
+			npc = new SneakActionReaderThree();
 		} else if (version.equals("v1_11_R1")) {
-			npc = new NpcV1_11R1();
+			npc = new SneakActionResolver();
 		}
 	}
 }

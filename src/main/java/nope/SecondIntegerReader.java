@@ -1,12 +1,14 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 
 public final class SecondIntegerReader
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final int sneakAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         int action;
         // Index 1 is zero-based, so this returns the packet's second integer field.
         return action = (int) packet.getIntegers().read(1);

@@ -1,16 +1,18 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
 public final class SneakActionHandler
-implements PacketProcessor {
+implements Check2 {
     /**
      * Maps the first player action to a code: START_SNEAKING gives 1, STOP_SNEAKING gives 2,
      * anything else 0.
      */
     @Override
-    public final int getAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;
         }

@@ -1,15 +1,17 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
 public final class SneakActionHandler2
-implements PacketProcessor {
+implements Check2 {
     /**
      * Returns 1 for START_SNEAKING, 2 for STOP_SNEAKING, and 0 for every other action in field 0.
      */
     @Override
-    public final int getAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         if (packet.getPlayerActions().read(0)
                 == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;

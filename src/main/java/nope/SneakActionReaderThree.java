@@ -1,13 +1,15 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
 public final class SneakActionReaderThree
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final int sneakAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         // The first player action decides the code: 1 for start sneaking, 2 for stop, else 0.
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;

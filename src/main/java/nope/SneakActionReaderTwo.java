@@ -1,13 +1,15 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
 public final class SneakActionReaderTwo
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final int sneakAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         // Start sneaking gives 1, stop sneaking gives 2, and every other action falls through to
         // 0.
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {

@@ -3,6 +3,9 @@ package nope;
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 
+import anticheat.Check2;
+import anticheat.ViolationActions;
+
 import java.util.HashMap;
 
 import org.bukkit.Location;
@@ -13,22 +16,22 @@ import org.bukkit.entity.Player;
  * maps keyed by Player.
  */
 public final class SneakDetector
-extends PacketModule {
-    public class PlayerState
-    implements PacketProcessor {
-        public int sequence;
+extends ViolationActions {
+    public class PlayerInfo
+    implements Check2 {
+        public int violations;
         public long time;
-        public Location location;
+        public Location lastLocation;
         private SneakDetector detector;
 
-        public PlayerState(SneakDetector sneakDetector) {
+        public PlayerInfo(SneakDetector sneakDetector) {
         }
 
-        public PlayerState() {
+        public PlayerInfo() {
         }
 
         @Override
-        public boolean isIgnored(Player player) {
+        public boolean canSee(Player player) {
             return false;
         }
     }
@@ -36,19 +39,19 @@ extends PacketModule {
     /**
      * Keys are Player objects, so entries persist until removed; one map per player session.
      */
-    HashMap<Player, PlayerState> states = new HashMap<>();
-    HashMap<Player, PlayerState> previousStates = new HashMap<>();
-    PacketProcessor defaultProcessor = new ProcessorHolder().processor;
+    HashMap<Player, PlayerInfo> actionInfos = new HashMap<>();
+    HashMap<Player, PlayerInfo> moveInfos = new HashMap<>();
+    Check2 actionParser = new NpcFactory().npc;
 
     public SneakDetector() {
-        super(ListenerType.MORE_PACKETS);
+        super(CheckType.MORE_PACKETS);
     }
 
     @Override
-    public final void register() {
+    public final void onLoad() {
         try {
             // All four packet types go to one listener, which must handle each type itself.
-            ProtocolLibrary.getProtocolManager().addPacketListener(new SneakListener(this, PluginHolder.getPlugin(), PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK, PacketType.Play.Client.ENTITY_ACTION, PacketType.Play.Client.BLOCK_DIG));
+            ProtocolLibrary.getProtocolManager().addPacketListener(new MovementListener(this, Main.getPlugin(), PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK, PacketType.Play.Client.ENTITY_ACTION, PacketType.Play.Client.BLOCK_DIG));
             return;
         }
         catch (Exception e) {

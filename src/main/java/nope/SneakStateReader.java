@@ -1,14 +1,16 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
 public final class SneakStateReader
-  implements nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_38
+  implements Check2
 {
   // 1 = started sneaking, 2 = stopped sneaking, 0 = any other action
   @Override
-  public final int readValue(PacketContainer pc)
+  public final int readEntityId(PacketContainer pc)
   {
     // == is sound here because PlayerAction values are enum constants. Field 0 is read once for
     // each test.

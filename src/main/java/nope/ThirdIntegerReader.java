@@ -1,12 +1,14 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 
 public final class ThirdIntegerReader
-        implements PacketHandler {
+        implements Check2 {
 
     @Override
-    public final int sneakAction(PacketContainer packet) {
+    public final int readEntityId(PacketContainer packet) {
         int action;
         // Returns integer field 1, the second one, as zero-based indexing applies here.
         return action = (int) packet.getIntegers().read(1);

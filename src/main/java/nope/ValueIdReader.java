@@ -1,11 +1,13 @@
 package nope;
 
+import anticheat.Check2;
+
 import com.comphenix.protocol.events.PacketContainer;
 
 public final class ValueIdReader
-implements VersionAdapter {
+implements Check2 {
     @Override
-    public final int getSneakState(PacketContainer pc) {
+    public final int readEntityId(PacketContainer pc) {
         int intValue;
         // Returns the raw second integer field unchanged, not mapped to 1/2/0; unboxing throws if
         // it is null.

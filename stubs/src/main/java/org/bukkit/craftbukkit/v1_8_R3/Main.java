@@ -113,6 +113,7 @@ public class Main {
                 case "tick" -> {
                     for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) server.getScheduler().tick();
                 }
+                case "wait" -> Thread.sleep(Long.parseLong(w[1]));
                 case "console" -> server.dispatchCommand(server.getConsoleSender(), text.isEmpty() ? w[1] : w[1] + " " + text);
                 case "packet" -> packet(player(w[1]), w);
                 case "hit" -> hit(player(w[1]), player(w[2]));
@@ -155,7 +156,7 @@ public class Main {
                 case "close" -> player(w[1]).closeInventory();
                 default -> out.println("[?] unknown action: " + w[0]);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             out.println("[?] " + line + ": " + e);
         }
         showPackets();

@@ -1,0 +1,43 @@
+package nope;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Each move adds (distance - expected) to the speed level; above min_vl (3) it is a violation and the level drops to min_vl / 1.2. */
+class SpeedCheckTest {
+	@TempDir
+	File dataFolder;
+	StandInServer server;
+
+	@BeforeEach
+	void start() throws Exception {
+		server = new StandInServer(dataFolder);
+		server.run("join Steve", "join Alex", "move Steve 0.5 64 0.5", "move Alex 0.5 64 0.5");
+	}
+
+	private int vl(String name) {
+		return HackNotifier.findEntry(server.player(name)).getHackValue(CheckType.SPEED);
+	}
+
+	@Test
+	void aPlayerFasterThanExpectedIsAViolationAndAWalkingOneIsNot() {
+		server.run("move Steve 6.5 64 0.5", "move Alex 0.7 64 0.5", "move Alex 0.9 64 0.5");
+		assertEquals(1, vl("Steve"));
+		assertEquals(0, vl("Alex"));
+		assertEquals(2.5, Main.packetDispatcher.get(server.player("Steve")).getValue("SPEED"), 1e-9);
+	}
+
+	@Test
+	void theExcessAddsUpOverMoves() {
+		// in the air the expected step is (0.2 + 0.016) * 2.2 = 0.4752, so 2.5 blocks add about 2.02
+		server.run("move Steve 3 64 0.5");
+		assertEquals(0, vl("Steve"));
+		server.run("move Steve 5.5 64 0.5");
+		assertEquals(1, vl("Steve"));
+	}
+}
