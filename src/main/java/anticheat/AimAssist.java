@@ -6,6 +6,10 @@ import com.comphenix.protocol.ProtocolLibrary;
 import java.util.HashMap;
 import java.util.Random;
 
+import nope.CheckType;
+import nope.Main;
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
@@ -15,7 +19,7 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.util.Vector;
 
 public final class AimAssist extends ViolationActions {
-HashMap<Player, FakePlayerView> movers;
+HashMap<Player, Check2> movers;
 HashMap<Player, Player> targets;
 HashMap<Player, LivingEntity> aimTargets;
 HashMap<Player, Integer> hitCounts;
@@ -24,7 +28,7 @@ HashMap<Player, Long> lastHit;
 private static final String delayKey;
 
 public AimAssist() {
-super(CheckType.instance);
+super(CheckType.FAKE_PLAYER);
 this.movers = new HashMap<>();
 this.targets = new HashMap<>();
 this.aimTargets = new HashMap<>();
@@ -59,9 +63,9 @@ this.hitCounts.remove(entity);
 
 @Override
 public final void onLoad() {
-Bukkit.getScheduler().scheduleSyncRepeatingTask(PluginHolder.getPluginInstance(), new UpdateTask(this), 2L, 2L);
+Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(), new UpdateTask(this), 2L, 2L);
 try {
-ProtocolLibrary.getProtocolManager().addPacketListener(new DelayedPacketListener(this, PluginHolder.getPluginInstance(), PacketType.Play.Client.USE_ENTITY));
+ProtocolLibrary.getProtocolManager().addPacketListener(new PlayerStore(this, Main.getPlugin(), PacketType.Play.Client.USE_ENTITY));
 } catch (Exception ex) {
 ex.printStackTrace();
 }
@@ -69,13 +73,13 @@ ex.printStackTrace();
 
         // Moves each player's fake entity: behind the player normally, in front of the current target after a hit.
         public final void updateAim() {
-        	if (!CheckType.instance.isEnabled()) {
+        	if (!CheckType.FAKE_PLAYER.isEnabled()) {
             	return;
         }
 
         for (final Player player : Bukkit.getOnlinePlayers()) {
             if (!player.isDead()) {
-            	if (!player.hasPermission(CheckType.instance.permission)) {
+            	if (!player.hasPermission(CheckType.FAKE_PLAYER.permission)) {
             		if (!player.isOp()) {
                 		if (this.hitCounts.containsKey(player)) {
                             final Location clone = player.getLocation().clone();
@@ -98,8 +102,8 @@ ex.printStackTrace();
                             final Vector vector = new Vector(-n, -n2, -n3);
                             final Vector vector2 = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
                             final Location add = clone.add(vector).add(vector2);
-                            PlayerPing player2 = new PlayerPing(player, add, true);
-                            FakePlayerView handler = new ServerVersionSelector().handler;
+                            TrackedPlayer player2 = new TrackedPlayer(player, add, true);
+                            Check2 handler = new nope.NpcProvider().npc;
                             handler.spawn(player, player2);
                             this.movers.put(player, handler);
                         }
@@ -179,7 +183,7 @@ ex.printStackTrace();
 						this.targets.put(p, null);
 						this.aimTargets.put(p, (LivingEntity) e.getEntity());
 					}
-					Bukkit.getScheduler().runTaskLater( PluginHolder.getPluginInstance(), new PlayerCleanupTask(this, p), PluginHolder.getPluginConfig().getLong(AimAssist.delayKey));
+					Bukkit.getScheduler().runTaskLater( Main.getPlugin(), new PlayerCleanupTask(this, p), Main.getConfiguration().getLong(AimAssist.delayKey));
 				}
 			}
 

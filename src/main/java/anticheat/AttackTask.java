@@ -5,6 +5,11 @@ import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.EnumWrappers.EntityUseAction;
 
+import nope.ActionRunner;
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
@@ -73,7 +78,7 @@ final class AttackTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!Check.check.isEnabled()) {
+        if (!CheckType.FAKE_PLAYER.isEnabled()) {
             return;
         }
         
@@ -91,7 +96,7 @@ final class AttackTask implements Runnable {
         
         Player player = event.getPlayer();
         
-        if (player.hasPermission(Check.check.permission)) {
+        if (player.hasPermission(CheckType.FAKE_PLAYER.permission)) {
             return;
         }
 
@@ -106,7 +111,7 @@ final class AttackTask implements Runnable {
         }
 
         // Only hits on the tracked entity are counted
-        if (PlayerStore.getAimAssist(checker).movers.get(player).getTargetId() != entityId) {
+        if (PlayerStore.getAimAssist(checker).movers.get(player).getEntityId() != entityId) {
             return;
         }
 
@@ -116,7 +121,7 @@ final class AttackTask implements Runnable {
             long lastHit = (long) PlayerStore.getAimAssist(checker).lastHit.get(player);
             long now = System.currentTimeMillis();
 
-            if (lastHit + PluginMain.getPluginConfig().getLong(Check.check.settings[0]) > now) {
+            if (lastHit + Main.getConfiguration().getLong(CheckType.FAKE_PLAYER.configKeys[0]) > now) {
                 return;
             }
             PlayerStore.getAimAssist(checker).lastHit.put(player, now);
@@ -126,15 +131,15 @@ final class AttackTask implements Runnable {
 
             if (!PlayerStore.getAimAssist(checker).tickCounts.containsKey(player)) {
                 PlayerStore.getAimAssist(checker).tickCounts.put(player, 1);
-                Bukkit.getScheduler().runTaskLater(PluginMain.getPluginInstance(), new TickCountResetTask(this, player), PluginMain.getPluginConfig().getLong(AttackTask.strings[0]));
+                Bukkit.getScheduler().runTaskLater(Main.getPlugin(), new TickCountResetTask(this, player), Main.getConfiguration().getLong(AttackTask.strings[0]));
             } else {
                 PlayerStore.getAimAssist(checker).tickCounts.put(player, (int) PlayerStore.getAimAssist(checker).tickCounts.get(player) + 1);
 
                 int tickCount = PlayerStore.getAimAssist(checker).tickCounts.get(player);
 
-                if (tickCount > PluginMain.getPluginConfig().getInt(Check.check.settings[1]) - 1) {
+                if (tickCount > Main.getConfiguration().getInt(CheckType.FAKE_PLAYER.configKeys[1]) - 1) {
 
-                    AlertDispatcher.dispatch(new AlertData(Check.check, player.getName(), 3, Check.check.settings[2] + PlayerStore.getAimAssist(checker).tickCounts.get(player) + Check.check.settings[3], -1));
+                    ActionRunner.run(new CheckViolation(CheckType.FAKE_PLAYER, player.getName(), 3, CheckType.FAKE_PLAYER.configKeys[2] + PlayerStore.getAimAssist(checker).tickCounts.get(player) + CheckType.FAKE_PLAYER.configKeys[3], -1));
 
                     if (PlayerStore.getAimAssist(checker).tickCounts.containsKey(player)) {
                         PlayerStore.getAimAssist(checker).tickCounts.remove(player);
@@ -165,7 +170,7 @@ final class AttackTask implements Runnable {
 
             if (!PlayerStore.getAimAssist(checker).hitCounts.containsKey(player)) {
                 PlayerStore.getAimAssist(checker).hitCounts.put(player, 1);
-                Bukkit.getScheduler().runTaskLater(PluginMain.getPluginInstance(), new PlayerRemovalTask(this, player), PluginMain.getPluginConfig().getLong(AttackTask.strings[1]));
+                Bukkit.getScheduler().runTaskLater(Main.getPlugin(), new PlayerRemovalTask(this, player), Main.getConfiguration().getLong(AttackTask.strings[1]));
             }
         }
 
@@ -177,9 +182,9 @@ final class AttackTask implements Runnable {
 
         int hitCount = PlayerStore.getAimAssist(checker).hitCounts.get(player);
 
-        if (hitCount > PluginMain.getPluginConfig().getInt(Check.check.settings[1]) - 1) {
+        if (hitCount > Main.getConfiguration().getInt(CheckType.FAKE_PLAYER.configKeys[1]) - 1) {
 
-            AlertDispatcher.dispatch(new AlertData(Check.check, player.getName(), 3, Check.check.settings[2] + PlayerStore.getAimAssist(checker).hitCounts.get(player) + Check.check.settings[3], -1));
+            ActionRunner.run(new CheckViolation(CheckType.FAKE_PLAYER, player.getName(), 3, CheckType.FAKE_PLAYER.configKeys[2] + PlayerStore.getAimAssist(checker).hitCounts.get(player) + CheckType.FAKE_PLAYER.configKeys[3], -1));
 
             if (PlayerStore.getAimAssist(checker).tickCounts.containsKey(player)) {
                 PlayerStore.getAimAssist(checker).tickCounts.remove(player);

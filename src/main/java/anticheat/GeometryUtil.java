@@ -7,9 +7,9 @@ public class GeometryUtil {
    long timestamp;
    double coordA;
    double coordB;
-   private Object host;
+   private MoveCheckListener host;
 
-   GeometryUtil(Object host) {
+   GeometryUtil(MoveCheckListener host) {
    }
 
    public GeometryUtil() {

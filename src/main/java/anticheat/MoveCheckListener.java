@@ -5,6 +5,16 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.Constants;
+import nope.EdgeUtil;
+import nope.HackNotifier;
+import nope.HackTracker;
+import nope.Main;
+import nope.NmsLoader;
+import nope.PingCheck;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -119,18 +129,18 @@ public final class MoveCheckListener extends ViolationActions {
    }
 
    public MoveCheckListener() {
-      super(Settings.SPEED);
+      super(CheckType.SPEED);
    }
 
    private ArrayList<Player> deadPlayers = new ArrayList<>();
    private HashMap<Player, Long> lastHitTimes = new HashMap<>();
    private HashMap<Player, GeometryUtil> knockbacks = new HashMap<>();
    private HashMap<Player, MoveSnapshot> lastSnapshots = new HashMap<>();
-   private FakePlayerView fakePlayerView = new CheckRegistry().fakePlayerView;
+   private Check2 fakePlayerView = new NmsLoader().adapter;
 
    @Override
    public final void onPlayerMove(PlayerMoveEvent event) {
-      if (!Settings.SPEED.isEnabled()) {
+      if (!CheckType.SPEED.isEnabled()) {
          return;
       }
 
@@ -165,8 +175,8 @@ public final class MoveCheckListener extends ViolationActions {
                }
             }
 
-            potionBonus *= SpeedMultipliers.potion;
-            double ping = PlayerPing.getPing(player);
+            potionBonus *= Constants.valueB;
+            double ping = PingCheck.getPing(player);
             double pingBonus;
             if (ping > 250.0) {
                pingBonus = 0.625;
@@ -177,7 +187,7 @@ public final class MoveCheckListener extends ViolationActions {
             double baseLimit = player.getWalkSpeed() + 0.016 + pingBonus + potionBonus;
             String reason = "";
             if (last.sprinting || current.sprinting) {
-               baseLimit *= SpeedMultipliers.sprinting;
+               baseLimit *= Constants.valueM;
                if (reason.equals("")) {
                   reason = reason + STRINGS[2];
                } else {
@@ -186,7 +196,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (!last.grounded || !current.grounded) {
-               baseLimit *= SpeedMultipliers.airborne;
+               baseLimit *= Constants.valueH;
                if (reason.equals("")) {
                   reason = reason + STRINGS[10];
                } else {
@@ -195,7 +205,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blocking && current.blocking && last.blockType != Material.SOUL_SAND && current.blockType != Material.SOUL_SAND) {
-               baseLimit *= SpeedMultipliers.blocking;
+               baseLimit *= Constants.valueF;
                if (reason.equals("")) {
                   reason = reason + STRINGS[6];
                } else {
@@ -204,35 +214,35 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blockType == Material.SOUL_SAND && current.blockType == Material.SOUL_SAND) {
-               baseLimit *= SpeedMultipliers.soulSand;
+               baseLimit *= Constants.valueD;
                if (reason.equals("")) {
                   reason = reason + STRINGS[20];
                } else {
                   reason = reason + STRINGS[15];
                }
             } else if (last.blockType == Material.WEB && current.blockType == Material.WEB) {
-               baseLimit *= SpeedMultipliers.web;
+               baseLimit *= Constants.valueJ;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.belowType == Material.WEB && current.belowType == Material.WEB) {
-               baseLimit *= SpeedMultipliers.web;
+               baseLimit *= Constants.valueJ;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.aboveType == Material.WEB && current.aboveType == Material.WEB) {
-               baseLimit *= SpeedMultipliers.web;
+               baseLimit *= Constants.valueJ;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.sneaking && current.sneaking) {
-               baseLimit *= SpeedMultipliers.sneaking;
+               baseLimit *= Constants.valueE;
                if (reason.equals("")) {
                   reason = reason + STRINGS[23];
                } else {
@@ -242,7 +252,7 @@ public final class MoveCheckListener extends ViolationActions {
 
             if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -250,7 +260,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -258,7 +268,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -266,7 +276,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -280,10 +290,10 @@ public final class MoveCheckListener extends ViolationActions {
 
             if (this.knockbacks.containsKey(player)) {
                GeometryUtil kb = this.knockbacks.get(player);
-               if (kb.time + 600L < System.currentTimeMillis()) {
+               if (kb.timestamp + 600L < System.currentTimeMillis()) {
                   this.knockbacks.remove(player);
                } else {
-                  baseLimit *= SpeedMultipliers.knockback * kb.speed;
+                  baseLimit *= Constants.valueG * kb.coordA;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[8];
                   } else {
@@ -296,7 +306,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (this.lastHitTimes.get(player) + 700L < System.currentTimeMillis()) {
                   this.lastHitTimes.remove(player);
                } else {
-                  baseLimit *= SpeedMultipliers.attacking;
+                  baseLimit *= Constants.valueC;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[22];
                   } else {
@@ -305,9 +315,9 @@ public final class MoveCheckListener extends ViolationActions {
                }
             }
 
-            FileConfiguration config = PluginMain.getPluginConfig();
+            FileConfiguration config = Main.getConfiguration();
             double gained = (distance - baseLimit) * config.getDouble(STRINGS[26]);
-            PlayerStats stats = PluginMain.packetDispatcher.getStats(player);
+            HackTracker stats = Main.packetDispatcher.get(player);
             String key = STRINGS[9];
             Bukkit.getScheduler().cancelTask(stats.taskId);
             if (stats.values.containsKey(key)) {
@@ -317,34 +327,34 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             stats.taskId = Bukkit.getScheduler()
-               .scheduleAsyncRepeatingTask(PluginMain.getPluginInstance(), new PlayerStatsTask(stats), 140L, 1L);
-            if (PluginMain.packetDispatcher.getStats(player).getValue(STRINGS[9]) <= 0.0) {
-               PluginMain.packetDispatcher.getStats(player).setValue(STRINGS[9], 0.0);
+               .scheduleAsyncRepeatingTask(Main.getPlugin(), new PenaltyTask(stats), 140L, 1L);
+            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) <= 0.0) {
+               Main.packetDispatcher.get(player).setValue(STRINGS[9], 0.0);
             }
 
-            if (PluginMain.packetDispatcher.getStats(player).getValue(STRINGS[9]) > PluginMain.getPluginConfig().getDouble(STRINGS[25])) {
-               ViolationResult revertHack = ViolationActions.handleViolation(player, Settings.SPEED);
-               Alert alert = new Alert(
-                  Settings.SPEED,
+            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
+               ConfigManager revertHack = ViolationActions.handleViolation(player, CheckType.SPEED);
+               CheckViolation alert = new CheckViolation(
+                  CheckType.SPEED,
                   player.getName(),
                   -1,
                   STRINGS[16] + reason + STRINGS[5] + distance + STRINGS[24] + baseLimit + "",
                   1
                );
-               PlayerAlerts.alert(
+               HackNotifier.sendInfo(
                   alert,
-                  player.hasPermission(Settings.SPEED.permission)
+                  player.hasPermission(CheckType.SPEED.permission)
                      ? false
                      : revertHack.isVerbose()
                );
-               if (revertHack.isEnabled() && !player.hasPermission(Settings.SPEED.permission)) {
+               if (revertHack.isEnabled() && !player.hasPermission(CheckType.SPEED.permission)) {
                   float fallDistance = player.getFallDistance();
                   player.teleport(lastSnapLoc);
                   player.setFallDistance(fallDistance);
                }
 
-               PluginMain.packetDispatcher.getStats(player)
-                  .setValue(STRINGS[9], PluginMain.getPluginConfig().getDouble(STRINGS[25]) / 1.2);
+               Main.packetDispatcher.get(player)
+                  .setValue(STRINGS[9], Main.getConfiguration().getDouble(STRINGS[25]) / 1.2);
                MoveSnapshot snapshot = this.takeSnapshot(player);
                this.lastSnapshots.put(player, snapshot);
             }
@@ -401,8 +411,8 @@ public final class MoveCheckListener extends ViolationActions {
                }
             }
 
-            potionBonus *= SpeedMultipliers.potion;
-            double ping = PlayerPing.getPing(player);
+            potionBonus *= Constants.valueB;
+            double ping = PingCheck.getPing(player);
             double pingBonus;
             if (ping > 250.0) {
                pingBonus = 0.625;
@@ -413,7 +423,7 @@ public final class MoveCheckListener extends ViolationActions {
             double baseLimit = player.getWalkSpeed() + 0.016 + pingBonus + potionBonus;
             String reason = "";
             if (last.sprinting || current.sprinting) {
-               baseLimit *= SpeedMultipliers.sprinting;
+               baseLimit *= Constants.valueM;
                if (reason.equals("")) {
                   reason = reason + STRINGS[2];
                } else {
@@ -422,7 +432,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (!last.grounded || !current.grounded) {
-               baseLimit *= SpeedMultipliers.airborne;
+               baseLimit *= Constants.valueH;
                if (reason.equals("")) {
                   reason = reason + STRINGS[10];
                } else {
@@ -431,7 +441,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blocking && current.blocking && last.blockType != Material.SOUL_SAND && current.blockType != Material.SOUL_SAND) {
-               baseLimit *= SpeedMultipliers.blocking;
+               baseLimit *= Constants.valueF;
                if (reason.equals("")) {
                   reason = reason + STRINGS[6];
                } else {
@@ -440,35 +450,35 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blockType == Material.SOUL_SAND && current.blockType == Material.SOUL_SAND) {
-               baseLimit *= SpeedMultipliers.soulSand;
+               baseLimit *= Constants.valueD;
                if (reason.equals("")) {
                   reason = reason + STRINGS[20];
                } else {
                   reason = reason + STRINGS[15];
                }
             } else if (last.blockType == Material.WEB && current.blockType == Material.WEB) {
-               baseLimit *= SpeedMultipliers.web;
+               baseLimit *= Constants.valueJ;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.belowType == Material.WEB && current.belowType == Material.WEB) {
-               baseLimit *= SpeedMultipliers.web;
+               baseLimit *= Constants.valueJ;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.aboveType == Material.WEB && current.aboveType == Material.WEB) {
-               baseLimit *= SpeedMultipliers.web;
+               baseLimit *= Constants.valueJ;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.sneaking && current.sneaking) {
-               baseLimit *= SpeedMultipliers.sneaking;
+               baseLimit *= Constants.valueE;
                if (reason.equals("")) {
                   reason = reason + STRINGS[23];
                } else {
@@ -478,7 +488,7 @@ public final class MoveCheckListener extends ViolationActions {
 
             if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -486,7 +496,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -494,7 +504,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -502,7 +512,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= SpeedMultipliers.typeNameMatch;
+               baseLimit *= Constants.valueL;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -516,10 +526,10 @@ public final class MoveCheckListener extends ViolationActions {
 
             if (this.knockbacks.containsKey(player)) {
                GeometryUtil kb = this.knockbacks.get(player);
-               if (kb.time + 600L < System.currentTimeMillis()) {
+               if (kb.timestamp + 600L < System.currentTimeMillis()) {
                   this.knockbacks.remove(player);
                } else {
-                  baseLimit *= SpeedMultipliers.knockback * kb.speed;
+                  baseLimit *= Constants.valueG * kb.coordA;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[8];
                   } else {
@@ -532,7 +542,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (this.lastHitTimes.get(player) + 700L < System.currentTimeMillis()) {
                   this.lastHitTimes.remove(player);
                } else {
-                  baseLimit *= SpeedMultipliers.attacking;
+                  baseLimit *= Constants.valueC;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[22];
                   } else {
@@ -541,9 +551,9 @@ public final class MoveCheckListener extends ViolationActions {
                }
             }
 
-            FileConfiguration config = PluginMain.getPluginConfig();
+            FileConfiguration config = Main.getConfiguration();
             double gained = (distance - baseLimit) * config.getDouble(STRINGS[26]);
-            PlayerStats stats = PluginMain.packetDispatcher.getStats(player);
+            HackTracker stats = Main.packetDispatcher.get(player);
             String key = STRINGS[9];
             Bukkit.getScheduler().cancelTask(stats.taskId);
             if (stats.values.containsKey(key)) {
@@ -553,34 +563,34 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             stats.taskId = Bukkit.getScheduler()
-               .scheduleAsyncRepeatingTask(PluginMain.getPluginInstance(), new PlayerStatsTask(stats), 140L, 1L);
-            if (PluginMain.packetDispatcher.getStats(player).getValue(STRINGS[9]) <= 0.0) {
-               PluginMain.packetDispatcher.getStats(player).setValue(STRINGS[9], 0.0);
+               .scheduleAsyncRepeatingTask(Main.getPlugin(), new PenaltyTask(stats), 140L, 1L);
+            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) <= 0.0) {
+               Main.packetDispatcher.get(player).setValue(STRINGS[9], 0.0);
             }
 
-            if (PluginMain.packetDispatcher.getStats(player).getValue(STRINGS[9]) > PluginMain.getPluginConfig().getDouble(STRINGS[25])) {
-               ViolationResult revertHack = ViolationActions.handleViolation(player, Settings.SPEED);
-               Alert alert = new Alert(
-                  Settings.SPEED,
+            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
+               ConfigManager revertHack = ViolationActions.handleViolation(player, CheckType.SPEED);
+               CheckViolation alert = new CheckViolation(
+                  CheckType.SPEED,
                   player.getName(),
                   -1,
                   STRINGS[16] + reason + STRINGS[5] + distance + STRINGS[24] + baseLimit + "",
                   1
                );
-               PlayerAlerts.alert(
+               HackNotifier.sendInfo(
                   alert,
-                  player.hasPermission(Settings.SPEED.permission)
+                  player.hasPermission(CheckType.SPEED.permission)
                      ? false
                      : revertHack.isVerbose()
                );
-               if (revertHack.isEnabled() && !player.hasPermission(Settings.SPEED.permission)) {
+               if (revertHack.isEnabled() && !player.hasPermission(CheckType.SPEED.permission)) {
                   float fallDistance = player.getFallDistance();
                   player.teleport(lastSnapLoc);
                   player.setFallDistance(fallDistance);
                }
 
-               PluginMain.packetDispatcher.getStats(player)
-                  .setValue(STRINGS[9], PluginMain.getPluginConfig().getDouble(STRINGS[25]) / 1.2);
+               Main.packetDispatcher.get(player)
+                  .setValue(STRINGS[9], Main.getConfiguration().getDouble(STRINGS[25]) / 1.2);
                MoveSnapshot snapshot = this.takeSnapshot(player);
                this.lastSnapshots.put(player, snapshot);
             }
@@ -606,7 +616,7 @@ public final class MoveCheckListener extends ViolationActions {
       snapshot.blocking = player.isBlocking();
       snapshot.sneaking = player.isSneaking();
       player.isOnGround();
-      snapshot.grounded = GroundCheck.isOnGround(player);
+      snapshot.grounded = EdgeUtil.isOnEdge(player);
       snapshot.sprinting = player.isSprinting();
       return snapshot;
    }
@@ -624,9 +634,9 @@ public final class MoveCheckListener extends ViolationActions {
       if (event.getEntity() instanceof Player) {
          Player hit = (Player)event.getEntity();
          GeometryUtil kb = new GeometryUtil(this);
-         kb.time = System.currentTimeMillis();
-         kb.speed = 0.0;
-         kb.maxSpeed = 99.0;
+         kb.timestamp = System.currentTimeMillis();
+         kb.coordA = 0.0;
+         kb.coordB = 99.0;
          if (event.getDamager() instanceof Player) {
             Player damager = (Player)event.getDamager();
             ItemStack hand = damager.getItemInHand();
@@ -635,27 +645,27 @@ public final class MoveCheckListener extends ViolationActions {
                double xtraSpeed2 = level / 1.5 + 1.0;
                double maxSpeed = level * 1.5;
                if (level >= 4) {
-                  kb.time += 150L;
+                  kb.timestamp += 150L;
                }
 
                if (level >= 7) {
-                  kb.time += 150L;
+                  kb.timestamp += 150L;
                }
 
                if (level >= 10) {
-                  kb.time += 150L;
+                  kb.timestamp += 150L;
                }
 
                if (this.knockbacks.containsKey(hit)) {
                   GeometryUtil kb2 = this.knockbacks.get(hit);
-                  kb.speed = kb2.speed + xtraSpeed2;
+                  kb.coordA = kb2.coordA + xtraSpeed2;
                } else {
-                  kb.speed = xtraSpeed2;
+                  kb.coordA = xtraSpeed2;
                }
 
-               kb.maxSpeed = maxSpeed;
-               if (kb.speed > kb.maxSpeed) {
-                  kb.speed = kb.maxSpeed;
+               kb.coordB = maxSpeed;
+               if (kb.coordA > kb.coordB) {
+                  kb.coordA = kb.coordB;
                }
 
                this.knockbacks.put(hit, kb);

@@ -5,26 +5,30 @@ import com.comphenix.protocol.ProtocolLibrary;
 
 import java.util.HashMap;
 
+import nope.CheckType;
+import nope.Main;
+import nope.NpcFactory;
+
 import org.bukkit.entity.Player;
 
 public final class PacketCheck extends ViolationActions
 {
   public PacketCheck()
   {
-    super(Settings.packetSettings);
+    super(CheckType.MORE_PACKETS);
   }
 
   HashMap<Player, PlayerData> pendingStates = new HashMap();
   HashMap<Player, PlayerData> trackedStates = new HashMap();
   HashMap<Player, PlayerData> lastStates = new HashMap();
 
-  FakePlayerView settings = new VersionSelector().handler;
+  Check2 settings = new NpcFactory().npc;
 
   @Override
   public final void onLoad() {
     try {
       ProtocolLibrary.getProtocolManager().addPacketListener(
-        new PacketRateLimiter(this, PluginMain.getPluginInstance(), new PacketType[] { PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK, PacketType.Play.Client.ENTITY_ACTION, PacketType.Play.Client.TAB_COMPLETE }));
+        new PacketRateLimiter(this, Main.getPlugin(), new PacketType[] { PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK, PacketType.Play.Client.ENTITY_ACTION, PacketType.Play.Client.TAB_COMPLETE }));
     }
     catch (Exception e)
     {

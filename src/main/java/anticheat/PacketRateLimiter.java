@@ -4,6 +4,11 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
+
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -19,15 +24,15 @@ final class PacketRateLimiter extends PacketAdapter
   public final void onPacketReceiving(PacketEvent packetevent)
   {
     String as[] = lookupStrings;
-    int mode = Settings.mode;
-    if(mode == 0 && Settings.instance.permission == null)
+    int mode = ViolationActions.controlFlag;
+    if(mode == 0 && CheckType.MORE_PACKETS.permission == null)
       return;
-    if(!Settings.instance.isActive())
+    if(!CheckType.MORE_PACKETS.isEnabled())
       return;
     Player player = packetevent.getPlayer();
     if(mode == 0 && player == null)
       return;
-    boolean flag = player.hasPermission(Settings.instance.permission);
+    boolean flag = player.hasPermission(CheckType.MORE_PACKETS.permission);
     if(mode == 0)
     {
       if(flag)
@@ -61,18 +66,18 @@ final class PacketRateLimiter extends PacketAdapter
       PlayerData playerdata1 = (PlayerData)owner.pendingStates.get(player);
       playerdata1.count++;
       owner.pendingStates.put(player, playerdata1);
-      if(playerdata1.timestamp + PluginMain.getPluginConfig().getLong(as[6]) >= System.currentTimeMillis())
+      if(playerdata1.timestamp + Main.getConfiguration().getLong(as[6]) >= System.currentTimeMillis())
       {
         // Still inside the interval: drop packets over the limit
-        if(playerdata1.count > PluginMain.getPluginConfig().getInt(as[1]))
+        if(playerdata1.count > Main.getConfiguration().getInt(as[1]))
           packetevent.setCancelled(true);
         return;
       }
-      if(playerdata1.count > PluginMain.getPluginConfig().getInt(as[1]))
+      if(playerdata1.count > Main.getConfiguration().getInt(as[1]))
       {
-        ConfigManager configmanager = ViolationActions.handleViolation(player, Settings.instance);
-        Alert alert = new Alert(Settings.instance, player.getName(), -1, new StringBuilder(as[9]).append(playerdata1.count).append(as[2]).toString(), 1);
-        PlayerAlerts.alert(alert, configmanager.isVerbose());
+        ConfigManager configmanager = ViolationActions.handleViolation(player, CheckType.MORE_PACKETS);
+        CheckViolation alert = new CheckViolation(CheckType.MORE_PACKETS, player.getName(), -1, new StringBuilder(as[9]).append(playerdata1.count).append(as[2]).toString(), 1);
+        HackNotifier.sendInfo(alert, configmanager.isVerbose());
         packetevent.setCancelled(true);
         player.teleport(playerdata1.location);
       }
@@ -84,7 +89,7 @@ final class PacketRateLimiter extends PacketAdapter
     }
     if(packetevent.getPacketType() == PacketType.Play.Client.ENTITY_ACTION)
     {
-      int j = owner.settings.getActionType(packetevent.getPacket());
+      int j = owner.settings.readEntityId(packetevent.getPacket());
       if(j != 1 && j != 2)
         return;
       if(!owner.trackedStates.containsKey(player))
@@ -99,17 +104,17 @@ final class PacketRateLimiter extends PacketAdapter
       PlayerData playerdata5 = (PlayerData)owner.trackedStates.get(player);
       playerdata5.count++;
       owner.trackedStates.put(player, playerdata5);
-      if(playerdata5.timestamp + PluginMain.getPluginConfig().getLong(as[5]) >= System.currentTimeMillis())
+      if(playerdata5.timestamp + Main.getConfiguration().getLong(as[5]) >= System.currentTimeMillis())
       {
-        if(playerdata5.count > PluginMain.getPluginConfig().getInt(as[8]))
+        if(playerdata5.count > Main.getConfiguration().getInt(as[8]))
           packetevent.setCancelled(true);
         return;
       }
-      if(playerdata5.count > PluginMain.getPluginConfig().getInt(as[8]))
+      if(playerdata5.count > Main.getConfiguration().getInt(as[8]))
       {
-        ConfigManager configmanager2 = ViolationActions.handleViolation(player, Settings.instance);
-        Alert alert2 = new Alert(Settings.instance, player.getName(), -1, new StringBuilder(as[9]).append(playerdata5.count).append(as[3]).toString(), 1);
-        PlayerAlerts.alert(alert2, configmanager2.isVerbose());
+        ConfigManager configmanager2 = ViolationActions.handleViolation(player, CheckType.MORE_PACKETS);
+        CheckViolation alert2 = new CheckViolation(CheckType.MORE_PACKETS, player.getName(), -1, new StringBuilder(as[9]).append(playerdata5.count).append(as[3]).toString(), 1);
+        HackNotifier.sendInfo(alert2, configmanager2.isVerbose());
         packetevent.setCancelled(true);
         player.teleport(playerdata5.location);
       }
@@ -133,17 +138,17 @@ final class PacketRateLimiter extends PacketAdapter
     PlayerData playerdata2 = (PlayerData)owner.lastStates.get(player);
     playerdata2.count++;
     owner.lastStates.put(player, playerdata2);
-    if(playerdata2.timestamp + PluginMain.getPluginConfig().getLong(as[4]) >= System.currentTimeMillis())
+    if(playerdata2.timestamp + Main.getConfiguration().getLong(as[4]) >= System.currentTimeMillis())
     {
-      if(playerdata2.count > PluginMain.getPluginConfig().getInt(as[7]))
+      if(playerdata2.count > Main.getConfiguration().getInt(as[7]))
         packetevent.setCancelled(true);
       return;
     }
-    if(playerdata2.count > PluginMain.getPluginConfig().getInt(as[7]))
+    if(playerdata2.count > Main.getConfiguration().getInt(as[7]))
     {
-      ConfigManager configmanager1 = ViolationActions.handleViolation(player, Settings.instance);
-      Alert alert1 = new Alert(Settings.instance, player.getName(), -1, new StringBuilder(as[9]).append(playerdata2.count).append(as[0]).toString(), 1);
-      PlayerAlerts.alert(alert1, configmanager1.isVerbose());
+      ConfigManager configmanager1 = ViolationActions.handleViolation(player, CheckType.MORE_PACKETS);
+      CheckViolation alert1 = new CheckViolation(CheckType.MORE_PACKETS, player.getName(), -1, new StringBuilder(as[9]).append(playerdata2.count).append(as[0]).toString(), 1);
+      HackNotifier.sendInfo(alert1, configmanager1.isVerbose());
       packetevent.setCancelled(true);
       player.teleport(playerdata2.location);
     }

@@ -14,7 +14,7 @@ final class PlayerCleanupTask implements Runnable {
    @Override
    public final void run() {
       boolean contained = this.manager.targets.containsKey(this.player);
-      if (Settings.flag == 0) {
+      if (ViolationActions.controlFlag == 0) {
          if (contained) {
             this.manager.targets.remove(this.player);
          }

@@ -2,6 +2,9 @@ package anticheat;
 
 import java.util.HashMap;
 
+import nope.CheckType;
+import nope.Main;
+
 import org.bukkit.entity.Player;
 
 /**
@@ -23,10 +26,10 @@ final class PlayerRemovalTask implements Runnable
 	@Override
 	public final void run()
 	{
-		final int mode = Settings.mode;
+		final int mode = ViolationActions.controlFlag;
 
 		// Compares the player's hit count with the configured limit and then drops the entry.
-		int count = CheckRegistry.findAimAssist(this.holder.checker).hitCounts.containsKey(this.player) ? 1 : 0;
+		int count = PlayerStore.getAimAssist(this.holder.checker).hitCounts.containsKey(this.player) ? 1 : 0;
 		// In mode 0, a player with no entry returns at once, before any config read.
 		if (mode == 0)
 		{
@@ -34,11 +37,11 @@ final class PlayerRemovalTask implements Runnable
 			{
 				return;
 			}
-			count = CheckRegistry.findAimAssist(this.holder.checker).hitCounts.get(this.player).intValue();
+			count = PlayerStore.getAimAssist(this.holder.checker).hitCounts.get(this.player).intValue();
 		}
 		// The limit is the configured value minus one. A config of 10 gives 9, so a count of 9 is
 		// still within the limit.
-		int limit = PluginMain.getPluginConfig().getInt(Settings.instance.limits[1]) - 1;
+		int limit = Main.getConfiguration().getInt(CheckType.FAKE_PLAYER.configKeys[1]) - 1;
 		HashMap hits = null;
 		Player target = null;
 		decide:
@@ -48,14 +51,14 @@ final class PlayerRemovalTask implements Runnable
 			{
 				if (count <= limit)
 				{
-					count = CheckRegistry.findAimAssist(this.holder.checker).hitCounts.get(this.player).intValue();
+					count = PlayerStore.getAimAssist(this.holder.checker).hitCounts.get(this.player).intValue();
 					if (mode != 0)
 					{
 						break decide;
 					}
 					// Step 0 compares against a tighter limit of config minus three. For example,
 					// 10 gives 7.
-					limit = PluginMain.getPluginConfig().getInt(Settings.instance.limits[1]) - 1 - 2;
+					limit = Main.getConfiguration().getInt(CheckType.FAKE_PLAYER.configKeys[1]) - 1 - 2;
 					step = 0;
 				}
 				else
@@ -84,12 +87,12 @@ final class PlayerRemovalTask implements Runnable
 							refresh = true;
 							break;
 						case 1:
-							count = CheckRegistry.findAimAssist(this.holder.checker).hitCounts.get(this.player).intValue();
+							count = PlayerStore.getAimAssist(this.holder.checker).hitCounts.get(this.player).intValue();
 							break inner;
 						default:
 							if (count <= limit)
 							{
-								hits = CheckRegistry.findAimAssist(this.holder.checker).hitCounts;
+								hits = PlayerStore.getAimAssist(this.holder.checker).hitCounts;
 								target = this.player;
 								refresh = false;
 								break;
@@ -101,7 +104,7 @@ final class PlayerRemovalTask implements Runnable
 					{
 						if (refresh)
 						{
-							hits = CheckRegistry.findAimAssist(this.holder.checker).hitCounts;
+							hits = PlayerStore.getAimAssist(this.holder.checker).hitCounts;
 							target = this.player;
 							if (mode == 0)
 							{
@@ -125,7 +128,7 @@ final class PlayerRemovalTask implements Runnable
 						else
 						{
 							hits.get(target);
-							PluginMain.getPluginConfig().getInt(Settings.instance.limits[1]);
+							Main.getConfiguration().getInt(CheckType.FAKE_PLAYER.configKeys[1]);
 							refresh = true;
 						}
 					}
@@ -134,7 +137,7 @@ final class PlayerRemovalTask implements Runnable
 				{
 					break;
 				}
-				limit = PluginMain.getPluginConfig().getInt(Settings.instance.limits[1]) - 1;
+				limit = Main.getConfiguration().getInt(CheckType.FAKE_PLAYER.configKeys[1]) - 1;
 				if (mode == 0)
 				{
 					step = 2;
@@ -147,7 +150,7 @@ final class PlayerRemovalTask implements Runnable
 		{
 			return;
 		}
-		hits = CheckRegistry.findAimAssist(this.holder.checker).hitCounts;
+		hits = PlayerStore.getAimAssist(this.holder.checker).hitCounts;
 		target = this.player;
 		hits.remove(target);
 	}

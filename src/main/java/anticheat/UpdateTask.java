@@ -12,6 +12,10 @@ package anticheat;
 import java.util.Iterator;
 import java.util.Random;
 
+import nope.CheckType;
+import nope.NpcProvider;
+import nope.TrackedPlayer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -31,7 +35,7 @@ final class UpdateTask implements Runnable {
    @Override
    public final void run() {
       // Every path these comments describe is the one taken when flowState is 0.
-      int state = CheckType.flowState;
+      int state = ViolationActions.controlFlag;
       AimAssist tracker = this.tracker;
       if (CheckType.FAKE_PLAYER.isEnabled()) {
          Iterator iterator = Bukkit.getOnlinePlayers().iterator();
@@ -85,7 +89,7 @@ final class UpdateTask implements Runnable {
                      }
                      // Tracked players take the first branch and never reach the spawn or aim
                      // paths below.
-                     result = tracker.trackedPlayers.containsKey(player);
+                     result = tracker.hitCounts.containsKey(player);
                   }
                   npcState: {
                      if (state == 0) {
@@ -110,14 +114,14 @@ final class UpdateTask implements Runnable {
                            // refresh comes first because a respawn puts the view back at its
                            // stored spawn location, and the teleport then moves it to the new
                            // target.
-                           tracker.npcs.get(player).refresh(false, null);
-                           tracker.npcs.get(player).teleport(target);
+                           tracker.movers.get(player).refresh(false, null);
+                           tracker.movers.get(player).teleport(target);
                            step = 1;
                            continue;
                         }
                         // Reached only for untracked players; a player with no view yet gets one
                         // spawned behind them.
-                        result = tracker.npcs.containsKey(player);
+                        result = tracker.movers.containsKey(player);
                         if (state != 0) {
                            break npcState;
                         }
@@ -135,18 +139,18 @@ final class UpdateTask implements Runnable {
                            // The third argument is the flag that NmsHandlerV4.spawn applies with
                            // setInvisible, so a first view starts hidden and is sent only to this
                            // player.
-                           PlayerPing ping = new PlayerPing(player, target, true);
-                           FakePlayerView view = new NpcProvider().npc;
+                           TrackedPlayer ping = new TrackedPlayer(player, target, true);
+                           Check2 view = new NpcProvider().npc;
                            view.spawn(player, ping);
                            // Once stored, later runs take the refresh-and-teleport paths for this
                            // player instead of spawning again.
-                           tracker.npcs.put(player, view);
+                           tracker.movers.put(player, view);
                            step = 1;
                            continue;
                         }
                         // The remaining players either have an enemies entry, which selects the
                         // aim path, or fall through to the hidden path at the end.
-                        result = tracker.enemies.containsKey(player);
+                        result = tracker.targets.containsKey(player);
                      }
                   }
                   Location location;
@@ -159,7 +163,7 @@ final class UpdateTask implements Runnable {
                         // Each axis calls yawTowards toward the player's entry in targets, passes
                         // that with the current pitch to directionVector, and keeps one component
                         // of the result.
-                        offsetX = AimAssist.yawTowards(player, tracker.targets.get(player));
+                        offsetX = AimAssist.yawTowards(player, tracker.aimTargets.get(player));
                         double factorX = location.getPitch();
                         if (state == 0) {
                            offsetX = AimAssist.directionVector(offsetX, factorX).getX();
@@ -171,7 +175,7 @@ final class UpdateTask implements Runnable {
                            factorX = player.getLocation().getPitch() < -25.0F ? 3.5 : 0.05;
                         }
                         double aimX = offsetX * factorX;
-                        double aimY = AimAssist.yawTowards(player, tracker.targets.get(player));
+                        double aimY = AimAssist.yawTowards(player, tracker.aimTargets.get(player));
                         double factorY = location.getPitch();
                         if (state == 0) {
                            aimY = AimAssist.directionVector(aimY, factorY).getY();
@@ -180,7 +184,7 @@ final class UpdateTask implements Runnable {
                            factorY = player.getLocation().getPitch() < -25.0F ? 0.0 : 1.35;
                         }
                         double height = aimY + factorY * 2.3;
-                        double aimZ = AimAssist.yawTowards(player, tracker.targets.get(player));
+                        double aimZ = AimAssist.yawTowards(player, tracker.aimTargets.get(player));
                         double factorZ = location.getPitch();
                         if (state == 0) {
                            aimZ = AimAssist.directionVector(aimZ, factorZ).getZ();
@@ -196,13 +200,13 @@ final class UpdateTask implements Runnable {
                         Location target = location.add(offset).add(jitter);
                         // A non-null enemies entry becomes the source the view is respawned from;
                         // with a null entry the view is respawned from its stored player.
-                        Object enemy = tracker.enemies.get(player);
-                        FakePlayerView view = null;
+                        Object enemy = tracker.targets.get(player);
+                        Check2 view = null;
                         boolean invisible = false;
                         int branch;
                         if (state == 0) {
                            if (enemy != null) {
-                              view = tracker.npcs.get(player);
+                              view = tracker.movers.get(player);
                               invisible = false;
                               branch = 0;
                            } else {
@@ -217,18 +221,18 @@ final class UpdateTask implements Runnable {
                         while (true) {
                            switch (branch) {
                               case 0:
-                                 view.refresh(invisible, tracker.enemies.get(player));
+                                 view.refresh(invisible, tracker.targets.get(player));
                                  if (state != 0) {
                                     branch = 1;
                                     continue;
                                  }
                                  break;
                               case 1:
-                                 enemy = tracker.npcs.get(player);
+                                 enemy = tracker.movers.get(player);
                                  branch = 2;
                                  continue;
                               default:
-                                 view = (FakePlayerView) enemy;
+                                 view = (Check2) enemy;
                                  invisible = false;
                                  if (state == 0) {
                                     view.refresh(invisible, null);
@@ -239,7 +243,7 @@ final class UpdateTask implements Runnable {
                            }
                            // As in the tracked branch, the teleport follows the refresh so a
                            // respawned view leaves its old spawn location.
-                           tracker.npcs.get(player).teleport(target);
+                           tracker.movers.get(player).teleport(target);
                            step = 1;
                            continue players;
                         }
@@ -258,8 +262,8 @@ final class UpdateTask implements Runnable {
                   Location target = location.add(back).add(jitter);
                   // refresh(true) hides the copy, yet it is still teleported behind the player on
                   // every run.
-                  tracker.npcs.get(player).refresh(true, null);
-                  tracker.npcs.get(player).teleport(target);
+                  tracker.movers.get(player).refresh(true, null);
+                  tracker.movers.get(player).teleport(target);
                   step = 1;
                   continue;
                }
