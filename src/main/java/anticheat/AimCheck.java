@@ -2,6 +2,8 @@ package anticheat;
 
 import java.util.HashMap;
 
+import nope.CheckType;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
 
@@ -9,7 +11,7 @@ public final class AimCheck extends ViolationActions
 {
   public AimCheck()
   {
-    super(Settings.aimSettings);
+    super(CheckType.AIM);
   }
 
   private HashMap<Player, FloatListTarget> aimData = new HashMap();

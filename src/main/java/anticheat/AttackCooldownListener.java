@@ -12,6 +12,11 @@ import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+import nope.Main;
+
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -25,8 +30,8 @@ final class AttackCooldownListener extends PacketAdapter {
 
 	public final void onPacketReceiving(PacketEvent packetEvent) {
 		// Only a zero mode runs the full check; any other mode stops before it acts
-		final int mode = Check.mode;
-		if (!Check.attackCheck.isEnabled()) {
+		final int mode = ViolationActions.controlFlag;
+		if (!CheckType.ATTACK_COOLDOWN.isEnabled()) {
 			return;
 		}
 		if (mode == 0 && packetEvent.getPacketType() != PacketType.Play.Client.USE_ENTITY) {
@@ -42,7 +47,7 @@ final class AttackCooldownListener extends PacketAdapter {
 		final Player player = packetEvent.getPlayer();
 		// Until mode zero replaces it with the packet's entity id, targetId holds 1 for players
 		// with the check's permission and 0 otherwise.
-		int targetId = player.hasPermission(Check.attackCheck.permission) ? 1 : 0;
+		int targetId = player.hasPermission(CheckType.ATTACK_COOLDOWN.permission) ? 1 : 0;
 		if (mode == 0) {
 			if (targetId != 0) {
 				return;
@@ -71,8 +76,8 @@ final class AttackCooldownListener extends PacketAdapter {
 		final long now = System.currentTimeMillis();
 		// Example: with expiryTime 10000 and a configured 2000, a hit at 11500 gives 1500 and is
 		// ignored, while one at 12000 goes on.
-		if (now - expiryTime < PluginHolder.getPluginInstance().getConfig()
-				.getLong(Check.attackCheck.configKeys[0])) {
+		if (now - expiryTime < Main.getConfiguration()
+				.getLong(CheckType.ATTACK_COOLDOWN.configKeys[0])) {
 			return;
 		}
 
@@ -89,16 +94,16 @@ final class AttackCooldownListener extends PacketAdapter {
 		// Example: a stored hit at 5000 and a new one at 5600 differ by 600 ms, under the 1000 ms
 		// window, so the player is flagged.
 		if (now - lastAttackTime < 1000L) {
-			final CheckResult result = ViolationActions.handleViolation(player, Check.attackCheck);
-			if (result.isCancelled()) {
+			final ConfigManager result = ViolationActions.handleViolation(player, CheckType.ATTACK_COOLDOWN);
+			if (result.isEnabled()) {
 				// The cooldown end is stored only when the result is cancelled and lies
 				// configKeys[1] milliseconds after now.
 				this.tracker.cooldownUntil.put(player, now
-						+ PluginHolder.getPluginInstance().getConfig().getLong(Check.attackCheck.configKeys[1]));
+						+ Main.getConfiguration().getLong(CheckType.ATTACK_COOLDOWN.configKeys[1]));
 			}
 
-			final AlertData data = new AlertData(Check.attackCheck, player.getName(), -1, null, 1);
-			ViolationReporter.alert(data, result.isFlagged());
+			final CheckViolation data = new CheckViolation(CheckType.ATTACK_COOLDOWN, player.getName(), -1, null, 1);
+			HackNotifier.sendInfo(data, result.isVerbose());
 		}
 
 		this.tracker.lastAttackTimes.remove(player);

@@ -5,6 +5,9 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.ProtocolManager;
 
 import net.md_5.bungee.api.ChatColor;
+import nope.Decoder;
+import nope.Main;
+import nope.Messages;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -80,14 +83,14 @@ public final class ChatCommand {
 			ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
 
 			protocolManager.addPacketListener(
-					new ChatCommandListener(this, PluginMain.getPluginInstance(), PacketType.Play.Client.CHAT));
+					new ChatCommandListener(this, Main.getPlugin(), PacketType.Play.Client.CHAT));
 		} catch (Exception e) {
 			// registration failures are ignored
 		}
 	}
 
 	public final boolean onCommand(CommandSender sender, Command command, String[] args) {
-		if (command.getName().equalsIgnoreCase(StringDecoder.decode(strings[16]))) {
+		if (command.getName().equalsIgnoreCase(Decoder.decode(strings[16]))) {
 			// players are served through the chat packet listener
 			if (!(sender instanceof Player)) {
 				command.getName();
@@ -99,30 +102,30 @@ public final class ChatCommand {
 	}
 
 	public void handleSubcommand(CommandSender sender, String[] args) {
-		if (args.length == 1 && args[0].equalsIgnoreCase(StringDecoder.decode(strings[4]))) {
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[5]) + ChatColor.RED
-					+ PluginMain.pluginPrefix);
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[1]) + ChatColor.RED
-					+ StringDecoder.decode(strings[10]));
+		if (args.length == 1 && args[0].equalsIgnoreCase(Decoder.decode(strings[4]))) {
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[5]) + ChatColor.RED
+					+ Main.version);
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[1]) + ChatColor.RED
+					+ Decoder.decode(strings[10]));
 			return;
 		}
 
 		if (sender instanceof Player) {
 			Player player = (Player) sender;
-			String permission = StringDecoder.decode(strings[29]);
+			String permission = Decoder.decode(strings[29]);
 			if (!player.hasPermission(permission)) {
-				sender.sendMessage(MessageConfig.primaryText + MessageConfig.secondaryText);
+				sender.sendMessage(Messages.tag + Messages.noPerm);
 				return;
 			}
 		}
 
 		if (args.length == 0) {
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[27]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[25]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[9]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[24]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[21]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[0]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[27]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[25]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[9]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[24]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[21]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[0]));
 			return;
 		}
 
@@ -130,74 +133,74 @@ public final class ChatCommand {
 			return;
 		}
 
-		if (args[0].equalsIgnoreCase(StringDecoder.decode(strings[14])) && !(sender instanceof Player)) {
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[13]));
+		if (args[0].equalsIgnoreCase(Decoder.decode(strings[14])) && !(sender instanceof Player)) {
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[13]));
 			return;
 		}
 
 		if (args[0].equalsIgnoreCase(strings[22])) {
 			String moduleList = "";
 			int enabledCount = 0;
-			for (int i = 0; i < PluginMain.registeredModules.size(); i++) {
-				if (!PluginMain.pacModules.get(i).isEnabled()) {
+			for (int i = 0; i < Main.customModules.size(); i++) {
+				if (!Main.customModules.get(i).isEnabled()) {
 					continue;
 				}
 				enabledCount++;
 				if (moduleList.equalsIgnoreCase("")) {
-					if (PluginMain.pacModules.get(i).isEnabled()) {
-						moduleList = moduleList + strings[3] + PluginMain.pacModules.get(i).getName();
+					if (Main.customModules.get(i).isEnabled()) {
+						moduleList = moduleList + strings[3] + Main.customModules.get(i).moduleName;
 					} else {
-						moduleList = moduleList + strings[20] + PluginMain.pacModules.get(i).getName();
+						moduleList = moduleList + strings[20] + Main.customModules.get(i).moduleName;
 					}
 				} else {
-					if (PluginMain.pacModules.get(i).isEnabled()) {
-						moduleList = moduleList + strings[8] + PluginMain.pacModules.get(i).getName();
+					if (Main.customModules.get(i).isEnabled()) {
+						moduleList = moduleList + strings[8] + Main.customModules.get(i).moduleName;
 					} else {
-						moduleList = moduleList + strings[28] + PluginMain.pacModules.get(i).getName();
+						moduleList = moduleList + strings[28] + Main.customModules.get(i).moduleName;
 					}
 				}
 			}
-			sender.sendMessage(MessageConfig.primaryText + strings[12] + enabledCount + strings[15] + moduleList);
+			sender.sendMessage(Messages.tag + strings[12] + enabledCount + strings[15] + moduleList);
 			return;
 		}
 
-		if (args[0].equalsIgnoreCase(StringDecoder.decode(strings[26]))) {
-			Mode mode = ModeProvider.getMode();
-			if (mode == Mode.OFF) {
-				sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[23]));
-				sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[11]) + mode.label);
-				sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[5]) + PluginMain.pluginPrefix);
+		if (args[0].equalsIgnoreCase(Decoder.decode(strings[26]))) {
+			Mode mode = ModeProvider.fetchLatestVersion();
+			if (mode == Mode.LEVEL_A) {
+				sender.sendMessage(Messages.tag + Decoder.decode(strings[23]));
+				sender.sendMessage(Messages.tag + Decoder.decode(strings[11]) + mode.version);
+				sender.sendMessage(Messages.tag + Decoder.decode(strings[5]) + Main.version);
 				return;
 			}
-			if (mode == Mode.ON) {
-				sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[7]));
+			if (mode == Mode.LEVEL_B) {
+				sender.sendMessage(Messages.tag + Decoder.decode(strings[7]));
 			} else {
-				sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[18]));
+				sender.sendMessage(Messages.tag + Decoder.decode(strings[18]));
 			}
 			return;
 		}
 
-		if (args[0].equalsIgnoreCase(StringDecoder.decode(strings[2]))) {
+		if (args[0].equalsIgnoreCase(Decoder.decode(strings[2]))) {
 			if (sender instanceof Player) {
 				this.chatSpy.showMenu((Player) sender);
 				return;
 			}
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[6]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[6]));
 			return;
 		}
 
-		if (args[0].equalsIgnoreCase(StringDecoder.decode(strings[19]))) {
-			PluginMain.getPluginInstance().reloadConfig();
-			PluginMain.pluginConfig = PluginMain.getPluginInstance().getConfig();
-			MessageConfig.reloadConfig();
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[17]));
+		if (args[0].equalsIgnoreCase(Decoder.decode(strings[19]))) {
+			Main.getPlugin().reloadConfig();
+			Main.config = Main.getPlugin().getConfig();
+			Messages.loadMessages();
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[17]));
 		} else {
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[27]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[25]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[9]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[24]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[21]));
-			sender.sendMessage(MessageConfig.primaryText + StringDecoder.decode(strings[0]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[27]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[25]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[9]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[24]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[21]));
+			sender.sendMessage(Messages.tag + Decoder.decode(strings[0]));
 		}
 	}
 

@@ -4,6 +4,8 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
+import nope.Decoder;
+
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -80,7 +82,7 @@ public final class ChatCommandListener extends PacketAdapter {
    public final void onPacketReceiving(PacketEvent event) {
       String command = (String)event.getPacket().getStrings().read(0);
       String commandText = "";
-      if(Check.checkFlag == 0) {
+      if(ViolationActions.controlFlag == 0) {
          if(!command.startsWith(commandText)) {
             return;
          }
@@ -91,7 +93,7 @@ public final class ChatCommandListener extends PacketAdapter {
       }
 
       String label = commandText;
-      String[] sanitizedCommands = new String[]{StringDecoder.decode(encryptedStrings[1]), StringDecoder.decode(encryptedStrings[5]), StringDecoder.decode(encryptedStrings[4]), StringDecoder.decode(encryptedStrings[2]), StringDecoder.decode(encryptedStrings[3]), StringDecoder.decode(encryptedStrings[0])};
+      String[] sanitizedCommands = new String[]{Decoder.decode(encryptedStrings[1]), Decoder.decode(encryptedStrings[5]), Decoder.decode(encryptedStrings[4]), Decoder.decode(encryptedStrings[2]), Decoder.decode(encryptedStrings[3]), Decoder.decode(encryptedStrings[0])};
 
       for(int i = 0; i < sanitizedCommands.length; ++i) {
          String sanitizedCommand = sanitizedCommands[i];
@@ -99,11 +101,11 @@ public final class ChatCommandListener extends PacketAdapter {
       }
 
       String[] subcommands = command.split(" ");
-      boolean matchesCommand = label.startsWith(StringDecoder.decode(encryptedStrings[2]));
-      if(Check.checkFlag == 0 && !matchesCommand) {
-         matchesCommand = label.startsWith(StringDecoder.decode(encryptedStrings[3]));
+      boolean matchesCommand = label.startsWith(Decoder.decode(encryptedStrings[2]));
+      if(ViolationActions.controlFlag == 0 && !matchesCommand) {
+         matchesCommand = label.startsWith(Decoder.decode(encryptedStrings[3]));
          if(!matchesCommand) {
-            matchesCommand = label.startsWith(StringDecoder.decode(encryptedStrings[0]));
+            matchesCommand = label.startsWith(Decoder.decode(encryptedStrings[0]));
          }
       }
 

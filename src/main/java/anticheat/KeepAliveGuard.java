@@ -7,6 +7,9 @@ import com.comphenix.protocol.ProtocolManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import nope.CheckType;
+import nope.Main;
+
 import org.bukkit.entity.Player;
 
 public final class KeepAliveGuard extends ViolationActions {
@@ -14,14 +17,14 @@ public final class KeepAliveGuard extends ViolationActions {
     ArrayList<Player> pendingPlayers = new ArrayList<Player>();
 
     public KeepAliveGuard() {
-        super(Check.KEEP_ALIVE_CHECK);
+        super(CheckType.KEEP_ALIVE_CHECK);
     }
 
     @Override
     public final void onLoad() {
         try {
             ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
-            protocolManager.addPacketListener(new KeepAliveListener(this, PluginHolder.getPluginInstance(), PacketType.Play.Client.KEEP_ALIVE));
+            protocolManager.addPacketListener(new KeepAliveListener(this, Main.getPlugin(), PacketType.Play.Client.KEEP_ALIVE));
         } catch (Exception e) {
         }
     }

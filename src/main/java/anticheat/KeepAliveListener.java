@@ -4,6 +4,10 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
+import nope.CheckType;
+import nope.Main;
+import nope.PingCheck;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -76,11 +80,11 @@ final class KeepAliveListener
 
     @Override
     public final void onPacketReceiving(PacketEvent packetEvent) {
-        if (!CheckType.checkInstance.isEnabled()) {
+        if (!CheckType.KEEP_ALIVE_CHECK.isEnabled()) {
             return;
         }
         Player player = packetEvent.getPlayer();
-        if (player.hasPermission(CheckType.checkInstance.permission)) {
+        if (player.hasPermission(CheckType.KEEP_ALIVE_CHECK.permission)) {
             return;
         }
         if (player.isOp()) {
@@ -111,13 +115,13 @@ final class KeepAliveListener
         if (this.state.lastSeen.containsKey(player)) {
             return;
         }
-        int ping = PlayerPing.getPing(player);
-        if (ping >= PluginMain.getPluginConfig().getInt(strings[1])) {
-            ViolationNotifier.alert(player, CheckType.checkInstance);
+        int ping = PingCheck.getPing(player);
+        if (ping >= Main.getConfiguration().getInt(strings[1])) {
+            ViolationActions.handleViolation(player, CheckType.KEEP_ALIVE_CHECK);
         }
-        ping = PlayerPing.getPing(player);
-        if (ping >= PluginMain.getPluginConfig().getInt(strings[0])) {
-            Bukkit.getScheduler().runTaskAsynchronously(PluginMain.getPluginInstance(), new PingKickTask(this, player));
+        ping = PingCheck.getPing(player);
+        if (ping >= Main.getConfiguration().getInt(strings[0])) {
+            Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(), new PingKickTask(this, player));
         }
     }
 }

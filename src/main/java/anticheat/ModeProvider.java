@@ -3,6 +3,9 @@ package anticheat;
 import java.io.IOException;
 import java.net.URL;
 
+import nope.Decoder;
+import nope.Main;
+
 import org.apache.commons.io.IOUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -46,7 +49,7 @@ public final class ModeProvider {
                               break;
                            }
 
-                           url = StringDecoder.decode(strings[0]);
+                           url = Decoder.decode(strings[0]);
                            break readChunk;
                         default:
                            strings[count++] = decoded;
@@ -118,7 +121,7 @@ public final class ModeProvider {
       try {
          JSONArray arr = (JSONArray)JSONValue.parseWithException(IOUtils.toString(new URL(String.valueOf(url))));
          JSONObject obj = (JSONObject)arr.get(arr.size() - 1);
-         String latestVersion = obj.get(StringDecoder.decode(strings[2])).toString();
+         String latestVersion = obj.get(Decoder.decode(strings[2])).toString();
          double obj_version = Double.parseDouble(
             latestVersion
                .replace("", "")
@@ -129,7 +132,7 @@ public final class ModeProvider {
                .replace("", strings[1])
          );
          double cur_version = Double.parseDouble(
-            PluginMain.pluginPrefix
+            Main.version
                .replace("", "")
                .replace("", strings[3])
                .replace("", strings[4])

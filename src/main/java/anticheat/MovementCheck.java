@@ -3,6 +3,13 @@ package anticheat;
 import java.util.HashMap;
 import java.util.Random;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.DebugLog;
+import nope.EdgeUtil;
+import nope.HackNotifier;
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -86,7 +93,7 @@ public final class MovementCheck extends ViolationActions {
 	}
 	
 	public MovementCheck() {
-		super(Settings.movementSettings);
+		super(CheckType.MOVEMENT);
 		this.boostCredit = new HashMap<Player,Double>();
 		this.lastGroundLocation = new HashMap<Player,Location>();
 		this.exemptUntil = new HashMap<Player,Long>();
@@ -182,24 +189,24 @@ public final class MovementCheck extends ViolationActions {
 
 		if (airborneRecords.containsKey(player)
 				&& event.getTo().getY() > event.getFrom().getY()
-				&& airborneRecords.get(player).startTime + PluginMain.getPluginConfig().getLong(strings[6]) <= System
+				&& airborneRecords.get(player).startTime + Main.getConfiguration().getLong(strings[6]) <= System
 						.currentTimeMillis()) {
 
 			ConfigManager config = ViolationActions.handleViolation(player,
-					Settings.movementSettings);
+					CheckType.MOVEMENT);
 
 			if (config.isEnabled()) {
 				player.teleport(airborneRecords.get(player).location);
 			}
 
-			Alert alert = new Alert(Settings.movementSettings, player.getName(),
-					-1, strings[5] + airborneRecords.get(player).spotId,
+			CheckViolation alert = new CheckViolation(CheckType.MOVEMENT, player.getName(),
+					-1, strings[5] + airborneRecords.get(player).count,
 					1);
 
 			if (config.isVerbose())
-				PlayerAlerts.alert(alert, true);
+				HackNotifier.sendInfo(alert, true);
 			else
-				PlayerAlerts.alert(alert, false);
+				HackNotifier.sendInfo(alert, false);
 
 			airborneRecords.remove(player);
 		}
@@ -230,11 +237,11 @@ public final class MovementCheck extends ViolationActions {
 
 				// make the flagitem
 				flagItem.startTime = System.currentTimeMillis();
-				flagItem.spotId = random.nextInt(999999);
+				flagItem.count = random.nextInt(999999);
 
 				airborneRecords.put(player, flagItem);
 
-				Bukkit.getScheduler().runTaskLater(PluginMain.getPluginInstance(),
+				Bukkit.getScheduler().runTaskLater(Main.getPlugin(),
 						new PlayerFallTask(MovementCheck.this, player, flagItem), 40L);
 
 			}
@@ -273,8 +280,8 @@ public final class MovementCheck extends ViolationActions {
 					- lastGroundLocation.get(
 							player).getY();
 
-			double highestDistance = PluginMain
-					.getPluginConfig().getDouble(
+			double highestDistance = Main
+					.getConfiguration().getDouble(
 							strings[8]);
 
 			if (boostCredit.containsKey(player)) {
@@ -287,14 +294,14 @@ public final class MovementCheck extends ViolationActions {
 					if (boostCredit.get(player) <= 0.01)
 						boostCredit.remove(player);
 
-					ConsoleLog.log(strings[4]);
+					DebugLog.log(strings[4]);
 					return;
 				}
 			}
 
-			if (distance > highestDistance && !BypassChecker.isBypassed(player)) {
+			if (distance > highestDistance && !EdgeUtil.isOnEdge(player)) {
 				ConfigManager config = ViolationActions.handleViolation(player,
-						Settings.movementSettings);
+						CheckType.MOVEMENT);
 
 				if (config.isEnabled()) {
 					float distanceAbsolute;
@@ -311,14 +318,14 @@ public final class MovementCheck extends ViolationActions {
 							.get(player));
 				}
 
-				Alert alert = new Alert(Settings.movementSettings,
+				CheckViolation alert = new CheckViolation(CheckType.MOVEMENT,
 						player.getName(), -1, strings[2] + distance
 								+ strings[9] + highestDistance, 1);
 
 				if (config.isVerbose())
-					PlayerAlerts.alert(alert, true);
+					HackNotifier.sendInfo(alert, true);
 				else
-					PlayerAlerts.alert(alert, false);
+					HackNotifier.sendInfo(alert, false);
 			}
 		}
 	}
@@ -362,13 +369,13 @@ public final class MovementCheck extends ViolationActions {
 						return;
 					}
 
-					if (FDiff < PluginMain.getPluginConfig().getDouble(
+					if (FDiff < Main.getConfiguration().getDouble(
 							strings[1])
-							|| SDiff < PluginMain.getPluginConfig().getDouble(
+							|| SDiff < Main.getConfiguration().getDouble(
 									strings[0])) {
 						ConfigManager config = ViolationActions
 								.handleViolation(player,
-										Settings.movementSettings);
+										CheckType.MOVEMENT);
 
 						if (config.isEnabled()) {
 							float travelled = (float) Math
@@ -380,15 +387,15 @@ public final class MovementCheck extends ViolationActions {
 							player.teleport(fallSamples.get(player).startLocation);
 						}
 
-						Alert alert = new Alert(Settings.movementSettings,
+						CheckViolation alert = new CheckViolation(CheckType.MOVEMENT,
 								player.getName(), -1,
 								strings[7] + FDiff + strings[3] + SDiff,
 								1);
 
 						if (config.isVerbose())
-							PlayerAlerts.alert(alert, true);
+							HackNotifier.sendInfo(alert, true);
 						else
-							PlayerAlerts.alert(alert, false);
+							HackNotifier.sendInfo(alert, false);
 
 						fallSamples.get(player).flagged = true;
 						return;
@@ -410,11 +417,11 @@ public final class MovementCheck extends ViolationActions {
 	@Override
 	public final void onPlayerMove(PlayerMoveEvent event) {
 		// return empty handed if check disabled
-		if (!Settings.movementSettings.isEnabled()) return;
+		if (!CheckType.MOVEMENT.isEnabled()) return;
 
 		Player player = event.getPlayer();
 
-		if (player.hasPermission(Settings.movementSettings.permission)
+		if (player.hasPermission(CheckType.MOVEMENT.permission)
 				|| player.isOp())
 			return;
 
@@ -447,12 +454,12 @@ public final class MovementCheck extends ViolationActions {
 			exempt = true;
 		}
 		// bypassed players get their base location set
-		else if (BypassChecker.isBypassed(player)) {
+		else if (EdgeUtil.isOnEdge(player)) {
 			lastGroundLocation.put(player, player.getLocation());
 			exempt = true;
 		}
 		else {
-			FakePlayerView falseView = new CheckRegistry().view;
+			Check2 falseView = new nope.NmsLoader().adapter;
 
 			if (falseView.canSee(player))
 				exempt = true;

@@ -1,5 +1,9 @@
 package anticheat;
 
+import nope.CheckType;
+import nope.Main;
+import nope.PingCheck;
+
 import org.bukkit.entity.Player;
 
 final class PingKickTask implements Runnable
@@ -55,12 +59,12 @@ final class PingKickTask implements Runnable
 	{
 		try
 		{
-			int ping = PlayerPing.getPing(target) - PluginMain.getPluginConfig().getInt(configKey);
+			int ping = PingCheck.getPing(target) - Main.getConfiguration().getInt(configKey);
 
 			if (ping - 40 > 0 &&
 					target.getPlayer().getAddress().getAddress().isReachable(ping - 40))
 			{
-				ViolationActions.handleViolation(target, Settings.pingKick);
+				ViolationActions.handleViolation(target, CheckType.KEEP_ALIVE_CHECK);
 			}
 		}
 		catch (final Exception ex){}

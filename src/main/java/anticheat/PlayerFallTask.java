@@ -1,5 +1,9 @@
 package anticheat;
 
+import nope.CheckType;
+import nope.CheckViolation;
+import nope.HackNotifier;
+
 import org.bukkit.entity.Player;
 
 final class PlayerFallTask implements Runnable {
@@ -52,7 +56,7 @@ final class PlayerFallTask implements Runnable {
 
    public final void run() {
       int recordState = this.manager.airborneRecords.containsKey(this.player) ? 1 : 0;
-      if(Check.checkFlag == 0) {
+      if(ViolationActions.controlFlag == 0) {
          if(recordState == 0) {
             return;
          }
@@ -64,9 +68,9 @@ final class PlayerFallTask implements Runnable {
          return;
       }
 
-      CheckResult result = ViolationActions.handleViolation(this.player, Check.defaultCheck);
-      if(Check.checkFlag == 0) {
-         if(result.needsTeleport()) {
+      ConfigManager result = ViolationActions.handleViolation(this.player, CheckType.MOVEMENT);
+      if(ViolationActions.controlFlag == 0) {
+         if(result.isEnabled()) {
             float heightDiff = (float)Math.abs(this.player.getLocation().getY() - this.manager.airborneRecords.get(this.player).location.getY());
             this.player.setFallDistance(this.player.getFallDistance() + heightDiff);
             this.player.teleport(this.request.location);
@@ -75,20 +79,20 @@ final class PlayerFallTask implements Runnable {
          this.manager.airborneRecords.remove(this.player);
       }
 
-      AlertData alert = new AlertData(Check.defaultCheck, this.player.getName(), -1, (new StringBuilder(detailPrefix).append(this.request.count).append("")).toString(), 1);
-      if(Check.checkFlag == 0) {
+      CheckViolation alert = new CheckViolation(CheckType.MOVEMENT, this.player.getName(), -1, (new StringBuilder(detailPrefix).append(this.request.count).append("")).toString(), 1);
+      if(ViolationActions.controlFlag == 0) {
          boolean flagged;
-         if(result.isFlagged()) {
+         if(result.isVerbose()) {
             flagged = true;
          } else {
             flagged = false;
-            if(Check.checkFlag == 0) {
-               ViolationReporter.alert(alert, flagged);
+            if(ViolationActions.controlFlag == 0) {
+               HackNotifier.sendInfo(alert, flagged);
                return;
             }
          }
 
-         ViolationReporter.alert(alert, flagged);
+         HackNotifier.sendInfo(alert, flagged);
       }
    }
 }

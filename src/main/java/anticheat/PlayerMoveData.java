@@ -8,15 +8,15 @@ import org.bukkit.util.Vector;
 public class PlayerMoveData {
     public PlayerMoveData() {}
 
-    public Location location;
-    public ArrayList<Float> samples;
+    public Location startLocation;
+    public ArrayList<Float> fallDistances;
     private Vector velocity;
-    public boolean active;
+    public boolean flagged;
     private MovementCheck movementCheck;
     PlayerMoveData(MovementCheck check) {
-        samples = new ArrayList<>();
+        fallDistances = new ArrayList<>();
         // the vector is created but not kept
         new Vector(0, 0, 0);
-        active = false;
+        flagged = false;
     }
 }

@@ -2,6 +2,8 @@ package anticheat;
 
 import java.util.Iterator;
 
+import nope.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -80,7 +82,7 @@ public final class ToggleMenu {
 
    public final void openMenu(Player player) {
       Inventory inv = Bukkit.createInventory(null, 36, messages[2]);
-      Iterator iterator = PluginMain.moduleRegistry.checks.iterator();
+      Iterator iterator = Main.moduleRegistry.checks.iterator();
 
       while(iterator.hasNext()) {
          ViolationActions check = (ViolationActions)iterator.next();
@@ -97,7 +99,7 @@ public final class ToggleMenu {
 
    void showMenu(Player player) {
       Inventory inv = Bukkit.createInventory(null, 36, messages[2]);
-      Iterator iterator = PluginMain.moduleRegistry.checks.iterator();
+      Iterator iterator = Main.moduleRegistry.checks.iterator();
 
       while(iterator.hasNext()) {
          ViolationActions check = (ViolationActions)iterator.next();
@@ -113,7 +115,7 @@ public final class ToggleMenu {
    }
 
    public static void onInventoryClick(InventoryClickEvent event) {
-      int flag = Settings.flag;
+      int flag = ViolationActions.controlFlag;
       Inventory clicked = event.getClickedInventory();
       if (flag == 0 && clicked == null) {
          return;
@@ -161,7 +163,7 @@ public final class ToggleMenu {
 
       // Stores the inverted state of the clicked check in the config
       boolean val = false;
-      Iterator iterator = PluginMain.moduleRegistry.checks.iterator();
+      Iterator iterator = Main.moduleRegistry.checks.iterator();
 
       while(iterator.hasNext()) {
          ViolationActions cp = (ViolationActions)iterator.next();
@@ -170,8 +172,8 @@ public final class ToggleMenu {
          }
 
          val = !cp.check.isEnabled();
-         PluginMain.getPluginInstance().getConfig().set(cp.check.configPath, !cp.check.isEnabled());
-         PluginMain.getPluginInstance().saveConfig();
+         Main.getPlugin().getConfig().set(cp.check.configPath, !cp.check.isEnabled());
+         Main.getPlugin().saveConfig();
       }
 
       if (val) {

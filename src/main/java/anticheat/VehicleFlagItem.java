@@ -6,11 +6,11 @@ import org.bukkit.Material;
 public class VehicleFlagItem
 {
 	public Location location;
-	public long timestamp;
+	public long startTime;
 	public int count;
-	private VehicleCheck source;
+	private MovementCheck source;
 
-	VehicleFlagItem(final VehicleCheck source)
+	VehicleFlagItem(final MovementCheck source)
 	{
 		super();
 	}

@@ -23,11 +23,11 @@ public enum CheckType {
 	INTERACT_SETTINGS("Liquids", "liquids.enabled", "pac.bypass.liquids", "clicked a liquid block"),
 	INVENTORY_MOVE("InventoryMove", "inventorymove.enabled", "pac.bypass.inventorymove"),
 	PITCH_LIMIT("InvalidPitch", "invalidpitch.enabled", "pac.bypass.invalidpitch"),
-	FAKE_PLAYER("KillAuraBot", "killaurabot.enabled", "pac.bypass.killaurabot"),
+	FAKE_PLAYER("KillAuraBot", "killaurabot.enabled", "pac.bypass.killaurabot", "killaurabot.values.hit_delay", "killaurabot.values.max_hits", "hit the bot ", " times"),
 	MOVEMENT("Fly", "fly.enabled", "pac.bypass.fly"),
 	KEEP_ALIVE_CHECK("Ping", "ping.enabled", "pac.bypass.ping"),
 	AIM("Aim", "aim.enabled", "pac.bypass.aim"),
-	ATTACK_COOLDOWN("AttackCooldown", "attackcooldown.enabled", "pac.bypass.attackcooldown");
+	ATTACK_COOLDOWN("AttackCooldown", "attackcooldown.enabled", "pac.bypass.attackcooldown", "attackcooldown.values.delay", "attackcooldown.values.cooldown");
 
 	public final String name;
 	public final String configPath;

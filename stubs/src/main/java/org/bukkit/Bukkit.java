@@ -7,6 +7,8 @@ import java.util.List;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -32,6 +34,8 @@ public final class Bukkit {
     public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
 
     public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
+
+    public static Inventory createInventory(InventoryHolder owner, int size, String title) { return new Inventory(size, title); }
 
     public static boolean dispatchCommand(CommandSender sender, String line) { return server.dispatchCommand(sender, line); }
 }

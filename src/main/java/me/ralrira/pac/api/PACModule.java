@@ -10,4 +10,7 @@ public class PACModule {
         this.moduleName = moduleName;
     }
 
+    /** A registered module has no off switch in this API. */
+    public boolean isEnabled() { return true; }
+
 }

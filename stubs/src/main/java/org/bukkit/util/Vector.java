@@ -19,6 +19,8 @@ public class Vector implements Cloneable {
 
     public Vector normalize() { double l = length(); x /= l; y /= l; z /= l; return this; }
 
+    public Vector add(Vector v) { x += v.x; y += v.y; z += v.z; return this; }
+
     public Vector subtract(Vector v) { x -= v.x; y -= v.y; z -= v.z; return this; }
 
     public Vector multiply(double m) { x *= m; y *= m; z *= m; return this; }
