@@ -5,9 +5,8 @@ import java.util.HashMap;
 import org.bukkit.entity.Player;
 
 /**
- * Owner of AttackCooldownListener, RemovePlayerTask and TargetEntry, named by them and missing from
- * the first commit: only the per-player maps they read and write. Nothing fills targets, so the
- * attack-cooldown job does not run.
+ * Owner of AttackCooldownListener, RemovePlayerTask and TargetEntry: the per-player maps they read
+ * and write. Nothing fills targets, so the attack-cooldown job does not run.
  */
 final class NpcManager {
 	HashMap<Player, TargetEntry> targets = new HashMap<>();

@@ -3,8 +3,8 @@ package anticheat;
 import org.bukkit.entity.Player;
 
 /**
- * Named by AttackTask and missing from the first commit: after the configured delay it drops the
- * player's count of hits on the fake copy, as PlayerRemovalTask does for the hit count.
+ * Scheduled by AttackTask: after the configured delay it drops the player's count of hits on the
+ * fake copy, as PlayerRemovalTask does for the hit count.
  */
 final class TickCountResetTask implements Runnable {
 	private final AttackTask holder;

@@ -1,9 +1,9 @@
 /*
  * Runnable that, when the FAKE_PLAYER check is enabled, goes through every online player each time
- * it runs and places that player's fake-player view from tracker.npcs near them. Dead players,
- * holders of the check's permission and operators are skipped. A tracked player gets a visible
+ * it runs and places that player's fake-player view from tracker.movers near them. Dead players,
+ * holders of the check's permission and operators are skipped. A player in hitCounts gets a visible
  * copy behind them, a player with no view gets a new invisible one spawned and stored, a player in
- * enemies gets a visible view moved by an aim offset toward their entry in tracker.targets, and
+ * targets gets a visible view moved by an aim offset toward their entry in tracker.aimTargets, and
  * anyone else gets their view hidden behind them. All state lives in the maps of the shared
  * AimAssist, and every existing view is refreshed before it is teleported.
  */
@@ -23,8 +23,8 @@ import org.bukkit.util.Vector;
 
 final class UpdateTask implements Runnable {
    /**
-    * Source of the trackedPlayers, npcs, enemies and targets maps that this task reads, and of the
-    * npcs map it writes.
+    * Source of the hitCounts, movers, targets and aimTargets maps that this task reads, and of the
+    * movers map it writes.
     */
    private AimAssist tracker;
 
@@ -34,7 +34,7 @@ final class UpdateTask implements Runnable {
 
    @Override
    public final void run() {
-      // Every path these comments describe is the one taken when flowState is 0.
+      // Every path these comments describe is the one taken when ViolationActions.controlFlag is 0.
       int state = ViolationActions.controlFlag;
       AimAssist tracker = this.tracker;
       if (CheckType.FAKE_PLAYER.isEnabled()) {
@@ -148,7 +148,7 @@ final class UpdateTask implements Runnable {
                            step = 1;
                            continue;
                         }
-                        // The remaining players either have an enemies entry, which selects the
+                        // The remaining players either have a targets entry, which selects the
                         // aim path, or fall through to the hidden path at the end.
                         result = tracker.targets.containsKey(player);
                      }
@@ -160,7 +160,7 @@ final class UpdateTask implements Runnable {
                      if (result) {
                         location = player.getLocation().clone();
                         random = new Random();
-                        // Each axis calls yawTowards toward the player's entry in targets, passes
+                        // Each axis calls yawTowards toward the player's entry in aimTargets, passes
                         // that with the current pitch to directionVector, and keeps one component
                         // of the result.
                         offsetX = AimAssist.yawTowards(player, tracker.aimTargets.get(player));
@@ -198,7 +198,7 @@ final class UpdateTask implements Runnable {
                         // Same -1-or-0 sideways jitter as in the other branches.
                         Vector jitter = new Vector(random.nextInt(2) + -1.0F, 0.0F, random.nextInt(2) + -1.0F);
                         Location target = location.add(offset).add(jitter);
-                        // A non-null enemies entry becomes the source the view is respawned from;
+                        // A non-null targets entry becomes the source the view is respawned from;
                         // with a null entry the view is respawned from its stored player.
                         Object enemy = tracker.targets.get(player);
                         Check2 view = null;
@@ -248,7 +248,7 @@ final class UpdateTask implements Runnable {
                            continue players;
                         }
                      }
-                     // Players with a view but neither tracked nor in enemies: the view is placed
+                     // Players with a view but in neither hitCounts nor targets: the view is placed
                      // 2.5 blocks behind them, as in the first branch.
                      location = player.getLocation().clone();
                      random = new Random();

@@ -14,7 +14,9 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerVelocityEvent;
 import org.bukkit.potion.PotionEffect;
 
 public final class SpeedCheck extends ViolationActions
@@ -73,6 +75,20 @@ public final class SpeedCheck extends ViolationActions
     public final void onPlayerMove(PlayerMoveEvent e) {
         if (!CheckType.SPEED.isEnabled()) return;
         checkPlayer(e.getPlayer());
+    }
+
+    // Opens the velocity window read in checkPlayer.
+    @Override
+    public final void onPlayerVelocity(PlayerVelocityEvent e) {
+        lastSeen.put(e.getPlayer(), System.currentTimeMillis());
+    }
+
+    // Opens the hit window of a player victim.
+    @Override
+    public final void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
+        if (e.getEntity() instanceof Player) {
+            lastMoved.put((Player) e.getEntity(), System.currentTimeMillis());
+        }
     }
 
     // Snapshot of the player: position without height, blocks at the feet, below and above, the

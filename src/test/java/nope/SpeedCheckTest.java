@@ -40,4 +40,14 @@ class SpeedCheckTest {
 		server.run("move Steve 5.5 64 0.5");
 		assertEquals(1, vl("Steve"));
 	}
+
+	@Test
+	void aHitPlayerIsAllowedTheKnockbackForItsNextMoves() {
+		// the hit and its knockback widen Steve's expected step to 0.4752 * 1.95 * 2.175 for 400 ms;
+		// Alex, who hit him, makes the same moves without that allowance
+		server.run("hit Alex Steve", "move Steve 2 64 0.5", "move Steve 3.5 64 0.5", "move Steve 5 64 0.5",
+				"move Alex 2 64 0.5", "move Alex 3.5 64 0.5", "move Alex 5 64 0.5");
+		assertEquals(0, vl("Steve"));
+		assertEquals(1, vl("Alex"));
+	}
 }

@@ -32,6 +32,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -96,6 +97,9 @@ public class CraftServer implements Server {
                     throw new IllegalStateException(e);
                 }
             }
+            // an event that a plug-in defines and calls itself, such as a violation, is shown
+            if (!event.getClass().getName().startsWith("org.bukkit.")) out.println("[event] " + event.getEventName()
+                    + (event instanceof PlayerEvent p ? " of " + p.getPlayer().getName() : "") + (event instanceof Cancellable c && c.isCancelled() ? ", cancelled" : ""));
         }
 
         public Plugin getPlugin(String name) { return plugins.get(name); }

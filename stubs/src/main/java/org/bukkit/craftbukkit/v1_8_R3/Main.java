@@ -27,9 +27,11 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerVelocityEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.util.Vector;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
@@ -93,7 +95,7 @@ public class Main {
                     p.setOnline(true);
                     server.addPlayer(p);
                     PlayerJoinEvent e = call(new PlayerJoinEvent(p, w[1] + " joined the game"));
-                    if (e.getJoinMessage() != null) server.broadcastMessage(e.getJoinMessage());
+                    if (e.getJoinMessage() != null && !e.getJoinMessage().isEmpty()) server.broadcastMessage(e.getJoinMessage());
                     // a client sends its brand once it has joined; "join NAME nobrand" is one that sends none
                     if (!(w.length > 2 && w[2].equals("nobrand"))) server.getMessenger().dispatchIncomingMessage(p, "MC|Brand", "vanilla".getBytes(StandardCharsets.UTF_8));
                 }
@@ -102,7 +104,7 @@ public class Main {
                     PlayerQuitEvent e = call(new PlayerQuitEvent(p, w[1] + " left the game"));
                     p.setOnline(false);
                     server.removePlayer(p);
-                    if (e.getQuitMessage() != null) server.broadcastMessage(e.getQuitMessage());
+                    if (e.getQuitMessage() != null && !e.getQuitMessage().isEmpty()) server.broadcastMessage(e.getQuitMessage());
                 }
                 case "move" -> move(player(w[1]), w);
                 case "chat" -> player(w[1]).chat(text);
@@ -211,6 +213,10 @@ public class Main {
             return;
         }
         victim.setHealth(Math.max(0, victim.getHealth() - e.getDamage()));
+        // the knockback: pushed away from the damager and up
+        Vector away = victim.getLocation().toVector().subtract(damager.getLocation().toVector()).setY(0);
+        PlayerVelocityEvent knockback = call(new PlayerVelocityEvent(victim, (away.length() == 0 ? away : away.normalize().multiply(0.4)).setY(0.4)));
+        if (!knockback.isCancelled()) victim.setVelocity(knockback.getVelocity());
         server.getOut().println("[hit] " + damager.getName() + " -> " + victim.getName() + ", health " + victim.getHealth());
         for (CraftPlayer viewer : server.getOnlinePlayers().stream().map(CraftPlayer.class::cast).toList()) {
             PacketContainer metadata = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
