@@ -171,6 +171,7 @@ final class AttackTask implements Runnable {
             if (!PlayerStore.getAimAssist(checker).hitCounts.containsKey(player)) {
                 PlayerStore.getAimAssist(checker).hitCounts.put(player, 1);
                 Bukkit.getScheduler().runTaskLater(Main.getPlugin(), new PlayerRemovalTask(this, player), Main.getConfiguration().getLong(AttackTask.strings[1]));
+                return;
             }
         }
 

@@ -85,7 +85,7 @@ public final class ChatCommand {
 			protocolManager.addPacketListener(
 					new ChatCommandListener(this, Main.getPlugin(), PacketType.Play.Client.CHAT));
 		} catch (Exception e) {
-			// registration failures are ignored
+			e.printStackTrace();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package anticheat;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import nope.CheckType;
 import nope.CheckViolation;
@@ -9,12 +10,13 @@ import nope.Main;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public final class ChatCooldownGuard extends ViolationActions {
     public ChatCooldownGuard() {
         super(CheckType.CHAT_CHECK);
     }
-    private HashMap<Player, Long> lastChatTimes = new HashMap<Player, Long>();
+    private ConcurrentHashMap<Player, Long> lastChatTimes = new ConcurrentHashMap<Player, Long>();
     private HashMap<Player, Long> lastCommandTimes = new HashMap<Player, Long>();
 
     @Override
@@ -76,6 +78,12 @@ public final class ChatCooldownGuard extends ViolationActions {
             return;
         }
         this.lastCommandTimes.put(player, System.currentTimeMillis());
+    }
+
+    @Override
+    public final void onPlayerQuit(PlayerQuitEvent event) {
+        this.lastChatTimes.remove(event.getPlayer());
+        this.lastCommandTimes.remove(event.getPlayer());
     }
 
 }

@@ -4,7 +4,7 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.ProtocolManager;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import nope.ActionRunner;
 import nope.CheckType;
@@ -16,12 +16,13 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public final class DamageGuard extends ViolationActions {
     public DamageGuard() {
         super(CheckType.UNKNOWN);
     }
-    HashMap<Player, Boolean> swingingPlayers = new HashMap<Player, Boolean>();
+    ConcurrentHashMap<Player, Boolean> swingingPlayers = new ConcurrentHashMap<Player, Boolean>();
     private static final String alertTag = "".intern();
 
     @Override
@@ -73,7 +74,12 @@ public final class DamageGuard extends ViolationActions {
         event.setCancelled(true);
     }
 
-    static HashMap getSwingingPlayers(DamageGuard guard) {
+    @Override
+    public final void onPlayerQuit(PlayerQuitEvent event) {
+        this.swingingPlayers.remove(event.getPlayer());
+    }
+
+    static ConcurrentHashMap getSwingingPlayers(DamageGuard guard) {
         return guard.swingingPlayers;
     }
 

@@ -39,7 +39,8 @@ public final class LoginGuard extends ViolationActions {
             Plugin plugin = Main.getPlugin();
             LoginStartListener listener = new LoginStartListener(this, plugin, PacketType.Login.Client.START);
             protocolManager.addPacketListener(listener);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -69,7 +70,7 @@ public final class LoginGuard extends ViolationActions {
     }
 
     @Override
-    public final void onAsyncPlayerPreLogin(AsyncPlayerPreLoginEvent event) {
+    public final synchronized void onAsyncPlayerPreLogin(AsyncPlayerPreLoginEvent event) {
         int flag = ViolationActions.controlFlag;
         boolean enabled = CheckType.BOT_ATTACK.isEnabled();
         if (flag == 0) {

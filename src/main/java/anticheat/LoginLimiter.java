@@ -72,7 +72,8 @@ public final class LoginLimiter extends ViolationActions {
             Plugin plugin = Main.getPlugin();
             ThrottlePacketListener listener = new ThrottlePacketListener(this, plugin, PacketType.Login.Client.START);
             protocolManager.addPacketListener(listener);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

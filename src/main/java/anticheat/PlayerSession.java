@@ -69,6 +69,7 @@ public class PlayerSession {
 	}
 
 	public PlayerSession() {
+		this.counts = new HashMap<>();
 	}
 	private static String getServerVersionTag() {
 		try {

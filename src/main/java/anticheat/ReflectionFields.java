@@ -10,6 +10,7 @@ public final class ReflectionFields {
 			field.setAccessible(true);
 			field.set(object, value);
 		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 	}

@@ -4,7 +4,7 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.ProtocolManager;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import nope.ActionRunner;
 import nope.CheckType;
@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 public final class TabCompleteListener extends ViolationActions {
-    HashMap<Player, ActionRunner> playerData = new HashMap<>();
+    ConcurrentHashMap<Player, ActionRunner> playerData = new ConcurrentHashMap<>();
 
     public TabCompleteListener() {
         super(CheckType.EXPLOIT);
@@ -32,7 +32,7 @@ public final class TabCompleteListener extends ViolationActions {
 
     }
 
-    static HashMap getPlayerData(TabCompleteListener listener) {
+    static ConcurrentHashMap getPlayerData(TabCompleteListener listener) {
         return listener.playerData;
     }
 }

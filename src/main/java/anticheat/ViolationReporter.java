@@ -170,6 +170,7 @@ public final class ViolationReporter {
                     : str2) + "";
             return str2;
         } catch (Exception localException) {
+            localException.printStackTrace();
             return "";
         }
     }
@@ -212,9 +213,9 @@ public final class ViolationReporter {
         long l = Main.getConfiguration().getLong(str1);
 
         if (lastAlertTime + l < System.currentTimeMillis()) {
-            lastAlertTime = System.currentTimeMillis();
             if (str2.equalsIgnoreCase(""))
                 return;
+            lastAlertTime = System.currentTimeMillis();
             Iterator iterator = Bukkit.getOnlinePlayers().iterator();
             while (iterator.hasNext()) {
                 Player localPlayer = (Player) iterator.next();

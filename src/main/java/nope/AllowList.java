@@ -1,6 +1,8 @@
 package nope;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -8,18 +10,15 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.messaging.PluginMessageListener;
 
 public final class AllowList implements PluginMessageListener {
-  // Names of players whose client sent a brand message
-  public ArrayList<String> playerNames;
+  // Names of players whose client sent a brand message; read on the chat and network threads too
+  public List<String> playerNames;
   
   public AllowList() {
-    this.playerNames = new ArrayList<String>();
+    this.playerNames = Collections.synchronizedList(new ArrayList<String>());
   }
   
   @Override public final void onPluginMessageReceived(String channel, Player player, byte[] message) {
-    // While the option is off, brand messages are not recorded, so a player who sent one then is
-    // blocked once it is turned on.
-    if (!CheckType.BOT_ATTACK.isEnabled())
-      return; 
+    // Recorded while the option is off too, so turning it on blocks no one who sent a brand.
     // Matched ignoring case; each name is stored once, keyed by player name.
     if (channel.equalsIgnoreCase("MC|Brand")) {
       if (!this.playerNames.contains(player.getName()))

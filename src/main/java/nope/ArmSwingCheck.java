@@ -13,11 +13,12 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 //This class uses ProtocolLib to make sure an ARM_ANIMATION packet arrives before each hit a player deals.
 public final class ArmSwingCheck extends ViolationActions {
@@ -28,7 +29,7 @@ public final class ArmSwingCheck extends ViolationActions {
 	 * Shared by the packet listener and the damage handler; true means one swing is waiting to be
 	 * matched to a hit.
 	 */
-	HashMap<Player, Boolean> armSwung = new HashMap<>();
+	ConcurrentHashMap<Player, Boolean> armSwung = new ConcurrentHashMap<>();
 	
 	@Override
 	public final void onLoad() {
@@ -68,5 +69,10 @@ public final class ArmSwingCheck extends ViolationActions {
 	    	armSwung.put(p, false);
 	    	return;
 	    }
+	}
+
+	@Override
+	public final void onPlayerQuit(PlayerQuitEvent e) {
+		armSwung.remove(e.getPlayer());
 	}
 }

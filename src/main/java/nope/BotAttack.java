@@ -33,12 +33,11 @@ public final class BotAttack extends ViolationActions {
 
    @Override
    public final void onLoad() {
-      // Any exception is swallowed, so a failed registration leaves the check with no listener and
-      // no error.
+      // A failed registration leaves the check with no listener; its error is printed.
       try {
          ProtocolLibrary.getProtocolManager().addPacketListener(new AntiBotListener(this, Main.getPlugin(), PacketType.Login.Client.START));
       } catch (Exception e) {
-         // registration failures are ignored
+         e.printStackTrace();
       }
 
    }

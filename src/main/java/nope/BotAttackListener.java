@@ -44,14 +44,14 @@ public final class BotAttackListener extends ViolationActions{
 
 	long lastResetTime = 0;
 	
-	public boolean attackDetected = false;
+	public volatile boolean attackDetected = false;
 	
 	@Override
 	public final void onLoad()
 	{
 		try {
-			// Any exception while registering is swallowed, and the check then runs without
-			// cancelling packets.
+			// If registering throws, the error is printed and the check runs without cancelling
+			// packets.
 			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.getPlugin(), PacketType.Login.Client.START){
 				public final void onPacketReceiving(PacketEvent e){
 					if(!CheckType.BOT_ATTACK.isEnabled()){
@@ -60,7 +60,7 @@ public final class BotAttackListener extends ViolationActions{
 					if(!attackDetected){
 						return;
 					}
-					else{
+					else synchronized (BotAttackListener.this) {
 						// While an attack is detected, count login start packets and cancel them
 						loginCount++;
 						
@@ -101,7 +101,7 @@ public final class BotAttackListener extends ViolationActions{
 				}
 			});
 		} catch (Exception e) {
-						
+			e.printStackTrace();
 		}
 		
 	}
@@ -131,7 +131,7 @@ public final class BotAttackListener extends ViolationActions{
 	int packetCount= 0;
 	
 	@Override
-	public final void onAsyncPlayerPreLogin(AsyncPlayerPreLoginEvent e){
+	public final synchronized void onAsyncPlayerPreLogin(AsyncPlayerPreLoginEvent e){
 		
 		if(!CheckType.BOT_ATTACK.isEnabled()){
 			return;

@@ -17,16 +17,19 @@ public class DamageTracker {
 		this.player = player;
 	}
 	
-	public DamageTracker() {}
+	public DamageTracker() {
+		this.hackValues = new HashMap<>();
+	}
 	
 	public final Player getPlayer() {
 		return (this.player);
 	}
 	
 	/**
-	 * The no-argument constructor leaves hackValues null, so add fails on such an instance.
+	 * Synchronized, as are getHackValue and the reset, because checks on the network and chat
+	 * threads add and read values too.
 	 */
-	public final void add(String hackName, int value) {
+	public final synchronized void add(String hackName, int value) {
 		
 		
 		// Cancelling the pending reset first restarts the 200-tick window on every add, so
@@ -40,7 +43,7 @@ public class DamageTracker {
 		taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable() {
 			public final void run() {
 				
-				hackValues.clear();
+				synchronized (DamageTracker.this) { hackValues.clear(); }
 				
 				// The task cancels itself on its first run, so the repeating schedule with period
 				// 1 fires once, 200 ticks after the last add.
@@ -51,7 +54,7 @@ public class DamageTracker {
  		
 	}
 
-	public final int getHackValue(CheckType hack) {
+	public final synchronized int getHackValue(CheckType hack) {
 		
 		String hackName = hack.name;
 		

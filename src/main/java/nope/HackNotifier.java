@@ -157,7 +157,9 @@ public final class HackNotifier {
 	        	
 	        }
 		} catch (Exception e) {
-            // Any failure while building yields "", which sendInfo treats as nothing to send.
+            // Any failure while building is printed and yields "", which sendInfo treats as nothing
+            // to send.
+            e.printStackTrace();
             return "";
     	}
     	return infomsg;
@@ -205,12 +207,12 @@ public final class HackNotifier {
 	    	// The delay is in milliseconds. For example, with delay 2000 and lastNotify 10000, the
 	    	// next message goes out only after 12000.
 	    	if (lastNotify + configDelay < System.currentTimeMillis()) {
-	    		// Updated before the empty check, so an empty message still uses up the delay
+	    		// Updated after the empty check, so an empty message does not use up the delay
 	    		// window.
-	    		lastNotify = System.currentTimeMillis();
-	    		
 	    		if (infomsg.equalsIgnoreCase(""))
 	    			return;
+	    		
+	    		lastNotify = System.currentTimeMillis();
 	    		
 		    	for (Player p : Bukkit.getOnlinePlayers()) {
 		    		if (p.isOp() || p.hasPermission(Decoder.decode("]U\\R[Ve\u001B[\\aVSVPNaV\\["))) {

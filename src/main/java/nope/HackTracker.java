@@ -33,7 +33,7 @@ public class HackTracker {
       this.values.put(hackName, value);
     } 
     // Clears all values once after 140 ticks without a new update
-    this.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable() {
+    this.taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(), new Runnable() {
           @Override
           public final void run() {
             HackTracker.this.values.clear();
@@ -47,7 +47,7 @@ public class HackTracker {
   public final void setValue(String hackName, double value) {
     Bukkit.getScheduler().cancelTask(this.taskId);
     this.values.put(hackName, value);
-    this.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable() {
+    this.taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(), new Runnable() {
           @Override
           public final void run() {
             HackTracker.this.values.clear();

@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 public final class ReflectionUtil {
 
     /**
-     * Only fields declared on the object's own class are found; every error is silently ignored.
+     * Only fields declared on the object's own class are found; an error is printed.
      */
     public static void setField(final Object o, final String name, final Object f) {
         try {
@@ -13,6 +13,7 @@ public final class ReflectionUtil {
             field.setAccessible(true);
             field.set(o, f);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -8,7 +8,7 @@ import com.comphenix.protocol.events.PacketEvent;
 import anticheat.ConfigManager;
 import anticheat.ViolationActions;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 
@@ -22,7 +22,7 @@ public final class TabCompleteCheck extends ViolationActions {
 		super(CheckType.EXPLOIT);
 	}
 	
-	HashMap<Player, ActionRunner> playerData = new HashMap<Player, ActionRunner>();
+	ConcurrentHashMap<Player, ActionRunner> playerData = new ConcurrentHashMap<Player, ActionRunner>();
 	
 	@Override
 	public final void onLoad() {

@@ -29,4 +29,13 @@ class AllowListTest {
 		String out = s.run("join Bot nobrand", "chat Bot hello");
 		assertFalse(out.contains("[cancelled]"));
 	}
+
+	@Test
+	void aBrandSentWhileBotAttackWasOffCountsOnceItIsOn() throws Exception {
+		StandInServer s = new StandInServer(dataFolder);
+		Main.getConfiguration().set(CheckType.BOT_ATTACK.configPath, false);
+		s.run("join Steve");
+		Main.getConfiguration().set(CheckType.BOT_ATTACK.configPath, true);
+		assertFalse(s.run("chat Steve hello").contains("[cancelled]"));
+	}
 }

@@ -41,7 +41,7 @@ public class VL {
 		}
 		
 		// Clears all violations 200 ticks after the last one was added
-		taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable(){
+		taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(), new Runnable(){
 			// The task repeats every tick after its 200-tick delay, but it cancels itself on the
 			// first run, so the clear happens once.
 			@Override
