@@ -24,8 +24,8 @@ import org.bukkit.entity.Player;
 public final class EntityLivingNpcV17 implements Check2 {
    private Player player;
    /**
-    * Supplies entity id, type, location and flag; teleport does not update it, so a respawn uses
-    * the original location.
+    * Supplies entity id, type, location and flag; teleport updates its location, so a respawn
+    * appears where the entity was last moved.
     */
    private EntityInfo info;
    /**
@@ -50,8 +50,8 @@ public final class EntityLivingNpcV17 implements Check2 {
       // 192, which wraps to -64.
       ReflectionUtil.setField(packet, "i", (byte) ((int) (info.location.getYaw() * 256.0F / 360.0F)));
       ReflectionUtil.setField(packet, "j", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
-      // Field k gets the same pitch-derived value as j.
-      ReflectionUtil.setField(packet, "k", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
+      // Field k is the head yaw, given the body yaw.
+      ReflectionUtil.setField(packet, "k", (byte) ((int) (info.location.getYaw() * 256.0F / 360.0F)));
       DataWatcher watcher = new DataWatcher(null);
       // invisible entities get the invisibility bit, visible ones a health value
       if (state == 0) {
@@ -89,6 +89,7 @@ public final class EntityLivingNpcV17 implements Check2 {
       ReflectionUtil.setField(packet, "f", Byte.valueOf((byte) ((int) (location.getPitch() * 256.0F / 360.0F))));
       ReflectionUtil.setField(packet, "g", Boolean.valueOf(true));
       ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
+      this.info = new EntityInfo(this.info.entityId, this.info.entityType, location, this.info.invisible);
    }
 
    @Override

@@ -32,7 +32,7 @@ public final class FakeEntityView
         ReflectionUtil.setField(packet, "", MathHelper.floor(snapshot.location.getZ() * 32.0));
         ReflectionUtil.setField(packet, "", (byte)(snapshot.location.getYaw() * 256.0f / 360.0f));
         ReflectionUtil.setField(packet, "", (byte)(snapshot.location.getPitch() * 256.0f / 360.0f));
-        ReflectionUtil.setField(packet, "", (byte)(snapshot.location.getPitch() * 256.0f / 360.0f));
+        ReflectionUtil.setField(packet, "", (byte)(snapshot.location.getYaw() * 256.0f / 360.0f));
         DataWatcher dw = new DataWatcher(null);
         if (snapshot.invisible) {
             dw.a(0, (byte) 32);
@@ -63,6 +63,7 @@ public final class FakeEntityView
         ReflectionUtil.setField(packet, "", (byte)(location.getPitch() * 256.0f / 360.0f));
         ReflectionUtil.setField(packet, "", true);
         ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packet);
+        this.snapshot = new EntityInfo(this.snapshot.entityId, this.snapshot.entityType, location, this.snapshot.invisible);
     }
 
     @Override

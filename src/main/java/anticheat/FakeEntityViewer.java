@@ -32,7 +32,7 @@ public final class FakeEntityViewer implements Check2 {
     ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(state.location.getZ() * 32.0D)));
     ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(state.location.getYaw() * 256.0F / 360.0F)));
     ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(state.location.getPitch() * 256.0F / 360.0F)));
-    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(state.location.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(state.location.getYaw() * 256.0F / 360.0F)));
     DataWatcher dw = new DataWatcher(null);
     if (state.invisible) {
       dw.a(0, Byte.valueOf((byte)32).byteValue());
@@ -63,6 +63,7 @@ public final class FakeEntityViewer implements Check2 {
     ReflectionUtil.setField(packet, "", Byte.valueOf((byte)(int)(dest.getPitch() * 256.0F / 360.0F)));
     ReflectionUtil.setField(packet, "", Boolean.valueOf(true));
     ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(packet);
+    this.state = new EntityInfo(this.state.entityId, this.state.entityType, dest, this.state.invisible);
   }
   
   @Override

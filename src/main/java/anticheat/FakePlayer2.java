@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_10_R1.EntityPlayer;
 import net.minecraft.server.v1_10_R1.MinecraftServer;
+import net.minecraft.server.v1_10_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_10_R1.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_10_R1.PacketPlayOutPlayerInfo;
@@ -64,13 +65,14 @@ public final class FakePlayer2 implements Check2 {
       this.npcEntity.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
       PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(this.npcEntity);
       ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(packet);
+      this.data = new TrackedPlayer(this.data.player, location, this.data.invisible);
    }
 
    @Override
    public final void hide() {
       this.npcEntity.setHealth(0.0F);
       this.npcEntity.setPosition(0.0D, 0.0D, 0.0D);
-      PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(this.npcEntity);
+      PacketPlayOutEntityDestroy packet = new PacketPlayOutEntityDestroy(new int[]{this.npcEntity.getId()});
       ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(packet);
    }
 

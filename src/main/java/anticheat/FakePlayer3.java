@@ -85,6 +85,7 @@ public final class FakePlayer3 implements Check2 {
       PacketPlayOutEntityTeleport teleport = new PacketPlayOutEntityTeleport(this.entity);
       PlayerConnection playerConnection = ((CraftPlayer)this.player).getHandle().playerConnection;
       playerConnection.sendPacket(teleport);
+      this.state = new TrackedPlayer(this.state.player, locationTarget, this.state.invisible);
    }
 
    @Override

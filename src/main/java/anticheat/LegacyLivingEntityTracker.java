@@ -46,7 +46,7 @@ public final class LegacyLivingEntityTracker implements Check2 {
         // stores as -128.
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "i", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "j", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
-        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
         DataWatcher dataWatcher = new DataWatcher(null);
         if (n == 0) {
             if (state.invisible) {
@@ -72,8 +72,8 @@ public final class LegacyLivingEntityTracker implements Check2 {
         // the same value sends nothing.
         if (this.invisible != bl) {
             this.hide();
-            // Keeps the stored id, type and spawn location, so a position set by teleport is not
-            // carried into the respawn.
+            // Keeps the stored id, type and location, so a position set by teleport is carried
+            // into the respawn.
             EntityInfo entitySnapshot = new EntityInfo(this.state.entityId, this.state.entityType, this.state.location, bl);
             this.spawnFrom(this.player, entitySnapshot);
         }
@@ -83,8 +83,8 @@ public final class LegacyLivingEntityTracker implements Check2 {
     public final void teleport(Location location) {
         PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport();
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "a", this.state.entityId);
-        // Uses the same 1/32-block fixed-point encoding as the spawn. The stored snapshot is not
-        // updated, so state.location keeps the spawn position.
+        // Uses the same 1/32-block fixed-point encoding as the spawn. The stored snapshot takes
+        // the new location for a later respawn.
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "b", MathHelper.floor(location.getX() * 32.0));
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "c", MathHelper.floor(location.getY() * 32.0));
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "d", MathHelper.floor(location.getZ() * 32.0));
@@ -92,6 +92,7 @@ public final class LegacyLivingEntityTracker implements Check2 {
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0f / 360.0f))));
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "g", true);
         ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityTeleport);
+        this.state = new EntityInfo(this.state.entityId, this.state.entityType, location, this.state.invisible);
     }
 
     @Override

@@ -12,7 +12,6 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_10_R1.DataWatcher;
 import net.minecraft.server.v1_10_R1.DataWatcherRegistry;
-import net.minecraft.server.v1_10_R1.MathHelper;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_10_R1.PacketPlayOutSpawnEntityLiving;
@@ -31,8 +30,8 @@ public final class LivingEntityTracker2 implements Check2 {
      */
     private Player player;
     /**
-     * Last snapshot spawned. setVisible reuses its id, type and location, so a respawn appears
-     * where the entity was spawned, not where teleport last moved it.
+     * Last snapshot spawned, with the location of the last teleport. setVisible reuses its id,
+     * type and location, so a respawn appears where teleport last moved it.
      */
     private EntityInfo state;
     private boolean invisible;
@@ -49,8 +48,7 @@ public final class LivingEntityTracker2 implements Check2 {
         // different UUID under the same entity id.
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "b", UUID.randomUUID());
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "c", Byte.valueOf((byte)state.entityType));
-        // Coordinates go in as plain doubles here, unlike the teleport packet below, which floors
-        // them to 1/32-block integers.
+        // Coordinates go in as plain doubles here, as in the teleport packet below.
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "d", state.location.getX());
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "e", state.location.getY());
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "f", state.location.getZ());
@@ -59,14 +57,14 @@ public final class LivingEntityTracker2 implements Check2 {
         // Pitch uses the same scaling: -45 degrees gives -32 and 90 gives 64, and the int cast
         // truncates toward zero before the byte cast.
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
-        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "l", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0f / 360.0f))));
+        ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "l", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0f / 360.0f))));
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "g", 0);
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "h", 0);
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "i", 0);
         // Built with no entity, this DataWatcher only carries the metadata entries attached to the
         // spawn packet.
         DataWatcher dataWatcher = new DataWatcher(null);
-        dataWatcher.set(DataWatcherRegistry.a.a(0), (byte)32);
+        dataWatcher.set(DataWatcherRegistry.a.a(0), (byte)(state.invisible ? 32 : 0));
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "m", dataWatcher);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packetPlayOutSpawnEntityLiving);
         if (n != 0) {
@@ -99,17 +97,17 @@ public final class LivingEntityTracker2 implements Check2 {
     public final void teleport(Location location) {
         PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport();
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "a", this.state.entityId);
-        // Positions are fixed-point at 32 units per block and floored: x = 10.5 gives 336, and x =
-        // -0.01 gives floor(-0.32) = -1.
-        ReflectionUtil.setField(packetPlayOutEntityTeleport, "b", MathHelper.floor(location.getX() * 32.0));
-        ReflectionUtil.setField(packetPlayOutEntityTeleport, "c", MathHelper.floor(location.getY() * 32.0));
-        ReflectionUtil.setField(packetPlayOutEntityTeleport, "d", MathHelper.floor(location.getZ() * 32.0));
+        // Positions are plain doubles, as in the spawn packet.
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "b", location.getX());
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "c", location.getY());
+        ReflectionUtil.setField(packetPlayOutEntityTeleport, "d", location.getZ());
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "e", Byte.valueOf((byte)((int)(location.getYaw() * 256.0f / 360.0f))));
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0f / 360.0f))));
-        // The id comes from state while position and angles come from the argument, and state is
-        // left unchanged by the move.
+        // The id comes from state while position and angles come from the argument, and state
+        // takes the new location for a later respawn.
         ReflectionUtil.setField(packetPlayOutEntityTeleport, "g", true);
         ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityTeleport);
+        this.state = new EntityInfo(this.state.entityId, this.state.entityType, location, this.state.invisible);
     }
 
     @Override

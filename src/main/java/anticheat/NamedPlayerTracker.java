@@ -111,6 +111,7 @@ public final class NamedPlayerTracker implements Check2 {
         this.npc.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport(this.npc);
         ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(packetPlayOutEntityTeleport);
+        this.state = new TrackedPlayer(this.state.player, location, this.state.invisible);
     }
 
     @Override

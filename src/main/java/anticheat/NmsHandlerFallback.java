@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_11_R1.EntityPlayer;
 import net.minecraft.server.v1_11_R1.MinecraftServer;
+import net.minecraft.server.v1_11_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_11_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_11_R1.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_11_R1.PacketPlayOutPlayerInfo;
@@ -67,13 +68,14 @@ public final class NmsHandlerFallback implements Check2 {
 		this.entity.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
 		PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(this.entity);
 		((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
+		this.request = new TrackedPlayer(this.request.player, location, this.request.invisible);
 	}
 	@Override
 	public final void hide() {
-		// kills the fake player and moves it to the world origin instead of destroying it
+		// kills the fake player, moves it to the world origin and destroys it on the viewer's client
 		this.entity.setHealth(0.0f);
 		this.entity.setPosition(0.0, 0.0, 0.0);
-		PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(this.entity);
+		PacketPlayOutEntityDestroy packet = new PacketPlayOutEntityDestroy(new int[] { this.entity.getId() });
 		((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
 	}
 

@@ -86,6 +86,7 @@ public final class NmsHandlerV1 implements Check2 {
       this.npcEntity.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
       PacketPlayOutEntityTeleport tele = new PacketPlayOutEntityTeleport(this.npcEntity);
       ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(tele);
+      this.state = new TrackedPlayer(this.state.player, loc, this.state.invisible);
    }
 
    @Override

@@ -82,6 +82,7 @@ public final class NmsHandlerV2 implements Check2 {
 		this.entity.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
 		PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(this.entity);
 		((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
+		this.request = new TrackedPlayer(this.request.player, location, this.request.invisible);
 	}
 	@Override
 	public final void hide() {

@@ -92,6 +92,7 @@ public final class NmsHandlerV3 implements Check2
 		PacketPlayOutEntityTeleport teleportPacket = new PacketPlayOutEntityTeleport(entityPlayer);
 		PlayerConnection playerConnection = ((CraftPlayer) bukkitPlayer).getHandle().playerConnection;
 		playerConnection.sendPacket(teleportPacket);
+		this.playerData = new TrackedPlayer(this.playerData.player, location, this.playerData.invisible);
 	}
 
 	@SuppressWarnings("deprecation")

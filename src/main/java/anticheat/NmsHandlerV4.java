@@ -52,8 +52,8 @@ public final class NmsHandlerV4 implements Check2 {
     */
    private boolean invisible;
    /**
-    * Its location is reused by refresh, so a respawn appears where the view was first spawned, not
-    * where it was last teleported.
+    * Its location is reused by refresh and updated by teleport, so a respawn appears where the view
+    * was last teleported.
     */
    private TrackedPlayer spawnInfo;
 
@@ -116,6 +116,7 @@ public final class NmsHandlerV4 implements Check2 {
       this.npc.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
       PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(this.npc);
       ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
+      this.spawnInfo = new TrackedPlayer(this.spawnInfo.player, location, this.spawnInfo.invisible);
    }
 
    @Override

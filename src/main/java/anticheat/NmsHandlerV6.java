@@ -93,6 +93,7 @@ public final class NmsHandlerV6
     this.npc.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
     PacketPlayOutEntityTeleport teleportPacket = new PacketPlayOutEntityTeleport(this.npc);
     ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(teleportPacket);
+    this.state = new TrackedPlayer(this.state.player, location, this.state.invisible);
   }
   
   @Override

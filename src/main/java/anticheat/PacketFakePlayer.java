@@ -34,7 +34,7 @@ public final class PacketFakePlayer implements Check2 {
       ReflectionUtil.setField(packet, "", Integer.valueOf(MathHelper.floor(snapshot.location.getZ() * 32.0D)));
       ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getYaw() * 256.0F / 360.0F))));
       ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getPitch() * 256.0F / 360.0F))));
-      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getPitch() * 256.0F / 360.0F))));
+      ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getYaw() * 256.0F / 360.0F))));
       DataWatcher watcher = new DataWatcher(null);
       if(n == 0) {
          // visible entries get entity flag 0x20 at index 0, the others a value of 1.0 at index 6
@@ -73,6 +73,7 @@ public final class PacketFakePlayer implements Check2 {
       ReflectionUtil.setField(packet, "", Boolean.valueOf(true));
       PlayerConnection connection = ((CraftPlayer)this.player).getHandle().playerConnection;
       connection.sendPacket(packet);
+      this.entry = new EntityInfo(this.entry.entityId, this.entry.entityType, location, this.entry.invisible);
    }
 
    @Override

@@ -37,7 +37,7 @@ public final class PacketPlayerTracker
     ReflectionUtil.setField(spawnPacket, "", Integer.valueOf(MathHelper.floor(snapshot.location.getZ() * 32.0D)));
     ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getYaw() * 256.0F / 360.0F)));
     ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getPitch() * 256.0F / 360.0F)));
-    ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getPitch() * 256.0F / 360.0F)));
+    ReflectionUtil.setField(spawnPacket, "", Byte.valueOf((byte)(int)(snapshot.location.getYaw() * 256.0F / 360.0F)));
     
     DataWatcher dataWatcher = new DataWatcher(null);
     if (flag == 0)
@@ -82,6 +82,7 @@ public final class PacketPlayerTracker
     ReflectionUtil.setField(teleportPacket, "", Byte.valueOf((byte)(int)(location.getPitch() * 256.0F / 360.0F)));
     ReflectionUtil.setField(teleportPacket, "", Boolean.valueOf(true));
     ((CraftPlayer)this.viewer).getHandle().playerConnection.sendPacket(teleportPacket);
+    this.state = new EntityInfo(this.state.entityId, this.state.entityType, location, this.state.invisible);
   }
   
   @Override

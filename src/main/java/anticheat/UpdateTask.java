@@ -112,7 +112,7 @@ final class UpdateTask implements Runnable {
                            // location and target are the same object after this line.
                            Location target = location.add(back).add(jitter);
                            // refresh comes first because a respawn puts the view back at its
-                           // stored spawn location, and the teleport then moves it to the new
+                           // stored location, and the teleport then moves it to the new
                            // target.
                            tracker.movers.get(player).refresh(false, null);
                            tracker.movers.get(player).teleport(target);
@@ -242,7 +242,7 @@ final class UpdateTask implements Runnable {
                                  continue;
                            }
                            // As in the tracked branch, the teleport follows the refresh so a
-                           // respawned view leaves its old spawn location.
+                           // respawned view leaves its old location.
                            tracker.movers.get(player).teleport(target);
                            step = 1;
                            continue players;

@@ -41,7 +41,7 @@ public final class FakeLivingEntity implements Check2{
         // same angle.
         ReflectionUtil.setField(slv,"i",(byte)((int)(info.location.getYaw()*256.0F/360.0F)));
         ReflectionUtil.setField(slv,"j",(byte)((int)(info.location.getPitch()*256.0F/360.0F)));
-        ReflectionUtil.setField(slv,"k",(byte)((int)(info.location.getPitch()*256.0F/360.0F)));
+        ReflectionUtil.setField(slv,"k",(byte)((int)(info.location.getYaw()*256.0F/360.0F)));
 
         // metadata: flags byte 0x20 marks invisible, otherwise only health is set
         DataWatcher w=new DataWatcher(null);
@@ -75,6 +75,7 @@ public final class FakeLivingEntity implements Check2{
         ReflectionUtil.setField(et,"f",(byte)((int)(to.getPitch()*256.0F/360.0F)));
         ReflectionUtil.setField(et,"g",true);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(et);
+        info=new EntityInfo(info.entityId,info.entityType,to,info.invisible);
     }
 
     @Override

@@ -46,9 +46,8 @@ public final class FakeMob implements Check2
     // byte cast.
     ReflectionUtil.setField(spawnEnt, "i", Byte.valueOf((byte)(int)(info.location.getYaw() * 256.0F / 360.0F)));
     ReflectionUtil.setField(spawnEnt, "j", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
-    // Writes pitch into field "k" as well as "j", so two angle fields of the packet carry the same
-    // pitch value.
-    ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
+    // Field "k" is the head yaw, given the body yaw.
+    ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.getYaw() * 256.0F / 360.0F)));
     DataWatcher w = new DataWatcher(null);
     if (info.invisible) {
       // Index 0 is the flags byte, and 32 sets only the invisibility bit; the health entry is not
@@ -69,8 +68,7 @@ public final class FakeMob implements Check2
       // Invisibility is fixed in the spawn packet, so changing it means destroying the client
       // entity and respawning it under the same id.
       hide();
-      // The location passed on is the one from the last spawn, not from any later setLocation
-      // call.
+      // The location passed on is the one from the last spawn or setLocation call.
       EntityInfo newInfo = new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible);
       spawnFrom(this.player, newInfo);
     }
@@ -88,6 +86,7 @@ public final class FakeMob implements Check2
     ReflectionUtil.setField(entityTP, "g", Boolean.valueOf(true));
     
     ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(entityTP);
+    this.info = new EntityInfo(this.info.entityId, this.info.entityType, loc, this.info.invisible);
   }
   
   public final void hide()

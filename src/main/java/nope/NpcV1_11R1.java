@@ -6,7 +6,6 @@ import anticheat.Check2;
 
 import net.minecraft.server.v1_11_R1.DataWatcher;
 import net.minecraft.server.v1_11_R1.DataWatcherRegistry;
-import net.minecraft.server.v1_11_R1.MathHelper;
 import net.minecraft.server.v1_11_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_11_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_11_R1.PacketPlayOutSpawnEntityLiving;
@@ -47,14 +46,14 @@ public final class NpcV1_11R1 implements Check2 {
         // which the byte cast wraps to -64.
         ReflectionUtil.setField(spawnEnt, "j", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
         ReflectionUtil.setField(spawnEnt, "k", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
-        ReflectionUtil.setField(spawnEnt, "l", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
+        ReflectionUtil.setField(spawnEnt, "l", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
         ReflectionUtil.setField(spawnEnt, "g", 0); // velX
         ReflectionUtil.setField(spawnEnt, "h", 0); // velY
         ReflectionUtil.setField(spawnEnt, "i", 0); // velZ
 
-        // Set invisible
+        // Set invisible when asked
         final DataWatcher w = new DataWatcher(null);
-        w.set(DataWatcherRegistry.a.a(0), (byte) 0x20);
+        w.set(DataWatcherRegistry.a.a(0), (byte) (info.invisible ? 0x20 : 0));
 
         ReflectionUtil.setField(spawnEnt, "m", w);
 
@@ -70,8 +69,7 @@ public final class NpcV1_11R1 implements Check2 {
             hide();
 
             final EntityInfo newInfo;
-            // The entity keeps the location it was spawned at, not the last location sent by
-            // setLocation.
+            // The entity keeps the last location from its spawn or setLocation.
             newInfo = new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible);
 
             spawnFrom(this.player, newInfo);
@@ -87,16 +85,16 @@ public final class NpcV1_11R1 implements Check2 {
     public final void teleport(final Location loc) {
         final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
         ReflectionUtil.setField(entityTP, "a", this.info.entityId);
-        // Positions are sent as fixed point in 1/32 block, so x = 10.5 becomes 336. Floor rounds
-        // negatives down, so -0.01 becomes -1.
-        ReflectionUtil.setField(entityTP, "b", MathHelper.floor(loc.getX() * 32.0));
-        ReflectionUtil.setField(entityTP, "c", MathHelper.floor(loc.getY() * 32.0));
-        ReflectionUtil.setField(entityTP, "d", MathHelper.floor(loc.getZ() * 32.0));
+        // Positions are sent as plain doubles, as in the spawn packet.
+        ReflectionUtil.setField(entityTP, "b", loc.getX());
+        ReflectionUtil.setField(entityTP, "c", loc.getY());
+        ReflectionUtil.setField(entityTP, "d", loc.getZ());
         ReflectionUtil.setField(entityTP, "e", (byte) (loc.getYaw() * 256.0F / 360.0F));
         ReflectionUtil.setField(entityTP, "f", (byte) (loc.getPitch() * 256.0F / 360.0F));
         ReflectionUtil.setField(entityTP, "g", true);
 
         ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(entityTP);
+        this.info = new EntityInfo(this.info.entityId, this.info.entityType, loc, this.info.invisible);
     }
 
     @Override

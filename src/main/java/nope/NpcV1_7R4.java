@@ -33,7 +33,7 @@ public final class NpcV1_7R4 implements Check2{
 		// or more into negative bytes.
 		ReflectionUtil.setField(spawnEnt, "i", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F)));
 		ReflectionUtil.setField(spawnEnt, "j", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F)));
-		ReflectionUtil.setField(spawnEnt, "k", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F)));
+		ReflectionUtil.setField(spawnEnt, "k", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F)));
 		DataWatcher watcher = new DataWatcher(null);
 		// Index 0 holds the entity flags (32 = invisible), index 6 the health
 		if (info.invisible) watcher.a(0, Byte.valueOf((byte)32).byteValue());
@@ -48,8 +48,8 @@ public final class NpcV1_7R4 implements Check2{
 			// The invisibility flag is sent only in the spawn metadata, so a change needs a
 			// destroy followed by a fresh spawn under the same id.
 			hide();
-			// The respawn reuses the id, type and location from the last spawn, so a position set
-			// only through setLocation is not carried over.
+			// The respawn reuses the id and type from the last spawn and the location from the last
+			// spawn or setLocation.
 			EntityInfo newInfo = new EntityInfo(info.entityId, info.entityType, info.location, v);
 			spawnFrom(player, newInfo);
 		}
@@ -66,6 +66,7 @@ public final class NpcV1_7R4 implements Check2{
 		ReflectionUtil.setField(entityTP, "f", (byte)((int)(l.getPitch() * 256.0F / 360.0F)));
 		ReflectionUtil.setField(entityTP, "g", true);
 		((CraftPlayer)player).getHandle().playerConnection.sendPacket(entityTP);
+		info = new EntityInfo(info.entityId, info.entityType, l, info.invisible);
 	}
 	
 	@Override

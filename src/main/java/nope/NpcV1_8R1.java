@@ -39,7 +39,7 @@ public final class NpcV1_8R1 implements Check2 {
         // gives 192, which the byte cast stores as -64.
         ReflectionUtil.setField(spawnEnt, "i", (byte) (info.location.getYaw() * 256.0F / 360.0F));
         ReflectionUtil.setField(spawnEnt, "j", (byte) (info.location.getPitch() * 256.0F / 360.0F));
-        ReflectionUtil.setField(spawnEnt, "k", (byte) (info.location.getPitch() * 256.0F / 360.0F));
+        ReflectionUtil.setField(spawnEnt, "k", (byte) (info.location.getYaw() * 256.0F / 360.0F));
         final DataWatcher watcher = new DataWatcher(null);
         // Index 0 holds the entity flags (32 = invisible); index 6 holds the health.
         if (info.invisible) {
@@ -79,6 +79,7 @@ public final class NpcV1_8R1 implements Check2 {
         // The teleport always reports the entity as on the ground.
         ReflectionUtil.setField(entityTP, "g", true); // OnGround
         ((CraftPlayer) player).getHandle().playerConnection.sendPacket(entityTP);
+        entityInfo = new EntityInfo(entityInfo.entityId, entityInfo.entityType, loc, entityInfo.invisible);
     }
 
     @Override

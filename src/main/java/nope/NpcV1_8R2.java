@@ -41,7 +41,7 @@ public final class NpcV1_8R2 implements Check2 {
         // 270 gives 192, which wraps to -64 as a byte.
         ReflectionUtil.setField(spawnEnt, "i", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F))); //Yaw
         ReflectionUtil.setField(spawnEnt, "j", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F))); //Pitch
-        ReflectionUtil.setField(spawnEnt, "k", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F))); //Pitch, also used for the head
+        ReflectionUtil.setField(spawnEnt, "k", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F))); //Head yaw
 
         // The null argument means the watcher is tied to no entity, so it carries only the values
         // written below.
@@ -89,6 +89,7 @@ public final class NpcV1_8R2 implements Check2 {
         ReflectionUtil.setField(entityTP, "g", true);
 
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(entityTP);
+        info = new EntityInfo(info.entityId, info.entityType, loc, info.invisible);
     }
 
     @Override

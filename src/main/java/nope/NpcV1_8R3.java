@@ -41,7 +41,7 @@ public final class NpcV1_8R3 implements Check2 {
 		// 90 gives 64, and yaw 270 gives 192, which is stored as -64.
 		ReflectionUtil.setField(spawnEnt, "i", (byte) (info.location.getYaw() * 256.0F / 360.0F));
 		ReflectionUtil.setField(spawnEnt, "j", (byte) (info.location.getPitch() * 256.0F / 360.0F));
-		ReflectionUtil.setField(spawnEnt, "k", (byte) (info.location.getPitch() * 256.0F / 360.0F));
+		ReflectionUtil.setField(spawnEnt, "k", (byte) (info.location.getYaw() * 256.0F / 360.0F));
 		final DataWatcher watcher = new DataWatcher(null);
 		if (info.invisible) {
 			watcher.a(0, (byte) 0x20);
@@ -65,8 +65,8 @@ public final class NpcV1_8R3 implements Check2 {
 	
 	@Override
 	public final void teleport(final Location loc) {
-		// Only a packet is sent and info keeps the spawn location, so a later respawn from
-		// setInvisible puts the entity back there.
+		// A packet is sent and info takes the new location, so a later respawn from
+		// setInvisible puts the entity there.
 		final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
 		ReflectionUtil.setField(entityTP, "a", info.entityId);
 		ReflectionUtil.setField(entityTP, "b", MathHelper.floor(loc.getX() * 32.0D));
@@ -77,6 +77,7 @@ public final class NpcV1_8R3 implements Check2 {
 		ReflectionUtil.setField(entityTP, "g", true);
 		
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(entityTP);
+		info = new EntityInfo(info.entityId, info.entityType, loc, info.invisible);
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public final class NpcV1_9R1 implements Check2 {
 		// gives 192, which wraps to -64 as a byte.
 		ReflectionUtil.setField(spawnEnt, "i", (byte) ((int) (info.location.getYaw() * 256.0F / 360.0F)));
 		ReflectionUtil.setField(spawnEnt, "j", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
-		ReflectionUtil.setField(spawnEnt, "k", (byte) ((int) (info.location.getPitch() * 256.0F / 360.0F)));
+		ReflectionUtil.setField(spawnEnt, "k", (byte) ((int) (info.location.getYaw() * 256.0F / 360.0F)));
 
 		DataWatcher watcher = new DataWatcher(null);
 		
@@ -70,8 +70,7 @@ public final class NpcV1_9R1 implements Check2 {
 		// and spawning it again with the same id and location.
 		if(invisible != hidden) {
 			this.hide();
-			// This keeps the location from the last show call; positions sent later through
-			// setLocation are not kept.
+			// This keeps the location from the last show or setLocation call.
 			EntityInfo newInfo = new EntityInfo(info.entityId, info.entityType, info.location, hidden);
 			this.spawnFrom(player, newInfo);
 		}
@@ -91,6 +90,7 @@ public final class NpcV1_9R1 implements Check2 {
 		ReflectionUtil.setField(entityTP, "g", true);
 
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(entityTP);
+		info = new EntityInfo(info.entityId, info.entityType, loc, info.invisible);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public final class NpcV1_9R2
 // same angle.
 ReflectionUtil.setField(spawnEnt, "i", Byte.valueOf((byte)(int)(info.location.getYaw() * 256.0F / 360.0F)));
 ReflectionUtil.setField(spawnEnt, "j", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
-ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.getPitch() * 256.0F / 360.0F)));
+ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.getYaw() * 256.0F / 360.0F)));
 
 
     
@@ -72,11 +72,11 @@ ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.ge
   public final void setVisible(boolean invisible)
   {
     // Metadata is only set at spawn, so changing visibility means destroying and respawning with
-    // the same id and original location.
+    // the same id and last location.
     if (this.invisible != invisible)
     {
       hide();
-      // Uses info.location, so a position sent later by setLocation is lost on respawn.
+      // Uses info.location, which setLocation also updates.
       spawnFrom(this.player, new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, invisible));
     }
   }
@@ -95,6 +95,7 @@ ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.ge
     ReflectionUtil.setField(entityTP, "g", Boolean.valueOf(true));
     
     (((CraftPlayer)this.player).getHandle()).playerConnection.sendPacket(entityTP);
+    this.info = new EntityInfo(this.info.entityId, this.info.entityType, loc, this.info.invisible);
   }
   
   @Override

@@ -82,6 +82,17 @@ class PerVersionTest {
 	}
 
 	@Test
+	void theFakeMobRespawnsWhereItWasLastMoved() {
+		Check2 mob = new NpcV1_8R3();
+		mob.spawnFrom(steve, new EntityInfo(4242, 54, new Location(steve.getWorld(), 1, 64, 1), true));
+		mob.teleport(new Location(steve.getWorld(), 2, 64, 2));
+		mob.setVisible(false);
+
+		List<Packet> sent = steve.getHandle().playerConnection.sent;
+		assertTrue(sent.get(sent.size() - 1).toString().startsWith("PacketPlayOutSpawnEntityLiving{id=4242, type=54, x=2.0, y=64.0, z=2.0"));
+	}
+
+	@Test
 	void theGlidingTestAnswersFalse() {
 		assertFalse(new NmsLoader().adapter.canSee(steve));
 	}
