@@ -27,10 +27,12 @@ final class AttackPacketListener extends PacketAdapter {
       if (!CheckType.KILL_AURA.isEnabled() || (player = event.getPlayer()).hasPermission(CheckType.KILL_AURA.permission)) {
          return;
       }
+      synchronized (this.check) {
       if (this.check.sessions.containsKey(player) && event.getPacketType() == PacketType.Play.Client.ARM_ANIMATION) {
          this.check.sessions.get(player).pendingCount++;
       } else if (this.check.sessions.containsKey(player)) {
          this.check.sessions.get(player).totalCount++;
+      }
       }
    }
 }

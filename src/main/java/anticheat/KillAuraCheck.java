@@ -17,6 +17,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public final class KillAuraCheck extends ViolationActions {
 
@@ -49,7 +50,7 @@ public final class KillAuraCheck extends ViolationActions {
 
 
     @Override
-    public final void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
+    public final synchronized void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         int flag = ViolationActions.controlFlag;
         boolean passed = CheckType.KILL_AURA.isEnabled();
         if (flag == 0) {
@@ -97,9 +98,9 @@ public final class KillAuraCheck extends ViolationActions {
         for (Location loc : session.teleportLocations) {
             ++count;
             Entity target = session.entities.get(count - 1);
-            float yaw = KillAuraCheck.computeYaw(player, target);
-            float pitch = KillAuraCheck.computePitch(player, target);
-            totalDiff = (int) (totalDiff + (Math.abs(loc.getYaw() - yaw) + Math.abs(loc.getPitch() - pitch)));
+            float yaw = KillAuraCheck.computeYaw(loc, session.spawnLocations.get(count - 1));
+            float pitch = KillAuraCheck.computePitch(player, target, loc, session.spawnLocations.get(count - 1));
+            totalDiff = (int) (totalDiff + (Math.abs(((loc.getYaw() - yaw) % 360.0f + 540.0f) % 360.0f - 180.0f) + Math.abs(loc.getPitch() - pitch)));
         }
         if (count != 0) {
             Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[0]) + session.totalCount);
@@ -115,10 +116,16 @@ public final class KillAuraCheck extends ViolationActions {
         return;
     }
 
+    @Override
+    public final synchronized void onPlayerQuit(PlayerQuitEvent event) {
+        this.sessions.remove(event.getPlayer());
+        this.lastHitTimes.remove(event.getPlayer());
+    }
+
     // ── yaw: angle from player to entity on the horizontal plane ─────────────
-    private static float computeYaw(Player player, Entity entity) {
-        double deltaX = entity.getLocation().getX() - player.getLocation().getX();
-        double deltaZ = entity.getLocation().getZ() - player.getLocation().getZ();
+    private static float computeYaw(Location from, Location to) {
+        double deltaX = to.getX() - from.getX();
+        double deltaZ = to.getZ() - from.getZ();
         float result = (float)Math.toDegrees(-Math.atan(deltaX / deltaZ));
         if (deltaZ < 0.0 && deltaX < 0.0) {
             result = (float)(90.0 + Math.toDegrees(Math.atan(deltaZ / deltaX)));
@@ -129,13 +136,13 @@ public final class KillAuraCheck extends ViolationActions {
     }
 
     // ── pitch: vertical angle from player to entity ──────────────────────────
-    private static float computePitch(Player player, Entity entity) {
-        double deltaX = entity.getLocation().getX() - player.getLocation().getX();
-        double deltaZ = entity.getLocation().getZ() - player.getLocation().getZ();
-        double height = entity.getLocation().getY()
+    private static float computePitch(Player player, Entity entity, Location from, Location to) {
+        double deltaX = to.getX() - from.getX();
+        double deltaZ = to.getZ() - from.getZ();
+        double height = to.getY()
                 + ((LivingEntity)entity).getEyeHeight() / 1.4
-                - player.getLocation().getY()
-                + player.getEyeHeight() / 1.4;
+                - from.getY()
+                - player.getEyeHeight() / 1.4;
         float pitch = (float)(-Math.toDegrees(Math.atan(height / Math.sqrt(deltaX * deltaX + deltaZ * deltaZ))));
         return pitch;
     }

@@ -30,6 +30,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public final class KillAuraCheck extends ViolationActions {
    
@@ -70,10 +71,12 @@ public final class KillAuraCheck extends ViolationActions {
                         // Any listened packet that is not an arm swing can only be USE_ENTITY, so
                         // it raises baselineClicks. Both branches require an existing dataMap
                         // entry.
+                        synchronized (KillAuraCheck.this) {
                         if (KillAuraCheck.this.dataMap.containsKey(player) && e.getPacketType() == PacketType.Play.Client.ARM_ANIMATION) {
                         	KillAuraCheck.this.dataMap.get(player).clickCount++;
                         } else if (KillAuraCheck.this.dataMap.containsKey(player)) {
                             KillAuraCheck.this.dataMap.get(player).baselineClicks++;
+                        }
                         }
                     
                 }
@@ -95,7 +98,7 @@ public final class KillAuraCheck extends ViolationActions {
     
 
     @Override
-    public final void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
+    public final synchronized void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
         // Only living targets hit directly by a non-exempt player are sampled. When a projectile
         // does the damage, the damager is not a Player and the event returns here.
         if (!CheckType.KILL_AURA.isEnabled()) return;
@@ -132,10 +135,10 @@ public final class KillAuraCheck extends ViolationActions {
                 count++;
                 Entity entity = lastData.entities.get(count - 1);
                 Player player1 = player;
-                // The direction to the target comes from current positions, while loc holds the
-                // yaw and pitch the player had when the hit was recorded.
-                double d = entity.getLocation().getX() - player1.getLocation().getX();
-                double d1 = entity.getLocation().getZ() - player1.getLocation().getZ();
+                // The direction to the target comes from the positions recorded at the hit, and loc
+                // also holds the yaw and pitch the player had then.
+                double d = lastData.entityLocations.get(count - 1).getX() - loc.getX();
+                double d1 = lastData.entityLocations.get(count - 1).getZ() - loc.getZ();
                 // Yaw follows the convention that 0 faces +Z and -90 faces +X. For d=1, d1=1 this
                 // gives -atan(1) = -45. For d=-1, d1=-1 the branch below gives 90 + 45 = 135, and
                 // for d=1, d1=-1 it gives -90 - 45 = -135.
@@ -148,14 +151,14 @@ public final class KillAuraCheck extends ViolationActions {
                 float angle = f;
                 Entity entity1 = lastData.entities.get(count - 1);
                 Player player2 = player;
-                double d2 = entity1.getLocation().getX() - player2.getLocation().getX();
-                double d3 = entity1.getLocation().getZ() - player2.getLocation().getZ();
+                double d2 = lastData.entityLocations.get(count - 1).getX() - loc.getX();
+                double d3 = lastData.entityLocations.get(count - 1).getZ() - loc.getZ();
                 // The height term is divided by the horizontal distance, so a target above the
                 // player gives a negative pitch, which means looking up.
-                float angle2 = (float)(-Math.toDegrees(Math.atan((entity1.getLocation().getY() + ((LivingEntity)entity1).getEyeHeight() / 1.4 - player2.getLocation().getY() + player2.getEyeHeight() / 1.4) / Math.sqrt(d2 * d2 + d3 * d3))));
-                // The cast truncates after every addition. For example, a yaw error of 10.6 plus a
-                // pitch error of 3.2 adds 13, not 13.8.
-                total = (int) ((float) total + (Math.abs(loc.getYaw() - angle) + Math.abs(loc.getPitch() - angle2)));
+                float angle2 = (float)(-Math.toDegrees(Math.atan((lastData.entityLocations.get(count - 1).getY() + ((LivingEntity)entity1).getEyeHeight() / 1.4 - loc.getY() - player2.getEyeHeight() / 1.4) / Math.sqrt(d2 * d2 + d3 * d3))));
+                // The yaw error is wrapped into -180..180. The cast truncates after every addition.
+                // For example, a yaw error of 10.6 plus a pitch error of 3.2 adds 13, not 13.8.
+                total = (int) ((float) total + (Math.abs(((loc.getYaw() - angle) % 360.0f + 540.0f) % 360.0f - 180.0f) + Math.abs(loc.getPitch() - angle2)));
             }
             
             if (count != 0) {
@@ -190,6 +193,12 @@ public final class KillAuraCheck extends ViolationActions {
             data.playerLocations.add(player.getLocation());
             this.dataMap.put(player, data);
         }
+    }
+
+    @Override
+    public final synchronized void onPlayerQuit(PlayerQuitEvent e) {
+        this.dataMap.remove(e.getPlayer());
+        this.lastClickTimes.remove(e.getPlayer());
     }
 
     
@@ -240,9 +249,9 @@ public final class KillAuraCheck extends ViolationActions {
     private static float calculatePitch(Player p, Entity ent) {
         double x = ent.getLocation().getX() - p.getLocation().getX();
         double z = ent.getLocation().getZ() - p.getLocation().getZ();
-        // Adds the target's eye height and the player's eye height, each divided by 1.4, to the
-        // vertical difference between the two locations.
-        double y = ent.getLocation().getY() + ((LivingEntity)ent).getEyeHeight() / 1.4 - p.getLocation().getY() + (double)p.getEyeHeight() / 1.4;
+        // Adds the target's eye height and subtracts the player's eye height, each divided by 1.4,
+        // to the vertical difference between the two locations.
+        double y = ent.getLocation().getY() + ((LivingEntity)ent).getEyeHeight() / 1.4 - p.getLocation().getY() - (double)p.getEyeHeight() / 1.4;
         double helper = Math.sqrt(x * x + z * z);
         // When the horizontal distance is 0, y / helper is ±Infinity and the pitch is ∓90. If y is
         // also 0, the result is NaN.

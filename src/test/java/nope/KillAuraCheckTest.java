@@ -18,7 +18,7 @@ class KillAuraCheckTest {
 	@BeforeEach
 	void start() throws Exception {
 		server = new StandInServer(dataFolder);
-		server.run("join Steve", "join Alex", "perm Steve pac.bypass.reach", "move Steve 0.5 64 3.5 90 0", "move Alex 0.5 64 0.5 0 -37.6");
+		server.run("join Steve", "join Alex", "perm Steve pac.bypass.reach", "move Steve 0.5 64 3.5 90 0", "move Alex 0.5 64 0.5 0 0");
 	}
 
 	private String hits(String player, int victimId, int n) {
@@ -35,6 +35,19 @@ class KillAuraCheckTest {
 		String out = hits("Alex", 1, 1);
 		assertTrue(out.contains("[Broadcast] §asuccessfulClick: 9") && out.contains("[Broadcast] §aclickCount :9"));
 		assertTrue(out.contains("[Broadcast] §dvalue1: 0.0") && out.contains("[Broadcast] §bvalue2: 100.0%"));
-		assertTrue(hits("Steve", 2, 10).contains("[Broadcast] §bvalue2: 76.48148%"));
+		assertTrue(hits("Steve", 2, 10).contains("[Broadcast] §bvalue2: 83.333336%"));
+	}
+
+	@Test
+	void eachHitIsJudgedByThePositionsAtThatHit() {
+		hits("Alex", 1, 9);
+		server.run("move Steve 3.5 64 0.5 0 0");
+		assertTrue(hits("Alex", 1, 1).contains("[Broadcast] §bvalue2: 100.0%"));
+	}
+
+	@Test
+	void aYawBeyondOneTurnAimsTheSameWay() {
+		server.run("move Alex 0.5 64 0.5 360 0");
+		assertTrue(hits("Alex", 1, 10).contains("[Broadcast] §bvalue2: 100.0%"));
 	}
 }
