@@ -75,14 +75,14 @@ public final class MovementCheck2 extends ViolationActions{
 	@Override
 	public final void onLoad() {
 		
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), () -> Bukkit.getOnlinePlayers().forEach(player -> checkPlayer(this, player)), 1L, 1L);
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(), () -> Bukkit.getOnlinePlayers().forEach(player -> checkPlayer(this, player)), 1L, 1L);
 		
 	}
 	
 	@SuppressWarnings("unused")
 	private void check(Player player) {
 		
-		if(!snapshots.containsKey(player)) {
+		if(!snapshots.containsKey(player) || snapshots.get(player).location.getWorld() != player.getWorld()) {
 			
 			snapshots.put(player, snapshot(player));
 			
@@ -228,7 +228,7 @@ public final class MovementCheck2 extends ViolationActions{
 	
 	static void checkPlayer(final MovementCheck2 check, final Player player) {
 		
-		if(!check.snapshots.containsKey(player)) {
+		if(!check.snapshots.containsKey(player) || check.snapshots.get(player).location.getWorld() != player.getWorld()) {
 			
 			check.snapshots.put(player, check.snapshot(player));
 			

@@ -37,15 +37,15 @@ public final class MovementCheck extends ViolationActions {
 
     @Override
     public final void onLoad() {
-        // Schedules the comparison as an asynchronous task that first runs after one tick and then
+        // Schedules the comparison as a synchronous task that first runs after one tick and then
         // repeats every tick.
-        Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new Runnable() {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(), new Runnable() {
             @Override
             public void run() {
                 for (Player p : Bukkit.getOnlinePlayers()) {
-                    // The first time a player is seen, only a baseline is stored, because there is
-                    // nothing to compare against yet.
-                    if (!lastData.containsKey(p)) {
+                    // The first time a player is seen, or in a new world, only a baseline is stored,
+                    // because there is nothing to compare against yet.
+                    if (!lastData.containsKey(p) || lastData.get(p).location.getWorld() != p.getWorld()) {
                         lastData.put(p, createData(p));
                         continue;
                     }
@@ -162,7 +162,7 @@ public final class MovementCheck extends ViolationActions {
      * end would.
      */
     private void checkPlayer(Player p) {
-        if (!lastData.containsKey(p)) {
+        if (!lastData.containsKey(p) || lastData.get(p).location.getWorld() != p.getWorld()) {
             lastData.put(p, createData(p));
             return;
         }
