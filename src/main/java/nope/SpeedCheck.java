@@ -123,9 +123,9 @@ public final class SpeedCheck extends ViolationActions
             players.remove(p);
             return;
         }
-        // The first call for a player only stores a baseline snapshot. At least two calls are
-        // needed before any distance can be measured.
-        if (!states.containsKey(p)) {
+        // The first call for a player, or in a new world, only stores a baseline snapshot. At least
+        // two calls are needed before any distance can be measured.
+        if (!states.containsKey(p) || states.get(p).location.getWorld() != p.getWorld()) {
             states.put(p, createData(p));
             return;
         }
