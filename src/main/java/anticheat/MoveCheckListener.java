@@ -151,7 +151,7 @@ public final class MoveCheckListener extends ViolationActions {
             return;
          }
 
-         if (!this.lastSnapshots.containsKey(player)) {
+         if (!this.lastSnapshots.containsKey(player) || this.lastSnapshots.get(player).location.getWorld() != player.getWorld()) {
             this.lastSnapshots.put(player, this.takeSnapshot(player));
             return;
          }
@@ -387,7 +387,7 @@ public final class MoveCheckListener extends ViolationActions {
             return;
          }
 
-         if (!this.lastSnapshots.containsKey(player)) {
+         if (!this.lastSnapshots.containsKey(player) || this.lastSnapshots.get(player).location.getWorld() != player.getWorld()) {
             this.lastSnapshots.put(player, this.takeSnapshot(player));
             return;
          }
@@ -643,7 +643,7 @@ public final class MoveCheckListener extends ViolationActions {
             if (hand != null && hand.getType() != null && hand.getType() != Material.AIR) {
                int level = hand.getEnchantmentLevel(Enchantment.KNOCKBACK);
                double xtraSpeed2 = level / 1.5 + 1.0;
-               double maxSpeed = level * 1.5;
+               double maxSpeed = Math.max(level, 1) * 1.5;
                if (level >= 4) {
                   kb.timestamp += 150L;
                }
