@@ -138,8 +138,11 @@ public final class MovementCheck extends ViolationActions {
 		
 		if (blockAtType == Material.STATIONARY_LAVA
 				|| blockAtType == Material.STATIONARY_WATER
+				|| blockAtType == Material.LAVA || blockAtType == Material.WATER
 				|| blockBelowType == Material.STATIONARY_LAVA
 				|| blockBelowType == Material.STATIONARY_WATER
+				|| blockBelowType == Material.LAVA || blockBelowType == Material.WATER
+				|| blockAboveType == Material.LAVA || blockAboveType == Material.WATER
 				|| blockAboveType == Material.STATIONARY_LAVA
 				|| blockAboveType == Material.STATIONARY_WATER)
 			return true;
@@ -170,6 +173,11 @@ public final class MovementCheck extends ViolationActions {
 		// nuking some fields
 		if (airborneRecords.containsKey(event.getPlayer()))
 			airborneRecords.remove(event.getPlayer());
+		boostCredit.remove(event.getPlayer());
+		lastGroundLocation.remove(event.getPlayer());
+		exemptUntil.remove(event.getPlayer());
+		velocityExpiry.remove(event.getPlayer());
+		fallSamples.remove(event.getPlayer());
 	}
 	
 	@Override
@@ -364,7 +372,7 @@ public final class MovementCheck extends ViolationActions {
 					float FDiff = first - second;
 					float SDiff = current - first;
 
-					if (FDiff == 0.0 && SDiff == 0.1523352) {
+					if (FDiff == 0.0 && SDiff == 0.1523352f) {
 						fallSamples.remove(player);
 						return;
 					}
