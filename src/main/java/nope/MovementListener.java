@@ -60,14 +60,14 @@ extends PacketAdapter {
                         if (tracker.actionInfos.get(_player).time + Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[2]) < System.currentTimeMillis()) {
                             SneakDetector.PlayerInfo _info;
                             // At window end action packets are compared with values[3] using >=,
-                            // while the in-window check uses values[1] with >.
+                            // while the in-window check uses values[3] with >.
                             if ((_info = tracker.actionInfos.get(_player)).violations >= Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[3])) {
                                 ConfigManager _act;
                                 CheckViolation _hinfo;
                                 _act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS);
-                                // The division is integer division before Math.round, so 1500 ms
-                                // becomes 1 and 999 ms becomes 0.
-                                _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[7] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[2]) / 1000) + CheckType.MORE_PACKETS.configKeys[8], 1);
+                                // Math.round gives whole seconds, so 1500 ms becomes 2 and 999 ms
+                                // becomes 1.
+                                _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[7] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[2]) / 1000D) + CheckType.MORE_PACKETS.configKeys[8], 1);
                                 if (_act.isVerbose()) {
                                     HackNotifier.sendInfo(_hinfo, true);
                                 } else {
@@ -90,7 +90,7 @@ extends PacketAdapter {
                             // Inside the window only the packet is dropped and nothing is
                             // reported. The count still rises, so later packets in the same window
                             // keep being checked.
-                            if ((_info = tracker.actionInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
+                            if ((_info = tracker.actionInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[3])) {
                                 ConfigManager _act;
                                 if ((_act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS)).isEnabled()) {
                                     _event.setCancelled(true);
@@ -123,9 +123,8 @@ extends PacketAdapter {
                             ConfigManager _act;
                             CheckViolation _hinfo;
                             _act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS);
-                            // Same integer-division rounding as the action report: 2500 ms shows
-                            // as 2.
-                            _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[5] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[0]) / 1000) + CheckType.MORE_PACKETS.configKeys[6], 1);
+                            // Same rounding as the action report: 2500 ms shows as 3.
+                            _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[5] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[0]) / 1000D) + CheckType.MORE_PACKETS.configKeys[6], 1);
                             if (_act.isVerbose()) {
                                 HackNotifier.sendInfo(_hinfo, true);
                             } else {

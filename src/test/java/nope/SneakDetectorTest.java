@@ -1,6 +1,7 @@
 package nope;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
@@ -47,5 +48,12 @@ class SneakDetectorTest {
 		server.run("wait 60", "packet Steve ENTITY_ACTION action=STOP_SNEAKING", "packet Honest ENTITY_ACTION action=STOP_SNEAKING");
 		assertEquals(1, vl("Steve"));
 		assertEquals(0, vl("Honest"));
+	}
+
+	@Test
+	void sneakPacketsOverTheSneakLimitAreJudgedWithinTheWindow() {
+		Main.getConfiguration().set("morepackets.values.sneak_delay", 60000);
+		send("Steve", "ENTITY_ACTION action=START_SNEAKING", 23);
+		assertTrue(server.output().contains("[event] PlayerViolationEvent of Steve"));
 	}
 }
