@@ -76,10 +76,11 @@ public final class GroundSpoofCheck extends ViolationActions
     Material northWest = ground.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.NORTH_WEST).getType();
     Material southEast = ground.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH_EAST).getType();
     Material southWest = ground.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH_WEST).getType();
+    Material below = ground.getLocation().getBlock().getRelative(BlockFace.DOWN).getType();
 
     // Claiming to be on ground while every block around below is air.
     boolean violation = east == Material.AIR && west == Material.AIR && north == Material.AIR && south == Material.AIR
-      && northEast == Material.AIR && northWest == Material.AIR && southEast == Material.AIR && southWest == Material.AIR;
+      && northEast == Material.AIR && northWest == Material.AIR && southEast == Material.AIR && southWest == Material.AIR && below == Material.AIR;
 
     DebugLog.log(cor + "" + bypass + "" + violation);
 

@@ -47,13 +47,14 @@ public final class NoFallCheck extends ViolationActions {
 		final Block sWb = p.getLocation().getBlock().getRelative(BlockFace.DOWN)
 				.getRelative(BlockFace.SOUTH_WEST);
 
-		// True only when all eight blocks ringing the block below the player are air; any single
+		// True only when the block below the player and all eight blocks ringing it are air; any single
 		// non-air neighbour clears the flag.
 		final boolean isNotHolveringWhenShouldBe = eb.getType() == Material.AIR
 				&& wb.getType() == Material.AIR && nb.getType() == Material.AIR
 				&& sb.getType() == Material.AIR && nEb.getType() == Material.AIR
 				&& nWb.getType() == Material.AIR
-				&& sEb.getType() == Material.AIR && sWb.getType() == Material.AIR;
+				&& sEb.getType() == Material.AIR && sWb.getType() == Material.AIR
+				&& p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() == Material.AIR;
 
 		DebugLog.log(clientOnGround + ":" + serverOnGround + ":"
 				+ isNotHolveringWhenShouldBe);

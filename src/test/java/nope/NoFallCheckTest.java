@@ -36,4 +36,10 @@ class NoFallCheckTest {
 		server.run("block 6 69 5 STONE", "move Steve 5.5 70.3 5.5 ground");
 		assertEquals(0, vl("Steve"));
 	}
+
+	@Test
+	void aCarpetOnASinglePillarIsGround() {
+		server.run("block 0 64 0 CARPET", "move Alex 0.5 64.0625 0.5 ground");
+		assertEquals(0, vl("Alex"));
+	}
 }
