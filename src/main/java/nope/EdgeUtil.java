@@ -40,9 +40,9 @@ public final class EdgeUtil {
                 p.getLocation().getBlock().getLocation().getY()
         == p.getLocation().getY() &&
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.NORTH_EAST).getType() != Material.AIR &&
-                Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) <= 0.3D &&
+                p.getLocation().getX() - Math.floor(p.getLocation().getX()) >= 0.7D &&
                 Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) >= 0.0D &&
-                Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) <= 300.0D &&
+                p.getLocation().getZ() - Math.floor(p.getLocation().getZ()) <= 0.3D &&
                 Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.0D) {
             return true;
         }
@@ -53,7 +53,7 @@ public final class EdgeUtil {
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.NORTH).getType() != Material.AIR &&
                 Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) <= 1.0D &&
                 Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) >= 0.0D &&
-                Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) <= 300.0D &&
+                p.getLocation().getZ() - Math.floor(p.getLocation().getZ()) <= 0.3D &&
                 Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.0D) {
             return true;
         }
@@ -61,8 +61,8 @@ public final class EdgeUtil {
                 p.getLocation().getBlock().getType() == Material.AIR &&
                 p.getLocation().getBlock().getLocation().getY() == p.getLocation().getY() &&
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.NORTH_WEST).getType() != Material.AIR &&
-                Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) >= 0.7D &&
-                Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) <= 300.0D &&
+                p.getLocation().getX() - Math.floor(p.getLocation().getX()) <= 0.3D &&
+                p.getLocation().getZ() - Math.floor(p.getLocation().getZ()) <= 0.3D &&
                 Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.0D) {
             return true;
         }
@@ -72,15 +72,15 @@ public final class EdgeUtil {
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.WEST).getType() != Material.AIR &&
                 Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) <= 1.0D &&
                 Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.0D &&
-                Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) >= 0.7D) {
+                p.getLocation().getX() - Math.floor(p.getLocation().getX()) <= 0.3D) {
             return true;
         }
         if (p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() == Material.AIR &&
                 p.getLocation().getBlock().getType() == Material.AIR &&
                 p.getLocation().getBlock().getLocation().getY() == p.getLocation().getY() &&
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH_WEST).getType() != Material.AIR &&
-                Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) >= 0.7D &&
-                Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.7D) {
+                p.getLocation().getX() - Math.floor(p.getLocation().getX()) <= 0.3D &&
+                p.getLocation().getZ() - Math.floor(p.getLocation().getZ()) >= 0.7D) {
             return true;
         }
         if (p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() == Material.AIR &&
@@ -88,22 +88,22 @@ public final class EdgeUtil {
                 p.getLocation().getBlock().getLocation().getY() == p.getLocation().getY() &&
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH).getType() != Material.AIR &&
                 Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) >= 0.0D &&
-                Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.7D) {
+                p.getLocation().getZ() - Math.floor(p.getLocation().getZ()) >= 0.7D) {
             return true;
         }
         if (p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() == Material.AIR &&
                 p.getLocation().getBlock().getType() == Material.AIR &&
                 p.getLocation().getBlock().getLocation().getY() == p.getLocation().getY() &&
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH_EAST).getType() != Material.AIR &&
-                Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) <= 0.3D &&
-                Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.7D) {
+                p.getLocation().getX() - Math.floor(p.getLocation().getX()) >= 0.7D &&
+                p.getLocation().getZ() - Math.floor(p.getLocation().getZ()) >= 0.7D) {
             return true;
         }
         if (p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() == Material.AIR &&
                 p.getLocation().getBlock().getType() == Material.AIR &&
                 p.getLocation().getBlock().getLocation().getY() == p.getLocation().getY() &&
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.EAST).getType() != Material.AIR &&
-                Math.abs(p.getLocation().getX()) - Math.floor(Math.abs(p.getLocation().getX())) <= 0.3D &&
+                p.getLocation().getX() - Math.floor(p.getLocation().getX()) >= 0.7D &&
                 Math.abs(p.getLocation().getZ()) - Math.floor(Math.abs(p.getLocation().getZ())) >= 0.0D) {
             return true;
         }

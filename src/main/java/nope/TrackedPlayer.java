@@ -76,12 +76,12 @@ public static boolean isStandable(Player player)
     	// Edge checks apply only when the feet are exactly at the block's integer height, e.g. Y
     	// 64.0 in block 64; Y 64.2 returns false here.
     	if(nb.getLocation().getY()!=player.getLocation().getY())return false;
-      // abs mirrors negative coordinates: X -2.2 gives fraction 0.2, where floor alone would give
-      // 0.8.
-      double x = Math.abs(player.getLocation().getX());
-      double z = Math.abs(player.getLocation().getZ());
+      // xtg is measured from the block's east (+X) side and ztg from its north (-Z) side: X 2.2 and
+      // X -2.8 give 0.8, Z 2.2 and Z -2.8 give 0.2.
+      double x = player.getLocation().getX();
+      double z = player.getLocation().getZ();
       
-      double xtg = x-Math.floor(x);
+      double xtg = Math.floor(x)+1-x;
       double ztg = z-Math.floor(z);
       
       // Player is over air: check whether an edge of a neighbouring block below is close enough to stand on.
@@ -94,17 +94,17 @@ public static boolean isStandable(Player player)
       Block b7 = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH_EAST);
       Block b8 = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.EAST);
       
-      // Fractions are always in [0, 1), so each test picks a side of the block: 0.3 or less is one
+      // Fractions are always in [0, 1], so each test picks a side of the block: 0.3 or less is one
       // edge, 0.7 or more the opposite edge.
-      if ((xtg <= 0.3D) && (xtg >= 0.0D) && (ztg <= 300.0D) && (ztg >= 0.0D) && 
+      if ((xtg <= 0.3D) && (xtg >= 0.0D) && (ztg <= 0.3D) && (ztg >= 0.0D) && 
         (b1.getType() != Material.AIR)) {
         return true;
       }
-     if ((xtg <= 1.0D) && (xtg >= 0.0D) && (ztg <= 300.0D) && (ztg >= 0.0D) && 
+     if ((xtg <= 1.0D) && (xtg >= 0.0D) && (ztg <= 0.3D) && (ztg >= 0.0D) && 
         (b2.getType() != Material.AIR)) {
         return true;
       }
-      if ((xtg >= 0.7D) && (ztg <= 300.0D) && (ztg >= 0.0D) && 
+      if ((xtg >= 0.7D) && (ztg <= 0.3D) && (ztg >= 0.0D) && 
         (b3.getType() != Material.AIR)) {
         return true;
       }

@@ -50,4 +50,18 @@ class SpeedCheckTest {
 		assertEquals(0, vl("Steve"));
 		assertEquals(1, vl("Alex"));
 	}
+
+	@Test
+	void aBlockNorthBelowIsGroundOnlyNearItsEdge() {
+		// in mid-block over air both moves get the air allowance 0.4752, so 0.4 adds nothing
+		server.run("block 0 63 -1 STONE", "move Steve 0.5 64 0.9", "move Steve 0.5 64 0.5");
+		assertEquals(0, Main.packetDispatcher.get(server.player("Steve")).getValue("SPEED"), 1e-9);
+	}
+
+	@Test
+	void aPlayerOverhangingTheBlockEastBelowIsOnGround() {
+		// both ends overhang the block east below, so the second step of 0.4 is 0.184 over the ground allowance 0.216
+		server.run("block 1 63 0 STONE", "move Steve 0.8 64 0.5", "move Steve 0.8 64 0.1");
+		assertEquals(0.184, Main.packetDispatcher.get(server.player("Steve")).getValue("SPEED"), 1e-6);
+	}
 }
