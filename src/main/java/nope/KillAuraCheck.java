@@ -133,8 +133,6 @@ public final class KillAuraCheck extends ViolationActions {
             while (iterator.hasNext()) {
                 Location loc = iterator.next();
                 count++;
-                Entity entity = lastData.entities.get(count - 1);
-                Player player1 = player;
                 // The direction to the target comes from the positions recorded at the hit, and loc
                 // also holds the yaw and pitch the player had then.
                 double d = lastData.entityLocations.get(count - 1).getX() - loc.getX();
