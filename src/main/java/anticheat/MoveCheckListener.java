@@ -317,7 +317,7 @@ public final class MoveCheckListener extends ViolationActions {
 
             FileConfiguration config = Main.getConfiguration();
             double gained = (distance - baseLimit) * config.getDouble(STRINGS[26]);
-            HackTracker stats = Main.packetDispatcher.get(player);
+            HackTracker stats = Main.playerStats.get(player);
             String key = STRINGS[9];
             Bukkit.getScheduler().cancelTask(stats.taskId);
             if (stats.values.containsKey(key)) {
@@ -328,11 +328,11 @@ public final class MoveCheckListener extends ViolationActions {
 
             stats.taskId = Bukkit.getScheduler()
                .scheduleAsyncRepeatingTask(Main.getPlugin(), new PenaltyTask(stats), 140L, 1L);
-            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) <= 0.0) {
-               Main.packetDispatcher.get(player).setValue(STRINGS[9], 0.0);
+            if (Main.playerStats.get(player).getValue(STRINGS[9]) <= 0.0) {
+               Main.playerStats.get(player).setValue(STRINGS[9], 0.0);
             }
 
-            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
+            if (Main.playerStats.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
                ConfigManager revertHack = ViolationActions.handleViolation(player, CheckType.SPEED);
                CheckViolation alert = new CheckViolation(
                   CheckType.SPEED,
@@ -353,7 +353,7 @@ public final class MoveCheckListener extends ViolationActions {
                   player.setFallDistance(fallDistance);
                }
 
-               Main.packetDispatcher.get(player)
+               Main.playerStats.get(player)
                   .setValue(STRINGS[9], Main.getConfiguration().getDouble(STRINGS[25]) / 1.2);
                MoveSnapshot snapshot = this.takeSnapshot(player);
                this.lastSnapshots.put(player, snapshot);
@@ -553,7 +553,7 @@ public final class MoveCheckListener extends ViolationActions {
 
             FileConfiguration config = Main.getConfiguration();
             double gained = (distance - baseLimit) * config.getDouble(STRINGS[26]);
-            HackTracker stats = Main.packetDispatcher.get(player);
+            HackTracker stats = Main.playerStats.get(player);
             String key = STRINGS[9];
             Bukkit.getScheduler().cancelTask(stats.taskId);
             if (stats.values.containsKey(key)) {
@@ -564,11 +564,11 @@ public final class MoveCheckListener extends ViolationActions {
 
             stats.taskId = Bukkit.getScheduler()
                .scheduleAsyncRepeatingTask(Main.getPlugin(), new PenaltyTask(stats), 140L, 1L);
-            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) <= 0.0) {
-               Main.packetDispatcher.get(player).setValue(STRINGS[9], 0.0);
+            if (Main.playerStats.get(player).getValue(STRINGS[9]) <= 0.0) {
+               Main.playerStats.get(player).setValue(STRINGS[9], 0.0);
             }
 
-            if (Main.packetDispatcher.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
+            if (Main.playerStats.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
                ConfigManager revertHack = ViolationActions.handleViolation(player, CheckType.SPEED);
                CheckViolation alert = new CheckViolation(
                   CheckType.SPEED,
@@ -589,7 +589,7 @@ public final class MoveCheckListener extends ViolationActions {
                   player.setFallDistance(fallDistance);
                }
 
-               Main.packetDispatcher.get(player)
+               Main.playerStats.get(player)
                   .setValue(STRINGS[9], Main.getConfiguration().getDouble(STRINGS[25]) / 1.2);
                MoveSnapshot snapshot = this.takeSnapshot(player);
                this.lastSnapshots.put(player, snapshot);

@@ -54,7 +54,7 @@ public final class PlayerEventListener implements Listener {
 	@EventHandler
 	private static void onPlayerJoin(PlayerJoinEvent event) {
 		HackNotifier.addEntry(new DamageTracker(event.getPlayer()));
-		Main.packetDispatcher.add(new HackTracker(event.getPlayer()));
+		Main.playerStats.add(new HackTracker(event.getPlayer()));
 
 		for (ViolationActions check : Main.moduleRegistry.checks) {
 			check.onPlayerJoin(event);
@@ -268,7 +268,7 @@ public final class PlayerEventListener implements Listener {
 
 	@EventHandler
 	private static void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
-		AllowList allowedPlayers = Main.playerNames;
+		AllowList allowedPlayers = Main.allowList;
 		if (CheckType.BOT_ATTACK.isEnabled()) {
 			Player player = event.getPlayer();
 			if (!allowedPlayers.playerNames.contains(player.getName())) {
@@ -297,7 +297,7 @@ public final class PlayerEventListener implements Listener {
 
 	@EventHandler
 	private static void onAsyncPlayerChat(AsyncPlayerChatEvent event) {
-		AllowList allowedPlayers = Main.playerNames;
+		AllowList allowedPlayers = Main.allowList;
 		if (CheckType.BOT_ATTACK.isEnabled()) {
 			Player player = event.getPlayer();
 			if (!allowedPlayers.playerNames.contains(player.getName())) {

@@ -47,7 +47,7 @@ final class ThrottlePacketListener extends PacketAdapter {
       } else if (limiter.blockUntil + 3000L < System.currentTimeMillis()) {
          limiter.blocked = false;
       }
-      if (limiter.blocked && !Main.playerNames.playerNames.contains(event.getPacket().getGameProfiles().read(0).getName())) {
+      if (limiter.blocked && !Main.allowList.playerNames.contains(event.getPacket().getGameProfiles().read(0).getName())) {
          event.setCancelled(true);
       }
    }

@@ -50,7 +50,7 @@ final class AntiBotListener extends PacketAdapter {
         // During an attack only whitelisted names may log in
         if (antiBot.underAttack) {
             String name = e.getPacket().getGameProfiles().read(0).getName();
-            if (!Main.playerNames.playerNames.contains(name)) e.setCancelled(true);
+            if (!Main.allowList.playerNames.contains(name)) e.setCancelled(true);
         }
     }
 }

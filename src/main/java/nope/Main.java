@@ -23,8 +23,8 @@ public final class Main extends JavaPlugin {
 	public static ArrayList<PACModule> customModules = new ArrayList<>();
 	public static FileConfiguration config;
 	public static CheckRegistry moduleRegistry;
-	public static PlayerEntryList packetDispatcher;
-	public static AllowList playerNames;
+	public static PlayerEntryList playerStats;
+	public static AllowList allowList;
 	private static Main instance;
 
 	@Override
@@ -34,12 +34,12 @@ public final class Main extends JavaPlugin {
 		config = getConfig();
 		Messages.loadMessages();
 		Messages.onEnable();
-		packetDispatcher = new PlayerEntryList();
-		playerNames = new AllowList();
+		playerStats = new PlayerEntryList();
+		allowList = new AllowList();
 		for (Player player : Bukkit.getOnlinePlayers()) {
 			HackNotifier.addEntry(new DamageTracker(player));
-			packetDispatcher.add(new HackTracker(player));
-			playerNames.playerNames.add(player.getName());
+			playerStats.add(new HackTracker(player));
+			allowList.playerNames.add(player.getName());
 		}
 		moduleRegistry = new CheckRegistry();
 		moduleRegistry.init(getLogger());
@@ -47,7 +47,7 @@ public final class Main extends JavaPlugin {
 			check.onLoad();
 		}
 		getServer().getPluginManager().registerEvents(new PlayerEventListener(), this);
-		getServer().getMessenger().registerIncomingPluginChannel(this, "MC|Brand", playerNames);
+		getServer().getMessenger().registerIncomingPluginChannel(this, "MC|Brand", allowList);
 	}
 
 	public static Plugin getPlugin() {

@@ -310,7 +310,7 @@ public final class SpeedCheck extends ViolationActions
         // gradually pays back earlier excess.
         double calc = (dist - eSpeed)
                 * Main.getConfiguration().getDouble("speed.values.violation.vl_multiplier");
-        HackTracker violationData = Main.packetDispatcher.get(p);
+        HackTracker violationData = Main.playerStats.get(p);
         // restart the reset timer and add the new amount to the SPEED level
         Bukkit.getScheduler().cancelTask(violationData.taskId);
         if (violationData.values.containsKey("SPEED")) {
@@ -323,11 +323,11 @@ public final class SpeedCheck extends ViolationActions
         violationData.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new PenaltyTask(violationData), 140L, 1L);
         // The level is clamped at zero, so a long stretch of slow movement cannot bank credit
         // against later bursts.
-        if (Main.packetDispatcher.get(p).getValue("SPEED") <= 0.0) {
-            Main.packetDispatcher.get(p).setValue("SPEED", 0.0);
+        if (Main.playerStats.get(p).getValue("SPEED") <= 0.0) {
+            Main.playerStats.get(p).setValue("SPEED", 0.0);
         }
         // A violation is raised only when the level strictly exceeds min_vl.
-        if ((Main.packetDispatcher.get(p).getValue("SPEED"))
+        if ((Main.playerStats.get(p).getValue("SPEED"))
                 > Main.getConfiguration().getDouble("speed.values.violation.min_vl")) {
             ConfigManager actInfo = ViolationActions.handleViolation(p, CheckType.SPEED);
             CheckViolation violation = new CheckViolation(CheckType.SPEED, p.getName(), -1, "flags:'" + flags + "' speed:'" + dist + "' expected:'" + expected + "'", 1);
@@ -341,7 +341,7 @@ public final class SpeedCheck extends ViolationActions
             }
             // After a violation the level drops to min_vl / 1.2, for example 10 becomes 8.33. It
             // stays close to the threshold, so continued excess raises a new violation quickly.
-            Main.packetDispatcher.get(p).setValue("SPEED", Main.getConfiguration().getDouble("speed.values.violation.min_vl")
+            Main.playerStats.get(p).setValue("SPEED", Main.getConfiguration().getDouble("speed.values.violation.min_vl")
                     / 1.2);
             // A fresh snapshot becomes the baseline after the rollback, so the next distance is
             // measured from where the player is now.

@@ -54,7 +54,7 @@ class EventFanOutTest {
 		Main.moduleRegistry.checks.add(second);
 		server.run("prelogin Steve", "join Steve", "join Alex");
 		assertNotNull(HackNotifier.findEntry(server.player("Steve")));
-		assertNotNull(Main.packetDispatcher.get(server.player("Alex")));
+		assertNotNull(Main.playerStats.get(server.player("Alex")));
 		server.run("move Steve 0.5 64 1.5", "chat Steve hi", "command Steve say hi",
 				"interact Steve RIGHT_CLICK_AIR", "shoot Steve 1.0", "hit Steve Alex", "sign Steve 0 64 0 a|b|c|d",
 				"console kick Alex", "quit Steve");

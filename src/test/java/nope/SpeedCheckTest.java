@@ -29,7 +29,7 @@ class SpeedCheckTest {
 		server.run("move Steve 6.5 64 0.5", "move Alex 0.7 64 0.5", "move Alex 0.9 64 0.5");
 		assertEquals(1, vl("Steve"));
 		assertEquals(0, vl("Alex"));
-		assertEquals(2.5, Main.packetDispatcher.get(server.player("Steve")).getValue("SPEED"), 1e-9);
+		assertEquals(2.5, Main.playerStats.get(server.player("Steve")).getValue("SPEED"), 1e-9);
 	}
 
 	@Test
@@ -55,13 +55,13 @@ class SpeedCheckTest {
 	void aBlockNorthBelowIsGroundOnlyNearItsEdge() {
 		// in mid-block over air both moves get the air allowance 0.4752, so 0.4 adds nothing
 		server.run("block 0 63 -1 STONE", "move Steve 0.5 64 0.9", "move Steve 0.5 64 0.5");
-		assertEquals(0, Main.packetDispatcher.get(server.player("Steve")).getValue("SPEED"), 1e-9);
+		assertEquals(0, Main.playerStats.get(server.player("Steve")).getValue("SPEED"), 1e-9);
 	}
 
 	@Test
 	void aPlayerOverhangingTheBlockEastBelowIsOnGround() {
 		// both ends overhang the block east below, so the second step of 0.4 is 0.184 over the ground allowance 0.216
 		server.run("block 1 63 0 STONE", "move Steve 0.8 64 0.5", "move Steve 0.8 64 0.1");
-		assertEquals(0.184, Main.packetDispatcher.get(server.player("Steve")).getValue("SPEED"), 1e-6);
+		assertEquals(0.184, Main.playerStats.get(server.player("Steve")).getValue("SPEED"), 1e-6);
 	}
 }
