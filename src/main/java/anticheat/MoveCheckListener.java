@@ -136,7 +136,7 @@ public final class MoveCheckListener extends ViolationActions {
    private HashMap<Player, Long> lastHitTimes = new HashMap<>();
    private HashMap<Player, GeometryUtil> knockbacks = new HashMap<>();
    private HashMap<Player, MoveSnapshot> lastSnapshots = new HashMap<>();
-   private Check2 fakePlayerView = new NmsLoader().adapter;
+   private Check2 fakePlayerView = new NmsLoader().glidingCheck;
 
    @Override
    public final void onPlayerMove(PlayerMoveEvent event) {

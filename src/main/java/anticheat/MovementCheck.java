@@ -467,7 +467,7 @@ public final class MovementCheck extends ViolationActions {
 			exempt = true;
 		}
 		else {
-			Check2 falseView = new nope.NmsLoader().adapter;
+			Check2 falseView = new nope.NmsLoader().glidingCheck;
 
 			if (falseView.canSee(player))
 				exempt = true;

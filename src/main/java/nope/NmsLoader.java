@@ -13,7 +13,7 @@ public final class NmsLoader {
 	/**
 	 * The adapter in use.
 	 */
-	public Check2 adapter;
+	public Check2 glidingCheck;
 
 	/**
 	 * The main constructor. Picks the adapter matching the server's NMS
@@ -35,21 +35,21 @@ public final class NmsLoader {
 
 		// A version not listed here also leaves the adapter null.
 		if (versionId.equals("v1_7_R4")) {
-			adapter = new ExemptCheckOne();
+			glidingCheck = new ExemptCheckOne();
 		} else if (versionId.equals("v1_8_R1")) {
-			adapter = new ExemptCheckTwo();
+			glidingCheck = new ExemptCheckTwo();
 		} else if (versionId.equals("v1_8_R2")) {
-			adapter = new ExemptCheckThree();
+			glidingCheck = new ExemptCheckThree();
 		} else if (versionId.equals("v1_8_R3")) {
-			adapter = new GlidingCheckStub();
+			glidingCheck = new GlidingCheckStub();
 		} else if (versionId.equals("v1_9_R1")) {
-			adapter = new CraftGlidingCheckR1();
+			glidingCheck = new CraftGlidingCheckR1();
 		} else if (versionId.equals("v1_9_R2")) {
-			adapter = new CraftGlidingCheckR2();
+			glidingCheck = new CraftGlidingCheckR2();
 		} else if (versionId.equals("v1_10_R1")) {
-			adapter = new FlagChecker();
+			glidingCheck = new FlagChecker();
 		} else if (versionId.equals("v1_11_R1")) {
-			adapter = new ElytraFlagChecker();
+			glidingCheck = new ElytraFlagChecker();
 		}
 	}
 

@@ -9,7 +9,7 @@ import org.bukkit.Bukkit;
  * listed below.
  */
 public final class NpcFactory {
-	public Check2 npc;
+	public Check2 actionReader;
 	
 	public NpcFactory() {
 		String version = null;
@@ -22,21 +22,21 @@ public final class NpcFactory {
 			return;
 		}
 		if (version.equals("v1_7_R4")) {
-			npc = new EntityIdHandler();
+			actionReader = new EntityIdHandler();
 		} else if (version.equals("v1_8_R1")) {
-			npc = new SneakActionHandler();
+			actionReader = new SneakActionHandler();
 		} else if (version.equals("v1_8_R2")) {
-			npc = new SneakActionHandler2();
+			actionReader = new SneakActionHandler2();
 		} else if (version.equals("v1_8_R3")) {
-			npc = new SneakActionHandler3();
+			actionReader = new SneakActionHandler3();
 		} else if (version.equals("v1_9_R1")) {
-			npc = new SneakActionHandler4();
+			actionReader = new SneakActionHandler4();
 		} else if (version.equals("v1_9_R2")) {
-			npc = new SneakActionReaderTwo();
+			actionReader = new SneakActionReaderTwo();
 		} else if (version.equals("v1_10_R1")) {
-			npc = new SneakActionReaderThree();
+			actionReader = new SneakActionReaderThree();
 		} else if (version.equals("v1_11_R1")) {
-			npc = new SneakActionResolver();
+			actionReader = new SneakActionResolver();
 		}
 	}
 }

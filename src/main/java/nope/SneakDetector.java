@@ -41,7 +41,7 @@ extends ViolationActions {
      */
     HashMap<Player, PlayerInfo> actionInfos = new HashMap<>();
     HashMap<Player, PlayerInfo> moveInfos = new HashMap<>();
-    Check2 actionParser = new NpcFactory().npc;
+    Check2 actionParser = new NpcFactory().actionReader;
 
     public SneakDetector() {
         super(CheckType.MORE_PACKETS);

@@ -42,8 +42,8 @@ class PerVersionTest {
 	@Test
 	void theSelectorsPickTheV1_8_R3ClassOfEachJob() {
 		assertInstanceOf(NmsHandlerV4.class, new NpcProvider().npc);
-		assertInstanceOf(GlidingCheckStub.class, new NmsLoader().adapter);
-		assertInstanceOf(SneakActionHandler3.class, new NpcFactory().npc);
+		assertInstanceOf(GlidingCheckStub.class, new NmsLoader().glidingCheck);
+		assertInstanceOf(SneakActionHandler3.class, new NpcFactory().actionReader);
 	}
 
 	@Test
@@ -94,12 +94,12 @@ class PerVersionTest {
 
 	@Test
 	void theGlidingTestAnswersFalse() {
-		assertFalse(new NmsLoader().adapter.canSee(steve));
+		assertFalse(new NmsLoader().glidingCheck.canSee(steve));
 	}
 
 	@Test
 	void theSneakReaderMapsStartAndStopSneakingToOneAndTwo() {
-		Check2 reader = new NpcFactory().npc;
+		Check2 reader = new NpcFactory().actionReader;
 		assertEquals(1, reader.readEntityId(action(PlayerAction.START_SNEAKING)));
 		assertEquals(2, reader.readEntityId(action(PlayerAction.STOP_SNEAKING)));
 		assertEquals(0, reader.readEntityId(action(PlayerAction.START_SPRINTING)));
