@@ -175,7 +175,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             }
 
-            potionBonus *= Constants.valueB;
+            potionBonus *= Constants.speedPotionMultiplier;
             double ping = PingCheck.getPing(player);
             double pingBonus;
             if (ping > 250.0) {
@@ -187,7 +187,7 @@ public final class MoveCheckListener extends ViolationActions {
             double baseLimit = player.getWalkSpeed() + 0.016 + pingBonus + potionBonus;
             String reason = "";
             if (last.sprinting || current.sprinting) {
-               baseLimit *= Constants.valueM;
+               baseLimit *= Constants.sprintMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[2];
                } else {
@@ -196,7 +196,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (!last.grounded || !current.grounded) {
-               baseLimit *= Constants.valueH;
+               baseLimit *= Constants.jumpMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[10];
                } else {
@@ -205,7 +205,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blocking && current.blocking && last.blockType != Material.SOUL_SAND && current.blockType != Material.SOUL_SAND) {
-               baseLimit *= Constants.valueF;
+               baseLimit *= Constants.blockMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[6];
                } else {
@@ -214,35 +214,35 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blockType == Material.SOUL_SAND && current.blockType == Material.SOUL_SAND) {
-               baseLimit *= Constants.valueD;
+               baseLimit *= Constants.soulSandMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[20];
                } else {
                   reason = reason + STRINGS[15];
                }
             } else if (last.blockType == Material.WEB && current.blockType == Material.WEB) {
-               baseLimit *= Constants.valueJ;
+               baseLimit *= Constants.webMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.belowType == Material.WEB && current.belowType == Material.WEB) {
-               baseLimit *= Constants.valueJ;
+               baseLimit *= Constants.webMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.aboveType == Material.WEB && current.aboveType == Material.WEB) {
-               baseLimit *= Constants.valueJ;
+               baseLimit *= Constants.webMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.sneaking && current.sneaking) {
-               baseLimit *= Constants.valueE;
+               baseLimit *= Constants.sneakMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[23];
                } else {
@@ -252,7 +252,7 @@ public final class MoveCheckListener extends ViolationActions {
 
             if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -260,7 +260,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -268,7 +268,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -276,7 +276,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -293,7 +293,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (kb.timestamp + 600L < System.currentTimeMillis()) {
                   this.knockbacks.remove(player);
                } else {
-                  baseLimit *= Constants.valueG * kb.coordA;
+                  baseLimit *= Constants.velocityMultiplier * kb.coordA;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[8];
                   } else {
@@ -306,7 +306,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (this.lastHitTimes.get(player) + 700L < System.currentTimeMillis()) {
                   this.lastHitTimes.remove(player);
                } else {
-                  baseLimit *= Constants.valueC;
+                  baseLimit *= Constants.hitMultiplier;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[22];
                   } else {
@@ -411,7 +411,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             }
 
-            potionBonus *= Constants.valueB;
+            potionBonus *= Constants.speedPotionMultiplier;
             double ping = PingCheck.getPing(player);
             double pingBonus;
             if (ping > 250.0) {
@@ -423,7 +423,7 @@ public final class MoveCheckListener extends ViolationActions {
             double baseLimit = player.getWalkSpeed() + 0.016 + pingBonus + potionBonus;
             String reason = "";
             if (last.sprinting || current.sprinting) {
-               baseLimit *= Constants.valueM;
+               baseLimit *= Constants.sprintMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[2];
                } else {
@@ -432,7 +432,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (!last.grounded || !current.grounded) {
-               baseLimit *= Constants.valueH;
+               baseLimit *= Constants.jumpMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[10];
                } else {
@@ -441,7 +441,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blocking && current.blocking && last.blockType != Material.SOUL_SAND && current.blockType != Material.SOUL_SAND) {
-               baseLimit *= Constants.valueF;
+               baseLimit *= Constants.blockMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[6];
                } else {
@@ -450,35 +450,35 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (last.blockType == Material.SOUL_SAND && current.blockType == Material.SOUL_SAND) {
-               baseLimit *= Constants.valueD;
+               baseLimit *= Constants.soulSandMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[20];
                } else {
                   reason = reason + STRINGS[15];
                }
             } else if (last.blockType == Material.WEB && current.blockType == Material.WEB) {
-               baseLimit *= Constants.valueJ;
+               baseLimit *= Constants.webMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.belowType == Material.WEB && current.belowType == Material.WEB) {
-               baseLimit *= Constants.valueJ;
+               baseLimit *= Constants.webMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.aboveType == Material.WEB && current.aboveType == Material.WEB) {
-               baseLimit *= Constants.valueJ;
+               baseLimit *= Constants.webMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[3];
                } else {
                   reason = reason + STRINGS[0];
                }
             } else if (last.sneaking && current.sneaking) {
-               baseLimit *= Constants.valueE;
+               baseLimit *= Constants.sneakMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[23];
                } else {
@@ -488,7 +488,7 @@ public final class MoveCheckListener extends ViolationActions {
 
             if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -496,7 +496,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[17])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[17];
                } else {
@@ -504,7 +504,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.belowType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -512,7 +512,7 @@ public final class MoveCheckListener extends ViolationActions {
                }
             } else if (last.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])
                && current.blockType.getData().getTypeName().toLowerCase().contains(STRINGS[14])) {
-               baseLimit *= Constants.valueL;
+               baseLimit *= Constants.stairsMultiplier;
                if (reason.equals("")) {
                   reason = reason + STRINGS[14];
                } else {
@@ -529,7 +529,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (kb.timestamp + 600L < System.currentTimeMillis()) {
                   this.knockbacks.remove(player);
                } else {
-                  baseLimit *= Constants.valueG * kb.coordA;
+                  baseLimit *= Constants.velocityMultiplier * kb.coordA;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[8];
                   } else {
@@ -542,7 +542,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (this.lastHitTimes.get(player) + 700L < System.currentTimeMillis()) {
                   this.lastHitTimes.remove(player);
                } else {
-                  baseLimit *= Constants.valueC;
+                  baseLimit *= Constants.hitMultiplier;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[22];
                   } else {

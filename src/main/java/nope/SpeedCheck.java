@@ -153,7 +153,7 @@ public final class SpeedCheck extends ViolationActions
                 speedMultiplier = s.getAmplifier();
             }
         }
-        speedMultiplier = speedMultiplier * Constants.valueB;
+        speedMultiplier = speedMultiplier * Constants.speedPotionMultiplier;
         double ping = PingCheck.getPing(p),
                 pingMultiplier;
         // Latency allowance is ping / 400, capped at a ping of 250 ms. For example, 100 ms adds
@@ -175,7 +175,7 @@ public final class SpeedCheck extends ViolationActions
         // Sprinting in either snapshot is enough, so the sample where sprinting starts or stops
         // still gets the sprint allowance.
         if (oldData.sprinting || newData.sprinting) {
-            expected = expected * Constants.valueM;
+            expected = expected * Constants.sprintMultiplier;
             if (flags.equals("")) {
                 flags += "sprint";
             } else {
@@ -184,7 +184,7 @@ public final class SpeedCheck extends ViolationActions
         }
         // The jump multiplier applies unless both snapshots report jumping.
         if (!oldData.onGround || !newData.onGround) {
-            expected = expected * Constants.valueH;
+            expected = expected * Constants.jumpMultiplier;
             if (flags.equals("")) {
                 flags += "jump";
             } else {
@@ -196,7 +196,7 @@ public final class SpeedCheck extends ViolationActions
         if (oldData.flagged && newData.flagged
                 && oldData.material != Material.SOUL_SAND
                 && newData.material != Material.SOUL_SAND) {
-            expected = expected * Constants.valueF;
+            expected = expected * Constants.blockMultiplier;
             if (flags.equals("")) {
                 flags += "block";
             } else {
@@ -206,35 +206,35 @@ public final class SpeedCheck extends ViolationActions
         // Only the first matching branch of this chain applies. Soul sand takes precedence over
         // web, web over sneaking, and at most one of these multipliers is used.
         if (oldData.material == Material.SOUL_SAND && newData.material == Material.SOUL_SAND) {
-            expected = expected * Constants.valueD;
+            expected = expected * Constants.soulSandMultiplier;
             if (flags.equals("")) {
                 flags += "soulsand";
             } else {
                 flags += ", soulsand";
             }
         } else if (oldData.material == Material.WEB && newData.material == Material.WEB) {
-            expected = expected * Constants.valueJ;
+            expected = expected * Constants.webMultiplier;
             if (flags.equals("")) {
                 flags += "web";
             } else {
                 flags += ", web";
             }
         } else if (oldData.lastMaterial == Material.WEB && newData.lastMaterial == Material.WEB) {
-            expected = expected * Constants.valueJ;
+            expected = expected * Constants.webMultiplier;
             if (flags.equals("")) {
                 flags += "web";
             } else {
                 flags += ", web";
             }
         } else if (oldData.currentMaterial == Material.WEB && newData.currentMaterial == Material.WEB) {
-            expected = expected * Constants.valueJ;
+            expected = expected * Constants.webMultiplier;
             if (flags.equals("")) {
                 flags += "web";
             } else {
                 flags += ", web";
             }
         } else if (oldData.wasFlagged && newData.wasFlagged) {
-            expected = expected * Constants.valueE;
+            expected = expected * Constants.sneakMultiplier;
             if (flags.equals("")) {
                 flags += "sneak";
             } else {
@@ -245,28 +245,28 @@ public final class SpeedCheck extends ViolationActions
         // block below and then for the block at the feet. Both snapshots must match. All four
         // branches use stairsMultiplier, and only the label differs.
         if (oldData.lastMaterial.getData().getTypeName().toLowerCase().contains("stairs") && newData.lastMaterial.getData().getTypeName().toLowerCase().contains("stairs")) {
-            expected = expected * Constants.valueL;
+            expected = expected * Constants.stairsMultiplier;
             if (flags.equals("")) {
                 flags += "stairs";
             } else {
                 flags += ", stairs";
             }
         } else if (oldData.material.getData().getTypeName().toLowerCase().contains("stairs") && newData.material.getData().getTypeName().toLowerCase().contains("stairs")) {
-            expected = expected * Constants.valueL;
+            expected = expected * Constants.stairsMultiplier;
             if (flags.equals("")) {
                 flags += "stairs";
             } else {
                 flags += ", stairs";
             }
         } else if (oldData.lastMaterial.getData().getTypeName().toLowerCase().contains("slab") && newData.lastMaterial.getData().getTypeName().toLowerCase().contains("slab")) {
-            expected = expected * Constants.valueL;
+            expected = expected * Constants.stairsMultiplier;
             if (flags.equals("")) {
                 flags += "slab";
             } else {
                 flags += ", slab";
             }
         } else if (oldData.material.getData().getTypeName().toLowerCase().contains("slab") && newData.material.getData().getTypeName().toLowerCase().contains("slab")) {
-            expected = expected * Constants.valueL;
+            expected = expected * Constants.stairsMultiplier;
             if (flags.equals("")) {
                 flags += "slab";
             } else {
@@ -284,7 +284,7 @@ public final class SpeedCheck extends ViolationActions
             if (lastSeen.get(p) + 500L < System.currentTimeMillis()) {
                 lastSeen.remove(p);
             } else {
-                expected = expected * Constants.valueG;
+                expected = expected * Constants.velocityMultiplier;
                 if (flags.equals("")) {
                     flags += "velocity";
                 } else {
@@ -297,7 +297,7 @@ public final class SpeedCheck extends ViolationActions
             if (lastMoved.get(p) + 400L < System.currentTimeMillis()) {
                 lastMoved.remove(p);
             } else {
-                expected = expected * Constants.valueC;
+                expected = expected * Constants.hitMultiplier;
                 if (flags.equals("")) {
                     flags += "hit";
                 } else {
