@@ -31,11 +31,11 @@ public final class SpeedCheck extends ViolationActions
     {
         Location location;
         Material material;
-        Material lastMaterial;
-        Material currentMaterial;
-        double speed;
-        boolean flagged;
-        boolean wasFlagged;
+        Material belowMaterial;
+        Material aboveMaterial;
+        double y;
+        boolean blocking;
+        boolean sneaking;
         boolean onGround;
         boolean inWater;
         boolean sprinting;
@@ -62,9 +62,9 @@ public final class SpeedCheck extends ViolationActions
     }
 
 
-    private ArrayList<Player> players = new ArrayList<>();
-    private HashMap<Player, Long> lastSeen = new HashMap<>();
-    private HashMap<Player, Long> lastMoved = new HashMap<>();
+    private ArrayList<Player> deadPlayers = new ArrayList<>();
+    private HashMap<Player, Long> lastVelocity = new HashMap<>();
+    private HashMap<Player, Long> lastHit = new HashMap<>();
     /**
      * All four collections are keyed by the Player object, so an entry stays until it is removed
      * explicitly.
@@ -80,14 +80,14 @@ public final class SpeedCheck extends ViolationActions
     // Opens the velocity window read in checkPlayer.
     @Override
     public final void onPlayerVelocity(PlayerVelocityEvent e) {
-        lastSeen.put(e.getPlayer(), System.currentTimeMillis());
+        lastVelocity.put(e.getPlayer(), System.currentTimeMillis());
     }
 
     // Opens the hit window of a player victim.
     @Override
     public final void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
         if (e.getEntity() instanceof Player) {
-            lastMoved.put((Player) e.getEntity(), System.currentTimeMillis());
+            lastHit.put((Player) e.getEntity(), System.currentTimeMillis());
         }
     }
 
@@ -97,11 +97,11 @@ public final class SpeedCheck extends ViolationActions
         SpeedData data = new SpeedData(this);
         data.location = new Location(p.getLocation().getWorld(), p.getLocation().getX(), 0.0, p.getLocation().getZ(), p.getLocation().getYaw(), p.getLocation().getPitch());
         data.material = p.getLocation().getBlock().getType();
-        data.lastMaterial = p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType();
-        data.currentMaterial = p.getLocation().getBlock().getRelative(BlockFace.UP).getType();
-        data.speed = p.getLocation().getY();
-        data.flagged = p.isBlocking();
-        data.wasFlagged = p.isSneaking();
+        data.belowMaterial = p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType();
+        data.aboveMaterial = p.getLocation().getBlock().getRelative(BlockFace.UP).getType();
+        data.y = p.getLocation().getY();
+        data.blocking = p.isBlocking();
+        data.sneaking = p.isSneaking();
         data.onGround = EdgeUtil.isOnEdge(p);
         data.sprinting = p.isSprinting();
         return data;
@@ -115,12 +115,12 @@ public final class SpeedCheck extends ViolationActions
         // A dead player is only recorded here. The first call after the player is alive again just
         // clears that mark and returns, so the respawn jump is never measured.
         if (p.isDead()) {
-            if (!players.contains(p)) {
-                players.add(p);
+            if (!deadPlayers.contains(p)) {
+                deadPlayers.add(p);
             }
             return;
-        } else if (players.contains(p)) {
-            players.remove(p);
+        } else if (deadPlayers.contains(p)) {
+            deadPlayers.remove(p);
             return;
         }
         // The first call for a player, or in a new world, only stores a baseline snapshot. At least
@@ -135,7 +135,7 @@ public final class SpeedCheck extends ViolationActions
         // with the snapshot's separately stored y value.
         double dist = newData.location.distance(oldData.location);
 
-        Location oldDataLoc = new Location(oldData.location.getWorld(), oldData.location.getX(), oldData.speed, oldData.location.getZ(), oldData.location.getYaw(), oldData.location.getPitch());
+        Location oldDataLoc = new Location(oldData.location.getWorld(), oldData.location.getX(), oldData.y, oldData.location.getZ(), oldData.location.getYaw(), oldData.location.getPitch());
         // A player who has not moved returns before the snapshot is replaced. The next comparison
         // is then still made from the last point where movement was seen.
         if (dist == 0 || dist <= 0) {
@@ -193,7 +193,7 @@ public final class SpeedCheck extends ViolationActions
         }
         // Blocking only counts when neither snapshot is on soul sand, so blocking and soul sand
         // slowdowns never stack.
-        if (oldData.flagged && newData.flagged
+        if (oldData.blocking && newData.blocking
                 && oldData.material != Material.SOUL_SAND
                 && newData.material != Material.SOUL_SAND) {
             expected = expected * Constants.blockMultiplier;
@@ -219,21 +219,21 @@ public final class SpeedCheck extends ViolationActions
             } else {
                 flags += ", web";
             }
-        } else if (oldData.lastMaterial == Material.WEB && newData.lastMaterial == Material.WEB) {
+        } else if (oldData.belowMaterial == Material.WEB && newData.belowMaterial == Material.WEB) {
             expected = expected * Constants.webMultiplier;
             if (flags.equals("")) {
                 flags += "web";
             } else {
                 flags += ", web";
             }
-        } else if (oldData.currentMaterial == Material.WEB && newData.currentMaterial == Material.WEB) {
+        } else if (oldData.aboveMaterial == Material.WEB && newData.aboveMaterial == Material.WEB) {
             expected = expected * Constants.webMultiplier;
             if (flags.equals("")) {
                 flags += "web";
             } else {
                 flags += ", web";
             }
-        } else if (oldData.wasFlagged && newData.wasFlagged) {
+        } else if (oldData.sneaking && newData.sneaking) {
             expected = expected * Constants.sneakMultiplier;
             if (flags.equals("")) {
                 flags += "sneak";
@@ -244,7 +244,7 @@ public final class SpeedCheck extends ViolationActions
         // Stair and slab detection matches on the block's data type name, checked first for the
         // block below and then for the block at the feet. Both snapshots must match. All four
         // branches use stairsMultiplier, and only the label differs.
-        if (oldData.lastMaterial.getData().getTypeName().toLowerCase().contains("stairs") && newData.lastMaterial.getData().getTypeName().toLowerCase().contains("stairs")) {
+        if (oldData.belowMaterial.getData().getTypeName().toLowerCase().contains("stairs") && newData.belowMaterial.getData().getTypeName().toLowerCase().contains("stairs")) {
             expected = expected * Constants.stairsMultiplier;
             if (flags.equals("")) {
                 flags += "stairs";
@@ -258,7 +258,7 @@ public final class SpeedCheck extends ViolationActions
             } else {
                 flags += ", stairs";
             }
-        } else if (oldData.lastMaterial.getData().getTypeName().toLowerCase().contains("slab") && newData.lastMaterial.getData().getTypeName().toLowerCase().contains("slab")) {
+        } else if (oldData.belowMaterial.getData().getTypeName().toLowerCase().contains("slab") && newData.belowMaterial.getData().getTypeName().toLowerCase().contains("slab")) {
             expected = expected * Constants.stairsMultiplier;
             if (flags.equals("")) {
                 flags += "slab";
@@ -280,9 +280,9 @@ public final class SpeedCheck extends ViolationActions
         // A velocity entry grants the velocity allowance for 500 ms after its timestamp. Once that
         // window has passed, the entry is removed on the next call and no allowance is given for
         // that call.
-        if (lastSeen.containsKey(p)) {
-            if (lastSeen.get(p) + 500L < System.currentTimeMillis()) {
-                lastSeen.remove(p);
+        if (lastVelocity.containsKey(p)) {
+            if (lastVelocity.get(p) + 500L < System.currentTimeMillis()) {
+                lastVelocity.remove(p);
             } else {
                 expected = expected * Constants.velocityMultiplier;
                 if (flags.equals("")) {
@@ -293,9 +293,9 @@ public final class SpeedCheck extends ViolationActions
             }
         }
         // Same pattern for being hit, with a 400 ms window.
-        if (lastMoved.containsKey(p)) {
-            if (lastMoved.get(p) + 400L < System.currentTimeMillis()) {
-                lastMoved.remove(p);
+        if (lastHit.containsKey(p)) {
+            if (lastHit.get(p) + 400L < System.currentTimeMillis()) {
+                lastHit.remove(p);
             } else {
                 expected = expected * Constants.hitMultiplier;
                 if (flags.equals("")) {
@@ -310,17 +310,17 @@ public final class SpeedCheck extends ViolationActions
         // gradually pays back earlier excess.
         double calc = (dist - eSpeed)
                 * Main.getConfiguration().getDouble("speed.values.violation.vl_multiplier");
-        HackTracker violationData = Main.playerStats.get(p);
+        HackTracker stats = Main.playerStats.get(p);
         // restart the reset timer and add the new amount to the SPEED level
-        Bukkit.getScheduler().cancelTask(violationData.taskId);
-        if (violationData.values.containsKey("SPEED")) {
-            violationData.values.put("SPEED", violationData.values.get("SPEED") + calc);
+        Bukkit.getScheduler().cancelTask(stats.taskId);
+        if (stats.values.containsKey("SPEED")) {
+            stats.values.put("SPEED", stats.values.get("SPEED") + calc);
         } else {
-            violationData.values.put("SPEED", calc);
+            stats.values.put("SPEED", calc);
         }
         // The reset task runs asynchronously, repeating every tick after a 140-tick delay, and its
         // id is kept so the next call can cancel it.
-        violationData.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new PenaltyTask(violationData), 140L, 1L);
+        stats.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getPlugin(), new PenaltyTask(stats), 140L, 1L);
         // The level is clamped at zero, so a long stretch of slow movement cannot bank credit
         // against later bursts.
         if (Main.playerStats.get(p).getValue("SPEED") <= 0.0) {
