@@ -69,13 +69,13 @@ public final class KillAuraCheck extends ViolationActions {
                         	return;
                         }
                         // Any listened packet that is not an arm swing can only be USE_ENTITY, so
-                        // it raises baselineClicks. Both branches require an existing dataMap
+                        // it raises hitCount. Both branches require an existing dataMap
                         // entry.
                         synchronized (KillAuraCheck.this) {
                         if (KillAuraCheck.this.dataMap.containsKey(player) && e.getPacketType() == PacketType.Play.Client.ARM_ANIMATION) {
                         	KillAuraCheck.this.dataMap.get(player).clickCount++;
                         } else if (KillAuraCheck.this.dataMap.containsKey(player)) {
-                            KillAuraCheck.this.dataMap.get(player).baselineClicks++;
+                            KillAuraCheck.this.dataMap.get(player).hitCount++;
                         }
                         }
                     
@@ -140,31 +140,27 @@ public final class KillAuraCheck extends ViolationActions {
                 // Yaw follows the convention that 0 faces +Z and -90 faces +X. For d=1, d1=1 this
                 // gives -atan(1) = -45. For d=-1, d1=-1 the branch below gives 90 + 45 = 135, and
                 // for d=1, d1=-1 it gives -90 - 45 = -135.
-                float f = (float)Math.toDegrees(-Math.atan(d / d1));
+                float yaw = (float)Math.toDegrees(-Math.atan(d / d1));
                 if (d1 < 0.0 && d < 0.0) {
-                    f = (float)(90.0 + Math.toDegrees(Math.atan(d1 / d)));
+                    yaw = (float)(90.0 + Math.toDegrees(Math.atan(d1 / d)));
                 } else if (d1 < 0.0 && d > 0.0) {
-                    f = (float)(-90.0 + Math.toDegrees(Math.atan(d1 / d)));
+                    yaw = (float)(-90.0 + Math.toDegrees(Math.atan(d1 / d)));
                 }
-                float angle = f;
-                Entity entity1 = lastData.entities.get(count - 1);
-                Player player2 = player;
-                double d2 = lastData.entityLocations.get(count - 1).getX() - loc.getX();
-                double d3 = lastData.entityLocations.get(count - 1).getZ() - loc.getZ();
+                Entity target = lastData.entities.get(count - 1);
                 // The height term is divided by the horizontal distance, so a target above the
                 // player gives a negative pitch, which means looking up.
-                float angle2 = (float)(-Math.toDegrees(Math.atan((lastData.entityLocations.get(count - 1).getY() + ((LivingEntity)entity1).getEyeHeight() / 1.4 - loc.getY() - player2.getEyeHeight() / 1.4) / Math.sqrt(d2 * d2 + d3 * d3))));
+                float pitch = (float)(-Math.toDegrees(Math.atan((lastData.entityLocations.get(count - 1).getY() + ((LivingEntity)target).getEyeHeight() / 1.4 - loc.getY() - player.getEyeHeight() / 1.4) / Math.sqrt(d * d + d1 * d1))));
                 // The yaw error is wrapped into -180..180. The cast truncates after every addition.
                 // For example, a yaw error of 10.6 plus a pitch error of 3.2 adds 13, not 13.8.
-                total = (int) ((float) total + (Math.abs(((loc.getYaw() - angle) % 360.0f + 540.0f) % 360.0f - 180.0f) + Math.abs(loc.getPitch() - angle2)));
+                total = (int) (total + (Math.abs(((loc.getYaw() - yaw) % 360.0f + 540.0f) % 360.0f - 180.0f) + Math.abs(loc.getPitch() - pitch)));
             }
             
             if (count != 0) {
                 float value;
-                Bukkit.broadcastMessage("§asuccessfulClick: " + lastData.baselineClicks);
+                Bukkit.broadcastMessage("§asuccessfulClick: " + lastData.hitCount);
                 Bukkit.broadcastMessage("§aclickCount :" + lastData.clickCount);
                 // This value is arm swings minus entity-use packets over the sample.
-                float value2 = lastData.clickCount - lastData.baselineClicks;
+                float value2 = lastData.clickCount - lastData.hitCount;
                 Bukkit.broadcastMessage("§dvalue1: " + value2);
                 // total / count is integer division before the conversion to float. A total of 100
                 // over 8 hits gives 12, so div is 12 * 100 / 540 ≈ 2.22 and the broadcast shows
@@ -180,14 +176,14 @@ public final class KillAuraCheck extends ViolationActions {
             this.dataMap.put(player, newData);
         } else {
             KillAuraCheck.ClickData data = this.dataMap.get(player);
-            Entity nearestEnt;
-            if ((nearestEnt = e.getEntity()) == null) {
+            Entity target;
+            if ((target = e.getEntity()) == null) {
                 return;
             }
             // All three lists are appended together so that their indexes stay aligned for the
             // evaluation above.
-            data.entities.add(nearestEnt);
-            data.entityLocations.add(nearestEnt.getLocation());
+            data.entities.add(target);
+            data.entityLocations.add(target.getLocation());
             data.playerLocations.add(player.getLocation());
             this.dataMap.put(player, data);
         }
@@ -207,7 +203,7 @@ public final class KillAuraCheck extends ViolationActions {
     public class ClickData implements Check2 {
     
         
-        public int baselineClicks = 0;
+        public int hitCount = 0;
         public int clickCount = 0;
         public ArrayList<Entity> entities = new ArrayList<Entity>();
         public ArrayList<Location> entityLocations = new ArrayList<Location>();
@@ -249,7 +245,7 @@ public final class KillAuraCheck extends ViolationActions {
         double z = ent.getLocation().getZ() - p.getLocation().getZ();
         // Adds the target's eye height and subtracts the player's eye height, each divided by 1.4,
         // to the vertical difference between the two locations.
-        double y = ent.getLocation().getY() + ((LivingEntity)ent).getEyeHeight() / 1.4 - p.getLocation().getY() - (double)p.getEyeHeight() / 1.4;
+        double y = ent.getLocation().getY() + ((LivingEntity)ent).getEyeHeight() / 1.4 - p.getLocation().getY() - p.getEyeHeight() / 1.4;
         double helper = Math.sqrt(x * x + z * z);
         // When the horizontal distance is 0, y / helper is ±Infinity and the pitch is ∓90. If y is
         // also 0, the result is NaN.
