@@ -46,11 +46,11 @@ extends PacketAdapter {
                 int _action;
                 // Only action codes 1 and 2 are counted.
                 if ((_action = tracker.actionParser.readEntityId(_event.getPacket())) == 1 || _action == 2) {
-                    // The first counted packet only opens a window with zero violations and the
+                    // The first counted packet only opens a window with a zero count and the
                     // current location as the fallback.
                     if (!(tracker.actionInfos.containsKey(_event.getPlayer()))) {
                         SneakDetector.PlayerInfo _info;
-                        (_info = tracker.new PlayerInfo()).violations = 0;
+                        (_info = tracker.new PlayerInfo()).packetCount = 0;
                         _info.lastLocation = _player.getLocation();
                         _info.time = System.currentTimeMillis();
                         tracker.actionInfos.put(_player, _info);
@@ -59,15 +59,15 @@ extends PacketAdapter {
                         // and then reset.
                         if (tracker.actionInfos.get(_player).time + Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[2]) < System.currentTimeMillis()) {
                             SneakDetector.PlayerInfo _info;
-                            // At window end action packets are compared with values[3] using >=,
-                            // while the in-window check uses values[3] with >.
-                            if ((_info = tracker.actionInfos.get(_player)).violations >= Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[3])) {
+                            // At window end action packets are compared with configKeys[3] using >=,
+                            // while the in-window check uses configKeys[3] with >.
+                            if ((_info = tracker.actionInfos.get(_player)).packetCount >= Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[3])) {
                                 ConfigManager _act;
                                 CheckViolation _hinfo;
                                 _act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS);
                                 // Math.round gives whole seconds, so 1500 ms becomes 2 and 999 ms
                                 // becomes 1.
-                                _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[7] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[2]) / 1000D) + CheckType.MORE_PACKETS.configKeys[8], 1);
+                                _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.packetCount + CheckType.MORE_PACKETS.configKeys[7] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[2]) / 1000D) + CheckType.MORE_PACKETS.configKeys[8], 1);
                                 if (_act.isVerbose()) {
                                     HackNotifier.sendInfo(_hinfo, true);
                                 } else {
@@ -82,7 +82,7 @@ extends PacketAdapter {
                             // A new window starts whether or not a violation was reported, so
                             // counts never carry over.
                             _info.lastLocation = _player.getLocation();
-                            _info.violations = 0;
+                            _info.packetCount = 0;
                             _info.time = System.currentTimeMillis();
                             tracker.actionInfos.put(_player, _info);
                         } else {
@@ -90,13 +90,13 @@ extends PacketAdapter {
                             // Inside the window only the packet is dropped and nothing is
                             // reported. The count still rises, so later packets in the same window
                             // keep being checked.
-                            if ((_info = tracker.actionInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[3])) {
+                            if ((_info = tracker.actionInfos.get(_player)).packetCount > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[3])) {
                                 ConfigManager _act;
                                 if ((_act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS)).isEnabled()) {
                                     _event.setCancelled(true);
                                 }
                             }
-                            _info.violations += 1;
+                            _info.packetCount += 1;
                             tracker.actionInfos.put(_player, _info);
                         }
                     }
@@ -109,22 +109,22 @@ extends PacketAdapter {
                 // never passes the entity action check above.
                 if (!(tracker.moveInfos.containsKey(_event.getPlayer()))) {
                     SneakDetector.PlayerInfo _info;
-                    (_info = tracker.new PlayerInfo()).violations = 0;
+                    (_info = tracker.new PlayerInfo()).packetCount = 0;
                     _info.lastLocation = _player.getLocation();
                     _info.time = System.currentTimeMillis();
                     tracker.moveInfos.put(_player, _info);
                     return;
                 } else {
-                    // Movement uses values[0] as the window length and values[1] as the limit,
+                    // Movement uses configKeys[0] as the window length and configKeys[1] as the limit,
                     // both at window end and within the window.
                     if (tracker.moveInfos.get(_player).time + Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[0]) < System.currentTimeMillis()) {
                         SneakDetector.PlayerInfo _info;
-                        if ((_info = tracker.moveInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
+                        if ((_info = tracker.moveInfos.get(_player)).packetCount > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
                             ConfigManager _act;
                             CheckViolation _hinfo;
                             _act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS);
                             // Same rounding as the action report: 2500 ms shows as 3.
-                            _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.violations + CheckType.MORE_PACKETS.configKeys[5] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[0]) / 1000D) + CheckType.MORE_PACKETS.configKeys[6], 1);
+                            _hinfo = new CheckViolation(CheckType.MORE_PACKETS, _player.getName(), -1, CheckType.MORE_PACKETS.configKeys[4] + _info.packetCount + CheckType.MORE_PACKETS.configKeys[5] + Math.round(Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[0]) / 1000D) + CheckType.MORE_PACKETS.configKeys[6], 1);
                             if (_act.isVerbose()) {
                                 HackNotifier.sendInfo(_hinfo, true);
                             } else {
@@ -135,12 +135,12 @@ extends PacketAdapter {
                             }
                         }
                         _info.lastLocation = _player.getLocation();
-                        _info.violations = 0;
+                        _info.packetCount = 0;
                         _info.time = System.currentTimeMillis();
                         tracker.moveInfos.put(_player, _info);
                     } else {
                         SneakDetector.PlayerInfo _info;
-                        if ((_info = tracker.moveInfos.get(_player)).violations > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
+                        if ((_info = tracker.moveInfos.get(_player)).packetCount > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
                             ConfigManager _act;
                             if ((_act = ViolationActions.handleViolation(_player, CheckType.MORE_PACKETS)).isEnabled()) {
                                 _event.setCancelled(true);
@@ -148,7 +148,7 @@ extends PacketAdapter {
                         }
                         // The increment happens even when the packet was cancelled, so cancelled
                         // packets still count toward the window total.
-                        _info.violations += 1;
+                        _info.packetCount += 1;
                         tracker.moveInfos.put(_player, _info);
                     }
                 }

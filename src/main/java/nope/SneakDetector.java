@@ -19,7 +19,7 @@ public final class SneakDetector
 extends ViolationActions {
     public class PlayerInfo
     implements Check2 {
-        public int violations;
+        public int packetCount;
         public long time;
         public Location lastLocation;
         private SneakDetector detector;
@@ -55,7 +55,6 @@ extends ViolationActions {
             return;
         }
         catch (Exception e) {
-            Exception exception = e;
             e.printStackTrace();
             return;
         }
