@@ -67,25 +67,25 @@ final class PacketRateListener extends PacketAdapter {
 
         if (!tracker.playerData.containsKey(player)) {
             ActionRunner dispatcher = new ActionRunner();
-            dispatcher.value = 1;
+            dispatcher.packetCount = 1;
             dispatcher.time = System.currentTimeMillis();
             tracker.playerData.put(player, dispatcher);
             return;
         }
 
         ActionRunner dispatcher = tracker.playerData.get(player);
-        dispatcher.value++;
+        dispatcher.packetCount++;
         tracker.playerData.put(player, dispatcher);
 
         long currentTime = System.currentTimeMillis();
         if ((dispatcher.time + Main.getConfiguration().getLong(configKeys[2])) < currentTime) {
-            dispatcher.value = 1;
+            dispatcher.packetCount = 1;
             dispatcher.time = System.currentTimeMillis();
             tracker.playerData.put(player, dispatcher);
             return;
         }
 
-        if (dispatcher.value > Main.getConfiguration().getInt(configKeys[0])) {
+        if (dispatcher.packetCount > Main.getConfiguration().getInt(configKeys[0])) {
             ConfigManager result = ViolationActions.handleViolation(player, CheckType.EXPLOIT);
             HackNotifier.sendInfo(new CheckViolation(CheckType.EXPLOIT, player.getName(), -1, configKeys[1], 1), result.isVerbose());
 

@@ -11,7 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.ConsoleCommandSender;
 
 public class ActionRunner {
-  public int value;
+  public int packetCount;
   public long time;
   public TabCompleteCheck check;
 

@@ -47,7 +47,7 @@ public final class TabCompleteCheck extends ViolationActions {
 					if (!playerData.containsKey(player)) {
 						ActionRunner tc = new ActionRunner(
 								TabCompleteCheck.this);
-						tc.value = 1;
+						tc.packetCount = 1;
 						tc.time = System.currentTimeMillis();
 						playerData.put(player, tc);
 						return;
@@ -56,20 +56,20 @@ public final class TabCompleteCheck extends ViolationActions {
 					ActionRunner tc = playerData.get(player);
 					// The count is raised before the window test, so a packet arriving after the
 					// delay is counted as the first of a fresh window.
-					tc.value++;
+					tc.packetCount++;
 					
 					playerData.put(player, tc);
 					// Start a new counting window once the configured delay has passed
 					if ((tc.time + Main.getConfiguration()
 							.getLong("exploit.values.tabcomplete.delay")) < System
 							.currentTimeMillis()) {
-						tc.value = 1;
+						tc.packetCount = 1;
 						tc.time = System.currentTimeMillis();
 						playerData.put(player, tc);
 						return;
 					}
 					
-					if (tc.value > Main.getConfiguration().getInt("exploit.values.tabcomplete.max_packets")) {
+					if (tc.packetCount > Main.getConfiguration().getInt("exploit.values.tabcomplete.max_packets")) {
 						ConfigManager actionInfo = ViolationActions.handleViolation(
 								player, CheckType.EXPLOIT);
 						CheckViolation violation = new CheckViolation(CheckType.EXPLOIT,
