@@ -8,9 +8,8 @@ public final class ActionIdReader
 implements Check2 {
     @Override
     public final int readEntityId(PacketContainer pc) {
-        int intValue;
         // Returns the raw second integer field unchanged, not mapped to 1/2/0; unboxing throws if
         // it is null.
-        return intValue = (Integer)pc.getIntegers().read(1);
+        return pc.getIntegers().read(1);
     }
 }

@@ -59,9 +59,8 @@ public final class ArmSwingCheck extends ViolationActions {
 	    		armSwung.put(p, false);
 	    		return;
 	    	} else {
-	    		CheckViolation violation;
 	    		if (HackNotifier.findEntry(p).getHackValue(CheckType.UNKNOWN) >= 4) {
-	    			ActionRunner.run(violation = new CheckViolation(CheckType.UNKNOWN, p.getName(), -1, "Tried to hit without ARM_ANIMATION packet", 1));}
+	    			ActionRunner.run(new CheckViolation(CheckType.UNKNOWN, p.getName(), -1, "Tried to hit without ARM_ANIMATION packet", 1));}
 	    		e.setCancelled(true);
 	    		return;
 	    	}

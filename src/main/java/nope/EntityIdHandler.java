@@ -10,8 +10,7 @@ public final class EntityIdHandler
     public final int readEntityId(PacketContainer packet) {
         // Reads the second integer field (index 1), not the first; packets with fewer integers
         // make the read fail.
-        int eid = packet.getIntegers().read(1);
-        return eid;
+        return packet.getIntegers().read(1);
     }
 
 }

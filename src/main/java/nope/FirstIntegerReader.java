@@ -9,8 +9,7 @@ public final class FirstIntegerReader
 
     @Override
     public final int readEntityId(PacketContainer packet) {
-        int action;
         // Reads integer field index 1, which is the second field under zero-based indexing.
-        return action = (int) packet.getIntegers().read(1);
+        return packet.getIntegers().read(1);
     }
 }

@@ -9,8 +9,7 @@ public final class FourthIntegerReader
 
     @Override
     public final int readEntityId(PacketContainer packet) {
-        int action;
         // Zero-based index 1 means this reads the second integer field.
-        return action = (int) packet.getIntegers().read(1);
+        return packet.getIntegers().read(1);
     }
 }

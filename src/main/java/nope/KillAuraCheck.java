@@ -218,7 +218,7 @@ public final class KillAuraCheck extends ViolationActions {
         @Override
         public int readEntityId(PacketContainer c) {
             // Returns the integer at index 1 of the packet's integer fields.
-            return (int)c.getIntegers().read(1);
+            return c.getIntegers().read(1);
         }
     }
  

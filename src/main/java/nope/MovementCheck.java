@@ -292,8 +292,7 @@ public final class MovementCheck extends ViolationActions {
         @Override
         public int readEntityId(PacketContainer pc) {
             // Index 1 selects the packet's second integer field.
-            int intValue = pc.getIntegers().read(1);
-            return intValue;
+            return pc.getIntegers().read(1);
         }
     }
 }

@@ -9,8 +9,7 @@ public final class SecondIntegerReader
 
     @Override
     public final int readEntityId(PacketContainer packet) {
-        int action;
         // Index 1 is zero-based, so this returns the packet's second integer field.
-        return action = (int) packet.getIntegers().read(1);
+        return packet.getIntegers().read(1);
     }
 }

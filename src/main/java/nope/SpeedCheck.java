@@ -53,10 +53,9 @@ public final class SpeedCheck extends ViolationActions
 
         @Override public int readEntityId(PacketContainer pc)
         {
-            int intValue;
             // Reads the second integer field (index 1) of the packet, not the first. A packet with
             // fewer than two integer fields fails inside the read instead of yielding a default.
-            return intValue = (int) pc.getIntegers().read(1);
+            return pc.getIntegers().read(1);
         }
 
     }
@@ -305,10 +304,9 @@ public final class SpeedCheck extends ViolationActions
                 }
             }
         }
-        double eSpeed = expected;
         // A negative result, moving slower than expected, lowers the level, so normal movement
         // gradually pays back earlier excess.
-        double calc = (dist - eSpeed)
+        double calc = (dist - expected)
                 * Main.getConfiguration().getDouble("speed.values.violation.vl_multiplier");
         HackTracker stats = Main.playerStats.get(p);
         // restart the reset timer and add the new amount to the SPEED level

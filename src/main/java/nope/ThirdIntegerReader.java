@@ -9,8 +9,7 @@ public final class ThirdIntegerReader
 
     @Override
     public final int readEntityId(PacketContainer packet) {
-        int action;
         // Returns integer field 1, the second one, as zero-based indexing applies here.
-        return action = (int) packet.getIntegers().read(1);
+        return packet.getIntegers().read(1);
     }
 }
