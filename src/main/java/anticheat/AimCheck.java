@@ -108,8 +108,8 @@ public final class AimCheck extends ViolationActions
         // Samples 0, 1 and 3 are used as the three points of the fit.
         for (int i = 0; i < temp.count; i++)
         {
-          double yaw = temp.floats.get(i).floatValue() * 3.141592653589793D / 180.0D;
-          double p = temp.extraFloats.get(i).floatValue() * 3.141592653589793D / 180.0D;
+          double yaw = temp.floats.get(i).floatValue() * Math.PI / 180.0D;
+          double p = temp.extraFloats.get(i).floatValue() * Math.PI / 180.0D;
 
           double yaw1 = Math.cos(yaw);
           double pitch = Math.sin(p);
@@ -128,7 +128,7 @@ public final class AimCheck extends ViolationActions
           }
         }
 
-        double angle = Math.atan((p1p * (p2 - p3) + p2p * (p3 - p1) + p3p * (p1 - p2)) / ((p1 - p2) * (p2 - p3) + (p1p - p2p) * (p2p - p3p))) * 180.0D / 3.141592653589793D;
+        double angle = Math.atan((p1p * (p2 - p3) + p2p * (p3 - p1) + p3p * (p1 - p2)) / ((p1 - p2) * (p2 - p3) + (p1p - p2p) * (p2p - p3p))) * 180.0D / Math.PI;
         if (angle < 0.0D) {
           angle += 180.0D;
         }
@@ -149,7 +149,7 @@ public final class AimCheck extends ViolationActions
     double num = p2p * (p1 - p3) + p1p * (p3 - p2) + p3p * (p2 - p1);
     double den = (p2 - p1) * (p1 - p3) + (p2p - p1p) * (p1p - p3p);
 
-    double angle = Math.atan(num / den) * 180.0D / 3.141592653589793D;
+    double angle = Math.atan(num / den) * 180.0D / Math.PI;
 
     if (angle < 0.0D) {
       angle += 180.0D;

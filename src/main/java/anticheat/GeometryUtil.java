@@ -5,8 +5,8 @@ import org.bukkit.util.Vector;
 
 public class GeometryUtil {
    long timestamp;
-   double coordA;
-   double coordB;
+   double speed;
+   double maxSpeed;
    private MoveCheckListener host;
 
    GeometryUtil(MoveCheckListener host) {
@@ -18,8 +18,8 @@ public class GeometryUtil {
    public static Vector getYawPitch(Location from, Location to) {
       Vector vector = new Vector(to.getX() - from.getX(), to.getY() - from.getY(), to.getZ() - from.getZ());
       double horizontalDist = Math.sqrt(vector.getX() * vector.getX() + vector.getZ() * vector.getZ());
-      float yaw = (float)(Math.atan2(vector.getZ(), vector.getX()) * 180.0D / 3.141592653589793D) - 90.0F;
-      float pitch = (float)(-(Math.atan2(vector.getY(), horizontalDist) * 180.0D / 3.141592653589793D));
+      float yaw = (float)(Math.atan2(vector.getZ(), vector.getX()) * 180.0D / Math.PI) - 90.0F;
+      float pitch = (float)(-(Math.atan2(vector.getY(), horizontalDist) * 180.0D / Math.PI));
       return new Vector(yaw, pitch, 0);
    }
 

@@ -293,7 +293,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (kb.timestamp + 600L < System.currentTimeMillis()) {
                   this.knockbacks.remove(player);
                } else {
-                  baseLimit *= Constants.velocityMultiplier * kb.coordA;
+                  baseLimit *= Constants.velocityMultiplier * kb.speed;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[8];
                   } else {
@@ -529,7 +529,7 @@ public final class MoveCheckListener extends ViolationActions {
                if (kb.timestamp + 600L < System.currentTimeMillis()) {
                   this.knockbacks.remove(player);
                } else {
-                  baseLimit *= Constants.velocityMultiplier * kb.coordA;
+                  baseLimit *= Constants.velocityMultiplier * kb.speed;
                   if (reason.equals("")) {
                      reason = reason + STRINGS[8];
                   } else {
@@ -635,14 +635,14 @@ public final class MoveCheckListener extends ViolationActions {
          Player hit = (Player)event.getEntity();
          GeometryUtil kb = new GeometryUtil(this);
          kb.timestamp = System.currentTimeMillis();
-         kb.coordA = 0.0;
-         kb.coordB = 99.0;
+         kb.speed = 0.0;
+         kb.maxSpeed = 99.0;
          if (event.getDamager() instanceof Player) {
             Player damager = (Player)event.getDamager();
             ItemStack hand = damager.getItemInHand();
             if (hand != null && hand.getType() != null && hand.getType() != Material.AIR) {
                int level = hand.getEnchantmentLevel(Enchantment.KNOCKBACK);
-               double xtraSpeed2 = level / 1.5 + 1.0;
+               double extraSpeed = level / 1.5 + 1.0;
                double maxSpeed = Math.max(level, 1) * 1.5;
                if (level >= 4) {
                   kb.timestamp += 150L;
@@ -658,14 +658,14 @@ public final class MoveCheckListener extends ViolationActions {
 
                if (this.knockbacks.containsKey(hit)) {
                   GeometryUtil kb2 = this.knockbacks.get(hit);
-                  kb.coordA = kb2.coordA + xtraSpeed2;
+                  kb.speed = kb2.speed + extraSpeed;
                } else {
-                  kb.coordA = xtraSpeed2;
+                  kb.speed = extraSpeed;
                }
 
-               kb.coordB = maxSpeed;
-               if (kb.coordA > kb.coordB) {
-                  kb.coordA = kb.coordB;
+               kb.maxSpeed = maxSpeed;
+               if (kb.speed > kb.maxSpeed) {
+                  kb.speed = kb.maxSpeed;
                }
 
                this.knockbacks.put(hit, kb);
