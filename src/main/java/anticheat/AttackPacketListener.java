@@ -29,9 +29,9 @@ final class AttackPacketListener extends PacketAdapter {
       }
       synchronized (this.check) {
       if (this.check.sessions.containsKey(player) && event.getPacketType() == PacketType.Play.Client.ARM_ANIMATION) {
-         this.check.sessions.get(player).pendingCount++;
+         this.check.sessions.get(player).swingCount++;
       } else if (this.check.sessions.containsKey(player)) {
-         this.check.sessions.get(player).totalCount++;
+         this.check.sessions.get(player).hitCount++;
       }
       }
    }

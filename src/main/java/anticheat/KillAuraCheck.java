@@ -73,7 +73,7 @@ public final class KillAuraCheck extends ViolationActions {
             return;
         }
         long now = System.currentTimeMillis();
-        Object tracked = this.sessions.get(player).teleportLocations;
+        Object tracked = this.sessions.get(player).playerLocations;
         TrackingState session;
         if (flag == 0 && ((ArrayList) tracked).size() >= 8) {
             this.lastHitTimes.put(player, now);
@@ -87,25 +87,25 @@ public final class KillAuraCheck extends ViolationActions {
                 Entity target = event.getEntity();
                 if (target == null) return;
                 session.entities.add(target);
-                session.spawnLocations.add(target.getLocation());
-                session.teleportLocations.add(player.getLocation());
+                session.targetLocations.add(target.getLocation());
+                session.playerLocations.add(player.getLocation());
                 this.sessions.put(player, session);
                 return;
             }
         }
         int count = 0;
         int totalDiff = 0;
-        for (Location loc : session.teleportLocations) {
+        for (Location loc : session.playerLocations) {
             ++count;
             Entity target = session.entities.get(count - 1);
-            float yaw = KillAuraCheck.computeYaw(loc, session.spawnLocations.get(count - 1));
-            float pitch = KillAuraCheck.computePitch(player, target, loc, session.spawnLocations.get(count - 1));
+            float yaw = KillAuraCheck.computeYaw(loc, session.targetLocations.get(count - 1));
+            float pitch = KillAuraCheck.computePitch(player, target, loc, session.targetLocations.get(count - 1));
             totalDiff = (int) (totalDiff + (Math.abs(((loc.getYaw() - yaw) % 360.0f + 540.0f) % 360.0f - 180.0f) + Math.abs(loc.getPitch() - pitch)));
         }
         if (count != 0) {
-            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[0]) + session.totalCount);
-            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[3]) + session.pendingCount);
-            float difference = session.pendingCount - session.totalCount;
+            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[0]) + session.hitCount);
+            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[3]) + session.swingCount);
+            float difference = session.swingCount - session.hitCount;
             Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[1]) + difference);
             float average = totalDiff / count;
             float f = 100.0f - average * 100.0f / 540.0f;

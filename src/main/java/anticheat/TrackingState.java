@@ -8,19 +8,19 @@ import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 
 public class TrackingState implements Check2 {
-   public int totalCount;
-   public int pendingCount;
+   public int hitCount;
+   public int swingCount;
    public ArrayList<Entity> entities;
-   public ArrayList<Location> spawnLocations;
-   public ArrayList<Location> teleportLocations;
+   public ArrayList<Location> targetLocations;
+   public ArrayList<Location> playerLocations;
    private KillAuraCheck owner;
 
    private TrackingState(KillAuraCheck owner) {
-      this.totalCount = 0;
-      this.pendingCount = 0;
+      this.hitCount = 0;
+      this.swingCount = 0;
       this.entities = new ArrayList();
-      this.spawnLocations = new ArrayList();
-      this.teleportLocations = new ArrayList();
+      this.targetLocations = new ArrayList();
+      this.playerLocations = new ArrayList();
    }
 
    public TrackingState() {
@@ -28,8 +28,7 @@ public class TrackingState implements Check2 {
 
    @Override
    public int readEntityId(PacketContainer packet) {
-      int entityId = ((Integer)packet.getIntegers().read(1)).intValue();
-      return entityId;
+      return packet.getIntegers().read(1);
    }
 
    // Accessor constructor used by the owning check.
