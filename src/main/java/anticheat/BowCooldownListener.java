@@ -18,8 +18,7 @@ public final class BowCooldownListener extends ViolationActions {
 
 	@Override
 	public final void onEntityShootBow(EntityShootBowEvent event) {
-		final boolean mgr = CheckType.BOW_COOLDOWN.isEnabled();
-		if(!mgr)
+		if (!CheckType.BOW_COOLDOWN.isEnabled())
 		{
 			return;
 		}
@@ -44,9 +43,7 @@ public final class BowCooldownListener extends ViolationActions {
 
 					final ConfigManager result = handleViolation(player, CheckType.BOW_COOLDOWN);
 
-					CheckViolation alertData = null;
-
-					alertData=new CheckViolation(CheckType.BOW_COOLDOWN, player.getName(),
+					CheckViolation alertData = new CheckViolation(CheckType.BOW_COOLDOWN, player.getName(),
 						-1, CheckType.BOW_COOLDOWN.configKeys[2], 1);
 
 					if(result.isVerbose())

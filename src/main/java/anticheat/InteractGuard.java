@@ -68,13 +68,12 @@ public final class InteractGuard extends ViolationActions {
 		final CheckViolation alert = new CheckViolation(CheckType.INTERACT_SETTINGS, player.getName(), -1, CheckType.INTERACT_SETTINGS.configKeys[0],
 				1);
 		boolean alertVerbose = false;
-		CheckViolation alertMessage = alert;
 
 		if (config.isVerbose()) {
 			alertVerbose = true;
 		}
 
-		HackNotifier.sendInfo(alertMessage, alertVerbose);
+		HackNotifier.sendInfo(alert, alertVerbose);
 
 		// Cancel the interaction
 		if (config.isEnabled()) {

@@ -136,7 +136,7 @@ public final class MoveCheckListener extends ViolationActions {
    private HashMap<Player, Long> lastHitTimes = new HashMap<>();
    private HashMap<Player, GeometryUtil> knockbacks = new HashMap<>();
    private HashMap<Player, MoveSnapshot> lastSnapshots = new HashMap<>();
-   private Check2 fakePlayerView = new NmsLoader().glidingCheck;
+   private Check2 glidingCheck = new NmsLoader().glidingCheck;
 
    @Override
    public final void onPlayerMove(PlayerMoveEvent event) {
@@ -145,7 +145,7 @@ public final class MoveCheckListener extends ViolationActions {
       }
 
       Player player = event.getPlayer();
-      if (!player.isFlying() && !this.fakePlayerView.canSee(player) && !player.isDead()) {
+      if (!player.isFlying() && !this.glidingCheck.canSee(player) && !player.isDead()) {
          if (this.deadPlayers.contains(player)) {
             this.deadPlayers.remove(player);
             return;
@@ -333,7 +333,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (Main.playerStats.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
-               ConfigManager revertHack = ViolationActions.handleViolation(player, CheckType.SPEED);
+               ConfigManager result = ViolationActions.handleViolation(player, CheckType.SPEED);
                CheckViolation alert = new CheckViolation(
                   CheckType.SPEED,
                   player.getName(),
@@ -345,9 +345,9 @@ public final class MoveCheckListener extends ViolationActions {
                   alert,
                   player.hasPermission(CheckType.SPEED.permission)
                      ? false
-                     : revertHack.isVerbose()
+                     : result.isVerbose()
                );
-               if (revertHack.isEnabled() && !player.hasPermission(CheckType.SPEED.permission)) {
+               if (result.isEnabled() && !player.hasPermission(CheckType.SPEED.permission)) {
                   float fallDistance = player.getFallDistance();
                   player.teleport(lastSnapLoc);
                   player.setFallDistance(fallDistance);
@@ -381,7 +381,7 @@ public final class MoveCheckListener extends ViolationActions {
    }
 
    private void checkPlayer(Player player) {
-      if (!player.isFlying() && !this.fakePlayerView.canSee(player) && !player.isDead()) {
+      if (!player.isFlying() && !this.glidingCheck.canSee(player) && !player.isDead()) {
          if (this.deadPlayers.contains(player)) {
             this.deadPlayers.remove(player);
             return;
@@ -569,7 +569,7 @@ public final class MoveCheckListener extends ViolationActions {
             }
 
             if (Main.playerStats.get(player).getValue(STRINGS[9]) > Main.getConfiguration().getDouble(STRINGS[25])) {
-               ConfigManager revertHack = ViolationActions.handleViolation(player, CheckType.SPEED);
+               ConfigManager result = ViolationActions.handleViolation(player, CheckType.SPEED);
                CheckViolation alert = new CheckViolation(
                   CheckType.SPEED,
                   player.getName(),
@@ -581,9 +581,9 @@ public final class MoveCheckListener extends ViolationActions {
                   alert,
                   player.hasPermission(CheckType.SPEED.permission)
                      ? false
-                     : revertHack.isVerbose()
+                     : result.isVerbose()
                );
-               if (revertHack.isEnabled() && !player.hasPermission(CheckType.SPEED.permission)) {
+               if (result.isEnabled() && !player.hasPermission(CheckType.SPEED.permission)) {
                   float fallDistance = player.getFallDistance();
                   player.teleport(lastSnapLoc);
                   player.setFallDistance(fallDistance);

@@ -467,9 +467,9 @@ public final class MovementCheck extends ViolationActions {
 			exempt = true;
 		}
 		else {
-			Check2 falseView = new nope.NmsLoader().glidingCheck;
+			Check2 glidingCheck = new nope.NmsLoader().glidingCheck;
 
-			if (falseView.canSee(player))
+			if (glidingCheck.canSee(player))
 				exempt = true;
 		}
 

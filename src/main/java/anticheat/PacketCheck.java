@@ -22,7 +22,7 @@ public final class PacketCheck extends ViolationActions
   HashMap<Player, PlayerData> trackedStates = new HashMap();
   HashMap<Player, PlayerData> lastStates = new HashMap();
 
-  Check2 settings = new NpcFactory().actionReader;
+  Check2 actionReader = new NpcFactory().actionReader;
 
   @Override
   public final void onLoad() {

@@ -89,8 +89,8 @@ final class PacketRateLimiter extends PacketAdapter
     }
     if(packetevent.getPacketType() == PacketType.Play.Client.ENTITY_ACTION)
     {
-      int j = owner.settings.readEntityId(packetevent.getPacket());
-      if(j != 1 && j != 2)
+      int action = owner.actionReader.readEntityId(packetevent.getPacket());
+      if(action != 1 && action != 2)
         return;
       if(!owner.trackedStates.containsKey(player))
       {

@@ -66,26 +66,26 @@ final class PacketRateListener extends PacketAdapter {
             return;
 
         if (!tracker.playerData.containsKey(player)) {
-            ActionRunner dispatcher = new ActionRunner();
-            dispatcher.packetCount = 1;
-            dispatcher.time = System.currentTimeMillis();
-            tracker.playerData.put(player, dispatcher);
+            ActionRunner counter = new ActionRunner();
+            counter.packetCount = 1;
+            counter.time = System.currentTimeMillis();
+            tracker.playerData.put(player, counter);
             return;
         }
 
-        ActionRunner dispatcher = tracker.playerData.get(player);
-        dispatcher.packetCount++;
-        tracker.playerData.put(player, dispatcher);
+        ActionRunner counter = tracker.playerData.get(player);
+        counter.packetCount++;
+        tracker.playerData.put(player, counter);
 
         long currentTime = System.currentTimeMillis();
-        if ((dispatcher.time + Main.getConfiguration().getLong(configKeys[2])) < currentTime) {
-            dispatcher.packetCount = 1;
-            dispatcher.time = System.currentTimeMillis();
-            tracker.playerData.put(player, dispatcher);
+        if ((counter.time + Main.getConfiguration().getLong(configKeys[2])) < currentTime) {
+            counter.packetCount = 1;
+            counter.time = System.currentTimeMillis();
+            tracker.playerData.put(player, counter);
             return;
         }
 
-        if (dispatcher.packetCount > Main.getConfiguration().getInt(configKeys[0])) {
+        if (counter.packetCount > Main.getConfiguration().getInt(configKeys[0])) {
             ConfigManager result = ViolationActions.handleViolation(player, CheckType.EXPLOIT);
             HackNotifier.sendInfo(new CheckViolation(CheckType.EXPLOIT, player.getName(), -1, configKeys[1], 1), result.isVerbose());
 

@@ -15,8 +15,7 @@ public final class PitchLimitListener extends ViolationActions {
 
 	@Override
 	public final void onPlayerMove(PlayerMoveEvent event) {
-		final boolean mgr=CheckType.PITCH_LIMIT.isEnabled();
-		if(!mgr)
+		if (!CheckType.PITCH_LIMIT.isEnabled())
 		{
 			return;
 		}
@@ -49,9 +48,7 @@ public final class PitchLimitListener extends ViolationActions {
 					}
 				}
 
-				CheckViolation alertData = null;
-
-				alertData=new CheckViolation(CheckType.PITCH_LIMIT, player.getName(),
+				CheckViolation alertData = new CheckViolation(CheckType.PITCH_LIMIT, player.getName(),
 					-1, null, 1);
 
 				// The alert is sent on every violation; the result only picks its verbosity.

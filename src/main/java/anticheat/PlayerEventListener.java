@@ -204,16 +204,14 @@ public final class PlayerEventListener implements Listener {
 			Iterator<ViolationActions> iterator = Main.moduleRegistry.checks.iterator();
 			while (iterator.hasNext()) {
 				ViolationActions check = iterator.next();
-				CheckType settings = check.check;
-				boolean nameMatches = settings.name.equalsIgnoreCase(itemName);
+				boolean nameMatches = check.check.name.equalsIgnoreCase(itemName);
 				if (!nameMatches) {
 					continue;
 				}
 
 				valueToggled = !check.check.isEnabled();
-				CheckType toggledSettings = check.check;
 				boolean newValue = !check.check.isEnabled();
-				Main.getPlugin().getConfig().set(toggledSettings.configPath, newValue);
+				Main.getPlugin().getConfig().set(check.check.configPath, newValue);
 				Main.getPlugin().saveConfig();
 			}
 
