@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 public interface Check2 {
    default void spawnFrom(Player viewer, EntityInfo info) {}
 
-   default void setVisible(boolean visible) {}
+   default void setInvisible(boolean invisible) {}
 
    default void teleport(Location location) {}
 
@@ -21,13 +21,13 @@ public interface Check2 {
 
    default Player getViewer() { return null; }
 
-   default boolean isVisible() { return false; }
+   default boolean isInvisible() { return false; }
 
    default int getEntityId() { return 0; }
 
    default void spawn(Player viewer, TrackedPlayer data) {}
 
-   default void refresh(boolean showing, Player player) {}
+   default void refresh(boolean invisible, Player player) {}
 
    default UUID getUniqueId() { return null; }
 

@@ -1,7 +1,7 @@
 /*
  * Fake living entity shown to one viewer in a 1.7 server, driven entirely by packets whose fields
  * are set by name through ReflectionUtil.setField. spawnFrom records the viewer and the EntityInfo
- * and sends a living-entity spawn with position, angles and a DataWatcher; setVisible destroys and
+ * and sends a living-entity spawn with position, angles and a DataWatcher; setInvisible destroys and
  * respawns only when the flag changes; teleport and hide send move and destroy packets for the
  * same entity id. spawnFrom must run first, since the other methods use the viewer and info it
  * stores.
@@ -29,7 +29,7 @@ public final class EntityLivingNpcV17 implements Check2 {
     */
    private EntityInfo info;
    /**
-    * isVisible returns this unchanged, so true means the entity was spawned invisible.
+    * isInvisible returns this unchanged, so true means the entity was spawned invisible.
     */
    private boolean invisible;
 
@@ -70,7 +70,7 @@ public final class EntityLivingNpcV17 implements Check2 {
    }
 
    @Override
-   public final void setVisible(boolean hidden) {
+   public final void setInvisible(boolean hidden) {
       if (!this.invisible == hidden) {
          this.hide();
          this.spawnFrom(this.player, new EntityInfo(this.info.entityId, this.info.entityType, this.info.location, hidden));
@@ -105,7 +105,7 @@ public final class EntityLivingNpcV17 implements Check2 {
    }
 
    @Override
-   public final boolean isVisible() {
+   public final boolean isInvisible() {
       return this.invisible;
    }
 

@@ -17,13 +17,13 @@ public final class FakeEntityView
         implements Check2 {
     private Player player;
     private EntityInfo snapshot;
-    private boolean visible;
+    private boolean invisible;
 
     @Override
     public final void spawnFrom(Player player, EntityInfo snapshot) {
         this.player = player;
         this.snapshot = snapshot;
-        this.visible = snapshot.invisible;
+        this.invisible = snapshot.invisible;
         PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
         ReflectionUtil.setField(packet, "", snapshot.entityId);
         ReflectionUtil.setField(packet, "", (byte)snapshot.entityType);
@@ -44,10 +44,10 @@ public final class FakeEntityView
     }
 
     @Override
-    public final void setVisible(boolean visible) {
-        if (this.visible != visible) {
+    public final void setInvisible(boolean invisible) {
+        if (this.invisible != invisible) {
             this.hide();
-            EntityInfo newSnapshot = new EntityInfo(this.snapshot.entityId, this.snapshot.entityType, this.snapshot.location, visible);
+            EntityInfo newSnapshot = new EntityInfo(this.snapshot.entityId, this.snapshot.entityType, this.snapshot.location, invisible);
             this.spawnFrom(this.player, newSnapshot);
         }
     }
@@ -78,8 +78,8 @@ public final class FakeEntityView
     }
 
     @Override
-    public final boolean isVisible() {
-        return this.visible;
+    public final boolean isInvisible() {
+        return this.invisible;
     }
 
     @Override

@@ -17,13 +17,13 @@ import org.bukkit.entity.Player;
 public final class FakeEntityViewer implements Check2 {
   private Player viewer;
   private EntityInfo state;
-  private boolean visible;
+  private boolean invisible;
   
   @Override
   public final void spawnFrom(Player viewer, EntityInfo state) {
     this.viewer = viewer;
     this.state = state;
-    this.visible = state.invisible;
+    this.invisible = state.invisible;
     PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
     ReflectionUtil.setField(packet, "", Integer.valueOf(state.entityId));
     ReflectionUtil.setField(packet, "", Byte.valueOf((byte)state.entityType));
@@ -44,10 +44,10 @@ public final class FakeEntityViewer implements Check2 {
   }
   
   @Override
-  public final void setVisible(boolean visible) {
-    if (this.visible != visible) {
+  public final void setInvisible(boolean invisible) {
+    if (this.invisible != invisible) {
       hide();
-      EntityInfo newState = new EntityInfo(this.state.entityId, this.state.entityType, this.state.location, visible);
+      EntityInfo newState = new EntityInfo(this.state.entityId, this.state.entityType, this.state.location, invisible);
       spawnFrom(this.viewer, newState);
     }
   }
@@ -80,9 +80,9 @@ public final class FakeEntityViewer implements Check2 {
   }
   
   @Override
-  public final boolean isVisible()
+  public final boolean isInvisible()
   {
-    return this.visible;
+    return this.invisible;
   }
   
   @Override

@@ -29,7 +29,7 @@ public final class FakePlayer2 implements Check2 {
    private int entityId;
    private UUID uuid;
    private String name;
-   private boolean visible;
+   private boolean invisible;
    private TrackedPlayer data;
 
    @Override
@@ -37,7 +37,7 @@ public final class FakePlayer2 implements Check2 {
       this.data = data;
       this.viewer = viewer;
       this.name = data.player.getName();
-      this.visible = data.invisible;
+      this.invisible = data.invisible;
       this.uuid = data.player.getUniqueId();
       MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
       WorldServer world = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
@@ -45,17 +45,17 @@ public final class FakePlayer2 implements Check2 {
       npc.setLocation(data.location.getX(), data.location.getY(), data.location.getZ(), data.location.getYaw(), data.location.getPitch());
       npc.setInvisible(data.invisible);
       this.npcEntity = npc;
-      this.visible = data.invisible;
+      this.invisible = data.invisible;
       this.entityId = npc.getId();
       ((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{npc}));
       ((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(npc));
    }
 
    @Override
-   public final void refresh(boolean showing, Player player) {
-      if(ViolationActions.controlFlag != 0 || this.visible != showing) {
+   public final void refresh(boolean invisible, Player player) {
+      if(ViolationActions.controlFlag != 0 || this.invisible != invisible) {
          this.hide();
-         TrackedPlayer data = player != null?new TrackedPlayer(player, this.data.location, showing):new TrackedPlayer(this.data.player, this.data.location, showing);
+         TrackedPlayer data = player != null?new TrackedPlayer(player, this.data.location, invisible):new TrackedPlayer(this.data.player, this.data.location, invisible);
          this.spawn(this.viewer, data);
       }
    }
@@ -82,8 +82,8 @@ public final class FakePlayer2 implements Check2 {
    }
 
    @Override
-   public final boolean isVisible() {
-      return this.visible;
+   public final boolean isInvisible() {
+      return this.invisible;
    }
 
    @Override

@@ -102,7 +102,7 @@ public final class FakePlayer3 implements Check2 {
    }
 
    @Override
-   public final boolean isVisible() {
+   public final boolean isInvisible() {
       return this.invisible;
    }
 

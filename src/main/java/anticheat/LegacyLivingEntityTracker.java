@@ -67,7 +67,7 @@ public final class LegacyLivingEntityTracker implements Check2 {
     }
 
     @Override
-    public final void setVisible(boolean bl) {
+    public final void setInvisible(boolean bl) {
         // Only a change in the flag triggers the destroy and respawn pair, so a repeated call with
         // the same value sends nothing.
         if (this.invisible != bl) {
@@ -108,7 +108,7 @@ public final class LegacyLivingEntityTracker implements Check2 {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isInvisible() {
         return this.invisible;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows one fake living entity to a single viewer on v1_10_R1 by sending it raw spawn, teleport
  * and destroy packets, with no server-side entity behind them. spawnFrom must run first. It
- * records the viewer and the EntityInfo that teleport, hide and setVisible later read. A
+ * records the viewer and the EntityInfo that teleport, hide and setInvisible later read. A
  * visibility change is done as hide followed by a fresh spawnFrom with the same entity id, type
  * and location. Packet fields are filled by name through ReflectionUtil.setField, and every packet
  * goes only to the viewer's own connection.
@@ -30,7 +30,7 @@ public final class LivingEntityTracker2 implements Check2 {
      */
     private Player player;
     /**
-     * Last snapshot spawned, with the location of the last teleport. setVisible reuses its id,
+     * Last snapshot spawned, with the location of the last teleport. setInvisible reuses its id,
      * type and location, so a respawn appears where teleport last moved it.
      */
     private EntityInfo state;
@@ -44,7 +44,7 @@ public final class LivingEntityTracker2 implements Check2 {
         this.invisible = state.invisible;
         PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "a", state.entityId);
-        // A new random UUID is drawn on every spawn, so each respawn from setVisible carries a
+        // A new random UUID is drawn on every spawn, so each respawn from setInvisible carries a
         // different UUID under the same entity id.
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "b", UUID.randomUUID());
         ReflectionUtil.setField(packetPlayOutSpawnEntityLiving, "c", Byte.valueOf((byte)state.entityType));
@@ -75,7 +75,7 @@ public final class LivingEntityTracker2 implements Check2 {
     }
 
     @Override
-    public final void setVisible(boolean bl) {
+    public final void setInvisible(boolean bl) {
         int n = ViolationActions.controlFlag;
         if (n == 0 && n == 0) {
             // When the stored flag already equals the request, nothing is sent. Otherwise the
@@ -113,7 +113,7 @@ public final class LivingEntityTracker2 implements Check2 {
     @Override
     public final void hide() {
         // Destroys only this tracker's id for this viewer. player and state are kept, so a later
-        // setVisible can respawn it.
+        // setInvisible can respawn it.
         PacketPlayOutEntityDestroy packetPlayOutEntityDestroy = new PacketPlayOutEntityDestroy(new int[]{this.state.entityId});
         ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityDestroy);
     }
@@ -124,7 +124,7 @@ public final class LivingEntityTracker2 implements Check2 {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isInvisible() {
         return this.invisible;
     }
 

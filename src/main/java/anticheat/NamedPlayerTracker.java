@@ -126,7 +126,7 @@ public final class NamedPlayerTracker implements Check2 {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isInvisible() {
         return this.invisible;
     }
 

@@ -85,7 +85,7 @@ public final class NmsHandlerFallback implements Check2 {
 	}
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean isInvisible() {
 		return invisible;
 	}
 

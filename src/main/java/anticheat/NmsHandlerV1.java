@@ -101,7 +101,7 @@ public final class NmsHandlerV1 implements Check2 {
    }
 
    @Override
-   public final boolean isVisible() {
+   public final boolean isInvisible() {
       return this.invisible;
    }
 

@@ -96,7 +96,7 @@ public final class NmsHandlerV2 implements Check2 {
 	}
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean isInvisible() {
 		return invisible;
 	}
 

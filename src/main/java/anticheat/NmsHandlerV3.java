@@ -110,7 +110,7 @@ public final class NmsHandlerV3 implements Check2
 	}
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean isInvisible() {
 		return invisible;
 	}
 

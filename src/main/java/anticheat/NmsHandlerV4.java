@@ -47,7 +47,7 @@ public final class NmsHandlerV4 implements Check2 {
    private UUID uuid;
    private String playerName;
    /**
-    * Last flag passed to setInvisible; isVisible returns it unchanged, so true means the copy was
+    * Last flag passed to setInvisible; isInvisible returns it unchanged, so true means the copy was
     * spawned invisible.
     */
    private boolean invisible;
@@ -133,7 +133,7 @@ public final class NmsHandlerV4 implements Check2 {
    }
 
    @Override
-   public final boolean isVisible() {
+   public final boolean isInvisible() {
       return this.invisible;
    }
 

@@ -110,7 +110,7 @@ public final class NmsHandlerV5
   }
   
   @Override
-  public final boolean isVisible()
+  public final boolean isInvisible()
   {
     return this.invisible;
   }

@@ -110,7 +110,7 @@ public final class NmsHandlerV6
   }
   
   @Override
-  public final boolean isVisible()
+  public final boolean isInvisible()
   {
     return this.invisible;
   }

@@ -18,13 +18,13 @@ public final class PacketFakePlayer implements Check2 {
 
    private Player player;
    private EntityInfo entry;
-   private boolean visible;
+   private boolean invisible;
 
    @Override
    public final void spawnFrom(Player player, EntityInfo snapshot) {
       this.player = player;
       this.entry = snapshot;
-      this.visible = snapshot.invisible;
+      this.invisible = snapshot.invisible;
       int n = ViolationActions.controlFlag;
       PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
       ReflectionUtil.setField(packet, "", Integer.valueOf(snapshot.entityId));
@@ -37,7 +37,7 @@ public final class PacketFakePlayer implements Check2 {
       ReflectionUtil.setField(packet, "", Byte.valueOf((byte)((int)(snapshot.location.getYaw() * 256.0F / 360.0F))));
       DataWatcher watcher = new DataWatcher(null);
       if(n == 0) {
-         // visible entries get entity flag 0x20 at index 0, the others a value of 1.0 at index 6
+         // invisible entries get entity flag 0x20 at index 0, the others a value of 1.0 at index 6
          if(snapshot.invisible) {
             watcher.a(0, Byte.valueOf((byte)32));
          } else {
@@ -77,10 +77,10 @@ public final class PacketFakePlayer implements Check2 {
    }
 
    @Override
-   public final void setVisible(boolean visible) {
-      if(this.visible != visible) {
+   public final void setInvisible(boolean invisible) {
+      if(this.invisible != invisible) {
          this.hide();
-         EntityInfo snapshot = new EntityInfo(this.entry.entityId, this.entry.entityType, this.entry.location, visible);
+         EntityInfo snapshot = new EntityInfo(this.entry.entityId, this.entry.entityType, this.entry.location, invisible);
          this.spawnFrom(this.player, snapshot);
       }
    }
@@ -91,8 +91,8 @@ public final class PacketFakePlayer implements Check2 {
    }
 
    @Override
-   public final boolean isVisible() {
-      return this.visible;
+   public final boolean isInvisible() {
+      return this.invisible;
    }
 
    @Override

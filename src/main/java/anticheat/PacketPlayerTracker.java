@@ -59,7 +59,7 @@ public final class PacketPlayerTracker
   }
   
   @Override
-  public final void setVisible(boolean invisible)
+  public final void setInvisible(boolean invisible)
   {
     if (this.invisible == invisible) {
       return;
@@ -99,7 +99,7 @@ public final class PacketPlayerTracker
   }
   
   @Override
-  public final boolean isVisible()
+  public final boolean isInvisible()
   {
     return this.invisible;
   }

@@ -55,7 +55,7 @@ public final class FakeLivingEntity implements Check2{
     }
 
     @Override
-    public final void setVisible(boolean i) {
+    public final void setInvisible(boolean i) {
         // No-op when the state is unchanged, so nothing is destroyed or resent.
         if(invisible==i) return;
         // Invisibility travels only in the spawn metadata, so changing it means destroying the
@@ -91,7 +91,7 @@ public final class FakeLivingEntity implements Check2{
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isInvisible() {
         return invisible;
     }
 

@@ -61,7 +61,7 @@ public final class FakeMob implements Check2
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(spawnEnt);
   }
   
-  public final void setVisible(boolean invisible)
+  public final void setInvisible(boolean invisible)
   {
     if (this.invisible != invisible)
     {
@@ -101,7 +101,7 @@ public final class FakeMob implements Check2
     return this.player;
   }
   
-  public final boolean isVisible()
+  public final boolean isInvisible()
   {
     return this.invisible;
   }

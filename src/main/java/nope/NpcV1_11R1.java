@@ -62,7 +62,7 @@ public final class NpcV1_11R1 implements Check2 {
     }
 
     @Override
-    public final void setVisible(final boolean invisible) {
+    public final void setInvisible(final boolean invisible) {
         // The entity is respawned only when the state actually changes. The destroy packet must go
         // out before the new spawn because both use the same entity id.
         if (this.invisible != invisible) {
@@ -111,7 +111,7 @@ public final class NpcV1_11R1 implements Check2 {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isInvisible() {
         return this.invisible;
     }
 

@@ -43,7 +43,7 @@ public final class NpcV1_7R4 implements Check2{
 	}
 	
 	@Override
-	public final void setVisible(boolean v){
+	public final void setInvisible(boolean v){
 		if (this.invisible != v){
 			// The invisibility flag is sent only in the spawn metadata, so a change needs a
 			// destroy followed by a fresh spawn under the same id.
@@ -81,7 +81,7 @@ public final class NpcV1_7R4 implements Check2{
 	}
 	
 	@Override
-	public final boolean isVisible(){
+	public final boolean isInvisible(){
 		return this.invisible;
 	}
 	

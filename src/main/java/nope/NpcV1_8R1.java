@@ -52,7 +52,7 @@ public final class NpcV1_8R1 implements Check2 {
     }
 
     @Override
-    public final void setVisible(final boolean invisible) {
+    public final void setInvisible(final boolean invisible) {
         // Visibility is fixed at spawn through the metadata, so a change needs a destroy and
         // respawn with the same id, type and location; an unchanged value sends nothing.
         if (invisibleFlag != invisible) {
@@ -95,7 +95,7 @@ public final class NpcV1_8R1 implements Check2 {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isInvisible() {
         return invisibleFlag;
     }
 

@@ -64,7 +64,7 @@ public final class NpcV1_8R2 implements Check2 {
      * Needs spawnFrom() to have run first, since player and info are read here.
      */
     @Override
-    public final void setVisible(boolean invisible) {
+    public final void setInvisible(boolean invisible) {
 
         // Invisibility is only sent with the spawn, so a change needs a destroy and respawn under
         // the same id and location. The same state is a no-op.
@@ -105,7 +105,7 @@ public final class NpcV1_8R2 implements Check2 {
     }
 
     @Override
-    public final boolean isVisible() { return hidden; }
+    public final boolean isInvisible() { return hidden; }
 
     @Override
     public final int getEntityId() {

@@ -54,7 +54,7 @@ public final class NpcV1_8R3 implements Check2 {
 	}
 	
 	@Override
-	public final void setVisible(final boolean invisible) {
+	public final void setInvisible(final boolean invisible) {
 		// Visibility is fixed at spawn, so a change destroys the entity and respawns it with the
 		// same id at the stored location. An unchanged flag sends nothing.
 		if (this.invisible != invisible) {
@@ -93,7 +93,7 @@ public final class NpcV1_8R3 implements Check2 {
 	}
 	
 	@Override
-	public final boolean isVisible() {
+	public final boolean isInvisible() {
 		return invisible;
 	}
 	

@@ -64,7 +64,7 @@ public final class NpcV1_9R1 implements Check2 {
 	}
 
 	@Override
-	public final void setVisible(boolean hidden) {
+	public final void setInvisible(boolean hidden) {
 
 		// The flag is only carried in the spawn packet, so changing it means destroying the entity
 		// and spawning it again with the same id and location.
@@ -107,7 +107,7 @@ public final class NpcV1_9R1 implements Check2 {
 	}
       
 	@Override
-	public final boolean isVisible() {
+	public final boolean isInvisible() {
 		return invisible;
 	}
 

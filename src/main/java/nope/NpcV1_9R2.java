@@ -69,7 +69,7 @@ ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.ge
   }
   
   @Override
-  public final void setVisible(boolean invisible)
+  public final void setInvisible(boolean invisible)
   {
     // Metadata is only set at spawn, so changing visibility means destroying and respawning with
     // the same id and last location.
@@ -114,7 +114,7 @@ ReflectionUtil.setField(spawnEnt, "k", Byte.valueOf((byte)(int)(info.location.ge
   }
   
   @Override
-  public final boolean isVisible()
+  public final boolean isInvisible()
   {
     return this.invisible;
   }

@@ -86,7 +86,7 @@ class PerVersionTest {
 		Check2 mob = new NpcV1_8R3();
 		mob.spawnFrom(steve, new EntityInfo(4242, 54, new Location(steve.getWorld(), 1, 64, 1), true));
 		mob.teleport(new Location(steve.getWorld(), 2, 64, 2));
-		mob.setVisible(false);
+		mob.setInvisible(false);
 
 		List<Packet> sent = steve.getHandle().playerConnection.sent;
 		assertTrue(sent.get(sent.size() - 1).toString().startsWith("PacketPlayOutSpawnEntityLiving{id=4242, type=54, x=2.0, y=64.0, z=2.0"));
