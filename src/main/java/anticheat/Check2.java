@@ -33,7 +33,7 @@ public interface Check2 {
 
    default String getName() { return null; }
 
-   default boolean canSee(Player player) { return false; }
+   default boolean isGliding(Player player) { return false; }
 
-   default int readEntityId(PacketContainer packet) { return 0; }
+   default int readAction(PacketContainer packet) { return 0; }
 }

@@ -4,7 +4,7 @@ import com.comphenix.protocol.events.PacketContainer;
 
 public final class EntityIdReader implements Check2 {
 	@Override
-	public final int readEntityId(PacketContainer packet) {
+	public final int readAction(PacketContainer packet) {
 		return (Integer) packet.getIntegers().read(1);
 	}
 }

@@ -7,7 +7,7 @@ public final class FlagChecker2
 implements Check2 {
   
   @Override
-  public final boolean canSee(Player player) {
+  public final boolean isGliding(Player player) {
 	  return ((CraftPlayer)player).getHandle().getFlag(7);
   }
 }

@@ -39,7 +39,7 @@ public class FloatListTarget implements Check2
 	}
 
 	@Override
-	public boolean canSee(final Player player)
+	public boolean isGliding(final Player player)
 	{
 		return false;
 	}

@@ -5,7 +5,7 @@ import com.comphenix.protocol.events.PacketContainer;
 public final class IntegerPacketCheck implements Check2
 {
 	@Override
-	public final int readEntityId(PacketContainer packet)
+	public final int readAction(PacketContainer packet)
 	{
 		return (int)packet.getIntegers().read(1);
 	}

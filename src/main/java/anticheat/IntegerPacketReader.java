@@ -5,7 +5,7 @@ import com.comphenix.protocol.events.PacketContainer;
 public final class IntegerPacketReader implements Check2
 {
 	@Override
-	public final int readEntityId(final PacketContainer container)
+	public final int readAction(final PacketContainer container)
 	{
 		return (int) container.getIntegers().read(1);
 	}

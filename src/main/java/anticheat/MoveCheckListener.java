@@ -145,7 +145,7 @@ public final class MoveCheckListener extends ViolationActions {
       }
 
       Player player = event.getPlayer();
-      if (!player.isFlying() && !this.glidingCheck.canSee(player) && !player.isDead()) {
+      if (!player.isFlying() && !this.glidingCheck.isGliding(player) && !player.isDead()) {
          if (this.deadPlayers.contains(player)) {
             this.deadPlayers.remove(player);
             return;
@@ -381,7 +381,7 @@ public final class MoveCheckListener extends ViolationActions {
    }
 
    private void checkPlayer(Player player) {
-      if (!player.isFlying() && !this.glidingCheck.canSee(player) && !player.isDead()) {
+      if (!player.isFlying() && !this.glidingCheck.isGliding(player) && !player.isDead()) {
          if (this.deadPlayers.contains(player)) {
             this.deadPlayers.remove(player);
             return;

@@ -469,7 +469,7 @@ public final class MovementCheck extends ViolationActions {
 		else {
 			Check2 glidingCheck = new nope.NmsLoader().glidingCheck;
 
-			if (glidingCheck.canSee(player))
+			if (glidingCheck.isGliding(player))
 				exempt = true;
 		}
 

@@ -6,7 +6,7 @@ public final class NoOpPlayerCheck implements Check2
 {
 	//do nothing
 	@Override
-	public final boolean canSee(Player listAny)
+	public final boolean isGliding(Player listAny)
 	{
 		return false;
 	}

@@ -1,5 +1,5 @@
 /*
- * The canSee override always returns false for every player.
+ * The isGliding override always returns false for every player.
  */
 package anticheat;
 
@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 
 public final class NoOpPlayerCheck2 implements Check2 {
 	@Override
-	public final boolean canSee(final Player player) {
+	public final boolean isGliding(final Player player) {
 		return false;
 	}
 }

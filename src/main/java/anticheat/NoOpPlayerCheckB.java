@@ -1,5 +1,5 @@
 /*
- * The canSee override returns false for any player passed in.
+ * The isGliding override returns false for any player passed in.
  */
 package anticheat;
 
@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 
 public final class NoOpPlayerCheckB implements Check2 {
 	@Override
-	public final boolean canSee(final Player player) {
+	public final boolean isGliding(final Player player) {
 		return false;
 	}
 }

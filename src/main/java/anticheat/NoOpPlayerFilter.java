@@ -6,7 +6,7 @@ public final class NoOpPlayerFilter implements Check2
 {
 	//do nothing
 	@Override
-	public final boolean canSee(Player fromSender)
+	public final boolean isGliding(Player fromSender)
 	{
 		return false;
 	}

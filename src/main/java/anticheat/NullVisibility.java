@@ -6,7 +6,7 @@ public final class NullVisibility
   implements Check2
 {
   @Override
-  public final boolean canSee(Player player)
+  public final boolean isGliding(Player player)
   {
     return false;
   }

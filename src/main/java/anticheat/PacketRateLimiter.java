@@ -89,7 +89,7 @@ final class PacketRateLimiter extends PacketAdapter
     }
     if(packetevent.getPacketType() == PacketType.Play.Client.ENTITY_ACTION)
     {
-      int action = owner.actionReader.readEntityId(packetevent.getPacket());
+      int action = owner.actionReader.readAction(packetevent.getPacket());
       if(action != 1 && action != 2)
         return;
       if(!owner.trackedStates.containsKey(player))

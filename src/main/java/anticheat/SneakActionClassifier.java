@@ -11,7 +11,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 public final class SneakActionClassifier implements Check2 {
 	// 1 for start sneaking, 2 for stop sneaking, otherwise 0
 	@Override
-	public final int readEntityId(final PacketContainer packetContainer) {
+	public final int readAction(final PacketContainer packetContainer) {
 		// ViolationActions.controlFlag is read once, so both branches decide on the same value.
 		final int mode = ViolationActions.controlFlag;
 		EnumWrappers.PlayerAction action = packetContainer.getPlayerActions().read(0);

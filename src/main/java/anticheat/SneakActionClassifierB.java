@@ -11,7 +11,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 public final class SneakActionClassifierB implements Check2 {
 	// 1 for start sneaking, 2 for stop sneaking, otherwise 0
 	@Override
-	public final int readEntityId(final PacketContainer packetContainer) {
+	public final int readAction(final PacketContainer packetContainer) {
 		final int mode = ViolationActions.controlFlag;
 		EnumWrappers.PlayerAction action = packetContainer.getPlayerActions().read(0);
 		EnumWrappers.PlayerAction expected = EnumWrappers.PlayerAction.START_SNEAKING;

@@ -7,7 +7,7 @@ public final class SneakActionReader implements Check2
 {
 	// 1 when sneaking starts, 2 when it stops, 0 for any other action
 	@Override
-	public final int readEntityId(final PacketContainer container)
+	public final int readAction(final PacketContainer container)
 	{
 		if (container.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING)
 		{

@@ -6,7 +6,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 public final class SneakPacketCheck implements Check2
 {
 	@Override
-	public final int readEntityId(PacketContainer packet)
+	public final int readAction(PacketContainer packet)
 	{
 		int flag=ViolationActions.controlFlag;
 		if(flag==0)

@@ -7,7 +7,7 @@ public final class SneakPacketClassifier implements Check2
 {
 	// 1 for start sneaking, 2 for stop sneaking, 0 for any other action
 	@Override
-	public final int readEntityId(PacketContainer packetAccess)
+	public final int readAction(PacketContainer packetAccess)
 	{
 		final int mode = ViolationActions.controlFlag;
 

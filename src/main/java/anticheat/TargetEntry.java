@@ -24,7 +24,7 @@ public class TargetEntry implements Check2
 	}
 
 	@Override
-	public boolean canSee(Player player) {
+	public boolean isGliding(Player player) {
 		return false;
 	}
 }

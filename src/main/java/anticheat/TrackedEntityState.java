@@ -24,7 +24,7 @@ public class TrackedEntityState implements Check2 {
     boolean flying;
 
     @Override
-    public int readEntityId(PacketContainer packet) {
+    public int readAction(PacketContainer packet) {
         return (int) packet.getIntegers().read(1);
     }
 }

@@ -27,7 +27,7 @@ public class TrackingState implements Check2 {
    }
 
    @Override
-   public int readEntityId(PacketContainer packet) {
+   public int readAction(PacketContainer packet) {
       return packet.getIntegers().read(1);
    }
 

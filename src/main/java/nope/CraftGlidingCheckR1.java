@@ -13,7 +13,7 @@ public final class CraftGlidingCheckR1
   implements Check2
 {
   @Override
-  public final boolean canSee(Player player)
+  public final boolean isGliding(Player player)
   {
     // reads entity flag 7 from the server-side player handle
     return ((CraftPlayer)player).getHandle().getFlag(7);

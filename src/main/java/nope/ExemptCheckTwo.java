@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 public final class ExemptCheckTwo implements Check2 {
 
     @Override
-    public final boolean canSee(final Player player) {
+    public final boolean isGliding(final Player player) {
         return false;
     }
 }

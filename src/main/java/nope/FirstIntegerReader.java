@@ -8,7 +8,7 @@ public final class FirstIntegerReader
         implements Check2 {
 
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         // Reads integer field index 1, which is the second field under zero-based indexing.
         return packet.getIntegers().read(1);
     }

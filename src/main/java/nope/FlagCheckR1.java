@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public final class FlagCheckR1 implements Check2 {
 
     @Override
-    public final boolean canSee(final Player player) {
+    public final boolean isGliding(final Player player) {
         // entity metadata flag 7 of the NMS handle
         return ((CraftPlayer) player).getHandle().getFlag(7);
     }

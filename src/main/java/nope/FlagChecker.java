@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
  */
 public final class FlagChecker implements Check2 {
     @Override
-    public final boolean canSee(Player player){
+    public final boolean isGliding(Player player){
         // entity metadata flag 7: elytra gliding
         return ((CraftPlayer)player).getHandle().getFlag(7);
     }

@@ -8,7 +8,7 @@ public final class FourthIntegerReader
         implements Check2 {
 
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         // Zero-based index 1 means this reads the second integer field.
         return packet.getIntegers().read(1);
     }

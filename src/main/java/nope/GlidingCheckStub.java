@@ -11,7 +11,7 @@ public final class GlidingCheckStub
   implements Check2
 {
   @Override
-  public final boolean canSee(Player player)
+  public final boolean isGliding(Player player)
   {
     return false;
   }

@@ -216,7 +216,7 @@ public final class KillAuraCheck extends ViolationActions {
         
         
         @Override
-        public int readEntityId(PacketContainer c) {
+        public int readAction(PacketContainer c) {
             // Returns the integer at index 1 of the packet's integer fields.
             return c.getIntegers().read(1);
         }

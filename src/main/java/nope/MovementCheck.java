@@ -290,7 +290,7 @@ public final class MovementCheck extends ViolationActions {
 
         // Reads the second integer field of a ProtocolLib packet
         @Override
-        public int readEntityId(PacketContainer pc) {
+        public int readAction(PacketContainer pc) {
             // Index 1 selects the packet's second integer field.
             return pc.getIntegers().read(1);
         }

@@ -45,7 +45,7 @@ extends PacketAdapter {
             if (_event.getPacketType() == PacketType.Play.Client.ENTITY_ACTION) {
                 int _action;
                 // Only action codes 1 and 2 are counted.
-                if ((_action = tracker.actionParser.readEntityId(_event.getPacket())) == 1 || _action == 2) {
+                if ((_action = tracker.actionParser.readAction(_event.getPacket())) == 1 || _action == 2) {
                     // The first counted packet only opens a window with a zero count and the
                     // current location as the fallback.
                     if (!(tracker.actionInfos.containsKey(_event.getPlayer()))) {

@@ -8,7 +8,7 @@ public final class NoExemption
         implements Check2 {
 
     @Override
-    public final boolean canSee(Player player) {
+    public final boolean isGliding(Player player) {
         // Never exempts anyone; the player argument is ignored, so null is accepted too.
         return false;
     }

@@ -8,7 +8,7 @@ public final class NoExemptionTwo
         implements Check2 {
 
     @Override
-    public final boolean canSee(Player player) {
+    public final boolean isGliding(Player player) {
         // Always false whatever player is passed, so no player is ever exempt.
         return false;
     }

@@ -10,7 +10,7 @@ implements Check2 {
      * Never ignores any player, so every player's packets are processed.
      */
     @Override
-    public final boolean canSee(Player player) {
+    public final boolean isGliding(Player player) {
         return false;
     }
 }

@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 public final class NoOpFilter
 implements Check2 {
     @Override
-    public final boolean canSee(Player player) {
+    public final boolean isGliding(Player player) {
         // Never skips any player, so every player is always processed.
         return false;
     }

@@ -8,7 +8,7 @@ public final class SecondIntegerReader
         implements Check2 {
 
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         // Index 1 is zero-based, so this returns the packet's second integer field.
         return packet.getIntegers().read(1);
     }

@@ -11,7 +11,7 @@ implements Check2 {
      * Returns 1 for START_SNEAKING, 2 for STOP_SNEAKING, and 0 for every other action in field 0.
      */
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         if (packet.getPlayerActions().read(0)
                 == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;

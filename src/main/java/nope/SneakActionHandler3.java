@@ -11,7 +11,7 @@ implements Check2 {
      * Sneak start maps to 1, sneak stop to 2, and any other action to 0.
      */
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;
         }

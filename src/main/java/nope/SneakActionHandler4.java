@@ -11,7 +11,7 @@ implements Check2 {
      * Codes: 1 means sneaking started, 2 means it stopped, 0 means any other action.
      */
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;
         }

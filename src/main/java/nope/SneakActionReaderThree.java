@@ -9,7 +9,7 @@ public final class SneakActionReaderThree
         implements Check2 {
 
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         // The first player action decides the code: 1 for start sneaking, 2 for stop, else 0.
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;

@@ -9,7 +9,7 @@ public final class SneakActionReaderTwo
         implements Check2 {
 
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         // Start sneaking gives 1, stop sneaking gives 2, and every other action falls through to
         // 0.
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {

@@ -9,7 +9,7 @@ public final class SneakActionResolver
 implements Check2 {
     // 1 = started sneaking, 2 = stopped sneaking, 0 = any other action
     @Override
-    public final int readEntityId(PacketContainer pc) {
+    public final int readAction(PacketContainer pc) {
         // Both checks read the first player-action field; anything other than the two sneak
         // actions falls through to 0.
         if (pc.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {

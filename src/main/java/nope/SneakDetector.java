@@ -31,7 +31,7 @@ extends ViolationActions {
         }
 
         @Override
-        public boolean canSee(Player player) {
+        public boolean isGliding(Player player) {
             return false;
         }
     }

@@ -12,7 +12,7 @@ public final class SneakPacketReader implements Check2
 {
   // 1 = started sneaking, 2 = stopped sneaking, 0 = any other action
   @Override
-  public final int readEntityId(PacketContainer packet)
+  public final int readAction(PacketContainer packet)
   {
     // Reads only the first player-action field; each comparison reads it again.
     if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {

@@ -10,7 +10,7 @@ public final class SneakStateReader
 {
   // 1 = started sneaking, 2 = stopped sneaking, 0 = any other action
   @Override
-  public final int readEntityId(PacketContainer pc)
+  public final int readAction(PacketContainer pc)
   {
     // == is sound here because PlayerAction values are enum constants. Field 0 is read once for
     // each test.

@@ -51,7 +51,7 @@ public final class SpeedCheck extends ViolationActions
 
         }
 
-        @Override public int readEntityId(PacketContainer pc)
+        @Override public int readAction(PacketContainer pc)
         {
             // Reads the second integer field (index 1) of the packet, not the first. A packet with
             // fewer than two integer fields fails inside the read instead of yielding a default.

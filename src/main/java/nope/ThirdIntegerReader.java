@@ -8,7 +8,7 @@ public final class ThirdIntegerReader
         implements Check2 {
 
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int readAction(PacketContainer packet) {
         // Returns integer field 1, the second one, as zero-based indexing applies here.
         return packet.getIntegers().read(1);
     }

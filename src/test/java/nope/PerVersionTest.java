@@ -94,15 +94,15 @@ class PerVersionTest {
 
 	@Test
 	void theGlidingTestAnswersFalse() {
-		assertFalse(new NmsLoader().glidingCheck.canSee(steve));
+		assertFalse(new NmsLoader().glidingCheck.isGliding(steve));
 	}
 
 	@Test
 	void theSneakReaderMapsStartAndStopSneakingToOneAndTwo() {
 		Check2 reader = new NpcFactory().actionReader;
-		assertEquals(1, reader.readEntityId(action(PlayerAction.START_SNEAKING)));
-		assertEquals(2, reader.readEntityId(action(PlayerAction.STOP_SNEAKING)));
-		assertEquals(0, reader.readEntityId(action(PlayerAction.START_SPRINTING)));
+		assertEquals(1, reader.readAction(action(PlayerAction.START_SNEAKING)));
+		assertEquals(2, reader.readAction(action(PlayerAction.STOP_SNEAKING)));
+		assertEquals(0, reader.readAction(action(PlayerAction.START_SPRINTING)));
 	}
 
 	private static PacketContainer action(PlayerAction action) {
