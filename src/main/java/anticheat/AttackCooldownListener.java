@@ -86,7 +86,7 @@ final class AttackCooldownListener extends PacketAdapter {
 			return;
 		}
 
-		final long lastAttackTime = (Long) this.tracker.lastAttackTimes.get(player);
+		final long lastAttackTime = this.tracker.lastAttackTimes.get(player);
 		if (mode != 0) {
 			return;
 		}

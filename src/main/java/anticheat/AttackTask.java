@@ -118,7 +118,7 @@ final class AttackTask implements Runnable {
         if (!PlayerStore.getAimAssist(checker).lastHit.containsKey(player)) {
             PlayerStore.getAimAssist(checker).lastHit.put(player, System.currentTimeMillis());
         } else {
-            long lastHit = (long) PlayerStore.getAimAssist(checker).lastHit.get(player);
+            long lastHit = PlayerStore.getAimAssist(checker).lastHit.get(player);
             long now = System.currentTimeMillis();
 
             if (lastHit + Main.getConfiguration().getLong(CheckType.FAKE_PLAYER.configKeys[0]) > now) {
@@ -133,7 +133,7 @@ final class AttackTask implements Runnable {
                 PlayerStore.getAimAssist(checker).tickCounts.put(player, 1);
                 Bukkit.getScheduler().runTaskLater(Main.getPlugin(), new TickCountResetTask(this, player), Main.getConfiguration().getLong(AttackTask.strings[0]));
             } else {
-                PlayerStore.getAimAssist(checker).tickCounts.put(player, (int) PlayerStore.getAimAssist(checker).tickCounts.get(player) + 1);
+                PlayerStore.getAimAssist(checker).tickCounts.put(player, PlayerStore.getAimAssist(checker).tickCounts.get(player) + 1);
 
                 int tickCount = PlayerStore.getAimAssist(checker).tickCounts.get(player);
 
@@ -179,7 +179,7 @@ final class AttackTask implements Runnable {
             return;
         }
 
-        PlayerStore.getAimAssist(checker).hitCounts.put(player, (int) PlayerStore.getAimAssist(checker).hitCounts.get(player) + 1);
+        PlayerStore.getAimAssist(checker).hitCounts.put(player, PlayerStore.getAimAssist(checker).hitCounts.get(player) + 1);
 
         int hitCount = PlayerStore.getAimAssist(checker).hitCounts.get(player);
 

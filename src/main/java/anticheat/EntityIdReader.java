@@ -5,6 +5,6 @@ import com.comphenix.protocol.events.PacketContainer;
 public final class EntityIdReader implements Check2 {
 	@Override
 	public final int readAction(PacketContainer packet) {
-		return (Integer) packet.getIntegers().read(1);
+		return packet.getIntegers().read(1);
 	}
 }

@@ -8,7 +8,7 @@ import com.comphenix.protocol.events.PacketContainer;
 public final class EntityIdReader2 implements Check2 {
    @Override
    public final int readAction(PacketContainer container) {
-      return ((Integer) container.getIntegers().read(1)).intValue();
+      return container.getIntegers().read(1);
    }
 
 }

@@ -7,6 +7,6 @@ public final class IntegerPacketCheck implements Check2
 	@Override
 	public final int readAction(PacketContainer packet)
 	{
-		return (int)packet.getIntegers().read(1);
+		return packet.getIntegers().read(1);
 	}
 }

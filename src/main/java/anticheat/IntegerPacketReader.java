@@ -7,6 +7,6 @@ public final class IntegerPacketReader implements Check2
 	@Override
 	public final int readAction(final PacketContainer container)
 	{
-		return (int) container.getIntegers().read(1);
+		return container.getIntegers().read(1);
 	}
 }

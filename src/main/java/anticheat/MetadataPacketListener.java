@@ -29,7 +29,7 @@ final class MetadataPacketListener extends PacketAdapter {
       if (CheckType.DAMAGE_INDICATOR.permission == null || !CheckType.DAMAGE_INDICATOR.isEnabled() || event.getPlayer() == null) return;
       event.setPacket(event.getPacket().deepClone());
       Player player = event.getPlayer();
-      Entity entity = (Entity) event.getPacket().getEntityModifier(player.getWorld()).read(0);
+      Entity entity = event.getPacket().getEntityModifier(player.getWorld()).read(0);
       if (!(entity instanceof LivingEntity)) return;
       for (WrappedWatchableObject watch : event.getPacket().getWatchableCollectionModifier().read(0)) {
          if (((LivingEntity) entity).getHealth() >= 1D && entity != player && !entity.isDead() && watch.getValue() instanceof Float) {

@@ -46,7 +46,7 @@ final class PacketRateLimiter extends PacketAdapter
       // With the mode flag set, tab completions only bump the movement counter
       if(packetevent.getPacketType() == PacketType.Play.Client.TAB_COMPLETE)
       {
-        PlayerData playerdata = (PlayerData)owner.lastStates.get(player);
+        PlayerData playerdata = owner.lastStates.get(player);
         playerdata.count++;
         owner.lastStates.put(player, playerdata);
       }
@@ -63,7 +63,7 @@ final class PacketRateLimiter extends PacketAdapter
         owner.pendingStates.put(player, playerdata);
         return;
       }
-      PlayerData playerdata1 = (PlayerData)owner.pendingStates.get(player);
+      PlayerData playerdata1 = owner.pendingStates.get(player);
       playerdata1.count++;
       owner.pendingStates.put(player, playerdata1);
       if(playerdata1.timestamp + Main.getConfiguration().getLong(as[6]) >= System.currentTimeMillis())
@@ -101,7 +101,7 @@ final class PacketRateLimiter extends PacketAdapter
         owner.trackedStates.put(player, playerdata4);
         return;
       }
-      PlayerData playerdata5 = (PlayerData)owner.trackedStates.get(player);
+      PlayerData playerdata5 = owner.trackedStates.get(player);
       playerdata5.count++;
       owner.trackedStates.put(player, playerdata5);
       if(playerdata5.timestamp + Main.getConfiguration().getLong(as[5]) >= System.currentTimeMillis())
@@ -135,7 +135,7 @@ final class PacketRateLimiter extends PacketAdapter
       owner.lastStates.put(player, playerdata3);
       return;
     }
-    PlayerData playerdata2 = (PlayerData)owner.lastStates.get(player);
+    PlayerData playerdata2 = owner.lastStates.get(player);
     playerdata2.count++;
     owner.lastStates.put(player, playerdata2);
     if(playerdata2.timestamp + Main.getConfiguration().getLong(as[4]) >= System.currentTimeMillis())

@@ -25,6 +25,6 @@ public class TrackedEntityState implements Check2 {
 
     @Override
     public int readAction(PacketContainer packet) {
-        return (int) packet.getIntegers().read(1);
+        return packet.getIntegers().read(1);
     }
 }
