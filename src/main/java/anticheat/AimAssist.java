@@ -102,9 +102,9 @@ ex.printStackTrace();
                             final Vector vector = new Vector(-n, -n2, -n3);
                             final Vector vector2 = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
                             final Location add = clone.add(vector).add(vector2);
-                            TrackedPlayer player2 = new TrackedPlayer(player, add, true);
+                            TrackedPlayer spawnInfo = new TrackedPlayer(player, add, true);
                             Check2 handler = new nope.NpcProvider().npc;
-                            handler.spawn(player, player2);
+                            handler.spawn(player, spawnInfo);
                             this.movers.put(player, handler);
                         }
                 		else if (this.targets.containsKey(player)) {

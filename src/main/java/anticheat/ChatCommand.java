@@ -14,7 +14,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public final class ChatCommand {
-	public ToggleMenu chatSpy = new ToggleMenu();
+	public ToggleMenu toggleMenu = new ToggleMenu();
 	private static final String[] strings;
 
 	// Builds the message table from two blocks of length-prefixed chunks, each chunk XOR-masked by position
@@ -182,7 +182,7 @@ public final class ChatCommand {
 
 		if (args[0].equalsIgnoreCase(Decoder.decode(strings[2]))) {
 			if (sender instanceof Player) {
-				this.chatSpy.showMenu((Player) sender);
+				this.toggleMenu.showMenu((Player) sender);
 				return;
 			}
 			sender.sendMessage(Messages.tag + Decoder.decode(strings[6]));

@@ -62,7 +62,7 @@ public final class GroundSpoofCheck extends ViolationActions
   public final void onPlayerMove(PlayerMoveEvent event)
   {
     Player player = event.getPlayer();
-    boolean cor = player.isOnGround();
+    boolean onGround = player.isOnGround();
 
     boolean bypass = EdgeUtil.isOnEdge(player);
 
@@ -82,9 +82,9 @@ public final class GroundSpoofCheck extends ViolationActions
     boolean violation = east == Material.AIR && west == Material.AIR && north == Material.AIR && south == Material.AIR
       && northEast == Material.AIR && northWest == Material.AIR && southEast == Material.AIR && southWest == Material.AIR && below == Material.AIR;
 
-    DebugLog.log(cor + "" + bypass + "" + violation);
+    DebugLog.log(onGround + "" + bypass + "" + violation);
 
-    if (!cor) return;
+    if (!onGround) return;
     if (bypass) return;
 
     if (violation) {

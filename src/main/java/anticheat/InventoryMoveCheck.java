@@ -37,10 +37,10 @@ public final class InventoryMoveCheck extends ViolationActions
       return;
     }
 
-    InventoryView inentoryView = player.getOpenInventory();
-    for (int slot = 0; slot < inentoryView.getTopInventory().getContents().length; slot++)
+    InventoryView inventoryView = player.getOpenInventory();
+    for (int slot = 0; slot < inventoryView.getTopInventory().getContents().length; slot++)
     {
-      ItemStack item = inentoryView.getTopInventory().getContents()[slot];
+      ItemStack item = inventoryView.getTopInventory().getContents()[slot];
       if (item != null && item.getType() != Material.AIR) {
         event.setCancelled(true);
         player.closeInventory();

@@ -108,8 +108,8 @@ public final class KillAuraCheck extends ViolationActions {
             float difference = session.swingCount - session.hitCount;
             Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[1]) + difference);
             float average = totalDiff / count;
-            float f = 100.0f - average * 100.0f / 540.0f;
-            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[2]) + f + "");
+            float accuracy = 100.0f - average * 100.0f / 540.0f;
+            Bukkit.broadcastMessage(String.valueOf(KillAuraCheck.messages[2]) + accuracy + "");
         }
         session = new TrackingState(this, (byte) 0);
         this.sessions.put(player, session);

@@ -208,7 +208,7 @@ public final class MovementCheck extends ViolationActions {
 			}
 
 			CheckViolation alert = new CheckViolation(CheckType.MOVEMENT, player.getName(),
-					-1, strings[5] + airborneRecords.get(player).count,
+					-1, strings[5] + airborneRecords.get(player).spotId,
 					1);
 
 			if (config.isVerbose())
@@ -245,7 +245,7 @@ public final class MovementCheck extends ViolationActions {
 
 				// make the flagitem
 				flagItem.startTime = System.currentTimeMillis();
-				flagItem.count = random.nextInt(999999);
+				flagItem.spotId = random.nextInt(999999);
 
 				airborneRecords.put(player, flagItem);
 

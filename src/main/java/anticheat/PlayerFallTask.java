@@ -61,10 +61,10 @@ final class PlayerFallTask implements Runnable {
             return;
          }
 
-         recordState = this.manager.airborneRecords.get(this.player).count;
+         recordState = this.manager.airborneRecords.get(this.player).spotId;
       }
 
-      if(recordState != this.request.count) {
+      if(recordState != this.request.spotId) {
          return;
       }
 
@@ -79,7 +79,7 @@ final class PlayerFallTask implements Runnable {
          this.manager.airborneRecords.remove(this.player);
       }
 
-      CheckViolation alert = new CheckViolation(CheckType.MOVEMENT, this.player.getName(), -1, (new StringBuilder(detailPrefix).append(this.request.count).append("")).toString(), 1);
+      CheckViolation alert = new CheckViolation(CheckType.MOVEMENT, this.player.getName(), -1, (new StringBuilder(detailPrefix).append(this.request.spotId).append("")).toString(), 1);
       if(ViolationActions.controlFlag == 0) {
          boolean flagged;
          if(result.isVerbose()) {

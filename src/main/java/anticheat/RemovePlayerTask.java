@@ -1,6 +1,5 @@
 package anticheat;
 
-import java.util.HashMap;
 
 import org.bukkit.entity.Player;
 
@@ -24,8 +23,7 @@ final class RemovePlayerTask implements Runnable
 		if (!player.isOnline())
 			return;
 
-		HashMap<Player, TargetEntry> direction = owner.targets;
-		if(direction.containsKey(player))
+		if(owner.targets.containsKey(player))
 		{
 			owner.targets.get(player).followTarget.hide();
 			owner.targets.get(player).defaultTarget.hide();

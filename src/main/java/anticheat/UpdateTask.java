@@ -139,9 +139,9 @@ final class UpdateTask implements Runnable {
                            // The third argument is the flag that NmsHandlerV4.spawn applies with
                            // setInvisible, so a first view starts hidden and is sent only to this
                            // player.
-                           TrackedPlayer ping = new TrackedPlayer(player, target, true);
+                           TrackedPlayer spawnInfo = new TrackedPlayer(player, target, true);
                            Check2 view = new NpcProvider().npc;
-                           view.spawn(player, ping);
+                           view.spawn(player, spawnInfo);
                            // Once stored, later runs take the refresh-and-teleport paths for this
                            // player instead of spawning again.
                            tracker.movers.put(player, view);

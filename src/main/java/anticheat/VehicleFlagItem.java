@@ -7,7 +7,7 @@ public class VehicleFlagItem
 {
 	public Location location;
 	public long startTime;
-	public int count;
+	public int spotId;
 	private MovementCheck source;
 
 	VehicleFlagItem(final MovementCheck source)
