@@ -5,8 +5,8 @@ import anticheat.Check2;
 import org.bukkit.Bukkit;
 
 /**
- * Picks the Npc implementation for the running server revision; npc stays null on any revision not
- * listed below.
+ * Picks the sneak-action reader for the running server revision; actionReader stays null on any
+ * revision not listed below.
  */
 public final class NpcFactory {
 	public Check2 actionReader;
@@ -18,7 +18,7 @@ public final class NpcFactory {
 			version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Returning here leaves npc null, so callers must check it before use.
+			// Returning here leaves actionReader null, so callers must check it before use.
 			return;
 		}
 		if (version.equals("v1_7_R4")) {

@@ -1,6 +1,6 @@
 package nope;
 
-public final class w {
+public final class UnusedInts {
 
    private int unused1;
    private int unused2;

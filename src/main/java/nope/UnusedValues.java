@@ -1,7 +1,7 @@
 package nope;
 
 // Holds only private, never-read int fields.
-public final class a {
+public final class UnusedValues {
   private int value1;
   private int value2;
   private int value3;
