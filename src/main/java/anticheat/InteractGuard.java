@@ -1,7 +1,7 @@
 /*
  * Flags left or right clicks on water or lava blocks. It skips the check when the settings are
  * disabled, when the player has the bypass permission or is an operator, and when certain item ids
- * are held. A flagged click is recorded through handleViolation, reported through PlayerAlerts,
+ * are held. A flagged click is recorded through handleViolation, reported through HackNotifier,
  * and cancelled when the returned config is enabled.
  */
 package anticheat;

@@ -166,7 +166,7 @@ public final class ReachCheck extends ViolationActions
         if (configManager.isEnabled()) e.setCancelled(true);
         // The count is read after handleViolation has already run for this hit.
         final int PlayerVL = HackNotifier.findEntry(attacker).getHackValue(CheckType.REACH);
-        // At or past the limit, commands run in place of the level 3 alert, so PlayerAlerts.alert
+        // At or past the limit, commands run in place of the level 3 alert, so HackNotifier.sendInfo
         // is not called on this path.
         if (PlayerVL >= violations)
         {

@@ -1,7 +1,7 @@
 /*
  * Turns a flagged player's record into server console commands: each configured action line has
- * its placeholders filled from the PlayerInfo and is dispatched as the console, after the player
- * is passed to PlayerTracker.
+ * its placeholders filled from the CheckViolation and is dispatched as the console, after the
+ * record is passed to HackNotifier.
  */
 package nope;
 

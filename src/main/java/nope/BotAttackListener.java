@@ -1,7 +1,7 @@
 /*
  * Detects bursts of logins and, while a burst is flagged, cancels login start packets and blanks
  * join, kick and quit messages. The pre-login handler counts logins per configured window and sets
- * attackDetected when a window closes with too many. The ProtocolLib listener added in register()
+ * attackDetected when a window closes with too many. The ProtocolLib listener added in onLoad()
  * then counts packets and clears the flag once traffic drops. Both paths share loginCount and
  * lastResetTime, so a reset by either one restarts the other's window.
  */

@@ -1,8 +1,8 @@
 /*
  * Samples a player's melee hits and compares where the player was looking at each hit with the
  * direction from the player to the struck target, alongside counts of arm-swing and entity-use
- * packets. onDamage creates a ClickData on a player's first qualifying hit. The packet listener
- * set up in register() then raises that entry's counters, and later hits append the target, its
+ * packets. onEntityDamageByEntity creates a ClickData on a player's first qualifying hit. The packet listener
+ * set up in onLoad() then raises that entry's counters, and later hits append the target, its
  * location and the player's location. Once eight player locations are stored, the next hit
  * averages the yaw and pitch deviations, broadcasts the counts and a percentage, and replaces the
  * sample with a fresh ClickData.
@@ -167,8 +167,8 @@ public final class KillAuraCheck extends ViolationActions {
                 // about 97.78%.
                 value = total / count;
                 float div = value * 100.0f / 540.0f;
-                float percantage = 100.0f - div;
-                Bukkit.broadcastMessage("§bvalue2: " + percantage + "%");
+                float percentage = 100.0f - div;
+                Bukkit.broadcastMessage("§bvalue2: " + percentage + "%");
             }
             // The hit that triggers evaluation is not recorded. The next hit fills the first slot
             // of the fresh sample, so each later cycle spans nine hits.
@@ -224,7 +224,7 @@ public final class KillAuraCheck extends ViolationActions {
  
     
     /**
-     * Uses the same yaw formula as onDamage. If z is 0, x / z is ±Infinity and atan gives ±90
+     * Uses the same yaw formula as onEntityDamageByEntity. If z is 0, x / z is ±Infinity and atan gives ±90
      * degrees, so a target straight along +X yields -90.
      */
     private static float calculateYaw(Player p, Entity ent) {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.bukkit.entity.Player;
 
 /**
- * Holds one PlayerEntry per add call; add never checks for an existing entry, so a player can
+ * Holds one HackTracker per add call; add never checks for an existing entry, so a player can
  * appear more than once. Each lookup also prunes entries whose player is offline.
  */
 public final class PlayerEntryList {
