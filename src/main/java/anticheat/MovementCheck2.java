@@ -95,13 +95,13 @@ public final class MovementCheck2 extends ViolationActions{
 			final double horizontalDiff = 
 					new Location(current.location.getWorld(), 
 							current.location.getX(), 
-							current.speed, 
+							current.y, 
 							current.location.getZ(), 
 							current.location.getYaw(), 
 							current.location.getPitch()).distanceSquared(new Location(
 									previous.location.getWorld(), 
 									previous.location.getX(), 
-									previous.speed,
+									previous.y,
 									previous.location.getZ(), 
 									previous.location.getYaw(), 
 									previous.location.getPitch()));
@@ -116,10 +116,10 @@ public final class MovementCheck2 extends ViolationActions{
 			
 			if(previous.onGround 
 					&& current.onGround 
-					&& previous.sneaking
-					&& current.sneaking) {
+					&& previous.hasBlockBelow
+					&& current.hasBlockBelow) {
 				
-				if(!previous.flying && !current.flying) {
+				if(!previous.sprinting && !current.sprinting) {
 					
 					if(	previous.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0]) &&
 						current. previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0])) {
@@ -166,14 +166,14 @@ public final class MovementCheck2 extends ViolationActions{
 				}
 				
 			}else {
-				if(previous.flying || current.flying) {
+				if(previous.sprinting || current.sprinting) {
 					
 					final double thresholdJump = 1.026 + (0.5d * potionBoost);
 					if(verticalDiff > thresholdJump) {
 						player.teleport(new Location(
 							previous.location.getWorld(),
 							previous.location.getX(),
-							previous.speed,
+							previous.y,
 							previous.location.getZ(), 
 							previous.location.getYaw(), 
 							previous.location.getPitch()));snapshots.remove(player);
@@ -186,7 +186,7 @@ public final class MovementCheck2 extends ViolationActions{
 						player.teleport(new Location(
 							previous.location.getWorld(),
 							previous.location.getX(),
-							previous.speed,
+							previous.y,
 							previous.location.getZ(), 
 							previous.location.getYaw(), 
 							previous.location.getPitch()));snapshots.remove(player);
@@ -217,10 +217,10 @@ public final class MovementCheck2 extends ViolationActions{
 				player.getLocation().getPitch());
 		state.material = player.getLocation().getBlock().getType();
 		state.previousMaterial = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType();
-		state.speed = player.getLocation().getY();
+		state.y = player.getLocation().getY();
 		state.onGround = player.isOnGround();
-		state.sneaking = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() != Material.AIR;
-		state.flying = player.isSprinting();
+		state.hasBlockBelow = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() != Material.AIR;
+		state.sprinting = player.isSprinting();
 		return state;
 		
 		
@@ -241,13 +241,13 @@ public final class MovementCheck2 extends ViolationActions{
 			final double horizontalDiff = 
 					new Location(current.location.getWorld(), 
 							current.location.getX(), 
-							current.speed, 
+							current.y, 
 							current.location.getZ(), 
 							current.location.getYaw(), 
 							current.location.getPitch()).distanceSquared(new Location(
 									previous.location.getWorld(), 
 									previous.location.getX(), 
-									previous.speed,
+									previous.y,
 									previous.location.getZ(), 
 									previous.location.getYaw(), 
 									previous.location.getPitch()));
@@ -262,10 +262,10 @@ public final class MovementCheck2 extends ViolationActions{
 			
 			if(previous.onGround 
 					&& current.onGround 
-					&& previous.sneaking
-					&& current.sneaking) {
+					&& previous.hasBlockBelow
+					&& current.hasBlockBelow) {
 				
-				if(!previous.flying && !current.flying) {
+				if(!previous.sprinting && !current.sprinting) {
 					
 					if(	previous.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0]) &&
 						current.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0])) {
@@ -312,14 +312,14 @@ public final class MovementCheck2 extends ViolationActions{
 				}
 				
 			}else {
-				if(previous.flying || current.flying) {
+				if(previous.sprinting || current.sprinting) {
 					
 					final double thresholdJump = 1.026 + (0.5d * potionBoost);
 					if(verticalDiff > thresholdJump) {
 						player.teleport(new Location(
 							previous.location.getWorld(),
 							previous.location.getX(),
-							previous.speed,
+							previous.y,
 							previous.location.getZ(), 
 							previous.location.getYaw(), 
 							previous.location.getPitch()));check.snapshots.remove(player);
@@ -332,7 +332,7 @@ public final class MovementCheck2 extends ViolationActions{
 						player.teleport(new Location(
 							previous.location.getWorld(),
 							previous.location.getX(),
-							previous.speed,
+							previous.y,
 							previous.location.getZ(), 
 							previous.location.getYaw(), 
 							previous.location.getPitch()));check.snapshots.remove(player);

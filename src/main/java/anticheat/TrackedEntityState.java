@@ -16,12 +16,12 @@ public class TrackedEntityState implements Check2 {
     }
 
     Location location;
-    double speed;
+    double y;
     boolean onGround;
     Material material;
     Material previousMaterial;
-    boolean sneaking;
-    boolean flying;
+    boolean hasBlockBelow;
+    boolean sprinting;
 
     @Override
     public int readAction(PacketContainer packet) {
