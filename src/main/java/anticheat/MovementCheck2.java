@@ -121,8 +121,8 @@ public final class MovementCheck2 extends ViolationActions{
 				
 				if(!previous.sprinting && !current.sprinting) {
 					
-					if(	previous.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0]) &&
-						current. previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0])) {
+					if(	previous.belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0]) &&
+						current. belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0])) {
 						
 						final double thresholdJumpMulti = 0.45 + (0.5d * potionBoost);
 						if(horizontalDiff > thresholdJumpMulti) return;
@@ -143,8 +143,8 @@ public final class MovementCheck2 extends ViolationActions{
 					
 				}else {
 					
-					if(	previous.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0]) &&
-						current. previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0])) {
+					if(	previous.belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0]) &&
+						current. belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0])) {
 						
 						final double thresholdJumpMulti = 1.85 + (0.5d * potionBoost);
 						if(horizontalDiff > thresholdJumpMulti) return;
@@ -216,7 +216,7 @@ public final class MovementCheck2 extends ViolationActions{
 				player.getLocation().getYaw(), 
 				player.getLocation().getPitch());
 		state.material = player.getLocation().getBlock().getType();
-		state.previousMaterial = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType();
+		state.belowBlockType = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType();
 		state.y = player.getLocation().getY();
 		state.onGround = player.isOnGround();
 		state.hasBlockBelow = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() != Material.AIR;
@@ -267,8 +267,8 @@ public final class MovementCheck2 extends ViolationActions{
 				
 				if(!previous.sprinting && !current.sprinting) {
 					
-					if(	previous.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0]) &&
-						current.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0])) {
+					if(	previous.belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0]) &&
+						current.belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0])) {
 						
 						final double thresholdJumpMulti = 0.45 + (0.5d * potionBoost);
 						if(horizontalDiff > thresholdJumpMulti) return;
@@ -289,8 +289,8 @@ public final class MovementCheck2 extends ViolationActions{
 					
 				}else {
 					
-					if(	previous.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0]) &&
-						current.previousMaterial.getData().getTypeName().toLowerCase().contains(keys[0])) {
+					if(	previous.belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0]) &&
+						current.belowBlockType.getData().getTypeName().toLowerCase().contains(keys[0])) {
 						
 						final double thresholdJumpMulti = 1.85 + (0.5d * potionBoost);
 						if(horizontalDiff > thresholdJumpMulti) return;

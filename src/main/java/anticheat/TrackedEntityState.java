@@ -19,7 +19,7 @@ public class TrackedEntityState implements Check2 {
     double y;
     boolean onGround;
     Material material;
-    Material previousMaterial;
+    Material belowBlockType;
     boolean hasBlockBelow;
     boolean sprinting;
 
