@@ -1,11 +1,11 @@
 /*
  * Samples a player's melee hits and compares where the player was looking at each hit with the
  * direction from the player to the struck target, alongside counts of arm-swing and entity-use
- * packets. onEntityDamageByEntity creates a ClickData on a player's first qualifying hit. The packet listener
- * set up in onLoad() then raises that entry's counters, and later hits append the target, its
- * location and the player's location. Once eight player locations are stored, the next hit
- * averages the yaw and pitch deviations, broadcasts the counts and a percentage, and replaces the
- * sample with a fresh ClickData.
+ * packets. onEntityDamageByEntity creates a ClickData on a player's first qualifying hit. The
+ * packet listener set up in onLoad() then raises that entry's counters, and later hits append the
+ * target, its location and the player's location. Once eight player locations are stored, the
+ * next hit averages the yaw and pitch deviations, broadcasts the counts and a percentage, and
+ * replaces the sample with a fresh ClickData.
  */
 package nope;
 
@@ -224,8 +224,8 @@ public final class KillAuraCheck extends ViolationActions {
  
     
     /**
-     * Uses the same yaw formula as onEntityDamageByEntity. If z is 0, x / z is ±Infinity and atan gives ±90
-     * degrees, so a target straight along +X yields -90.
+     * Uses the same yaw formula as onEntityDamageByEntity. If z is 0, x / z is ±Infinity and atan
+     * gives ±90 degrees, so a target straight along +X yields -90.
      */
     private static float calculateYaw(Player p, Entity ent) {
         double x = ent.getLocation().getX() - p.getLocation().getX();

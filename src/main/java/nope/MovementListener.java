@@ -115,8 +115,8 @@ extends PacketAdapter {
                     tracker.moveInfos.put(_player, _info);
                     return;
                 } else {
-                    // Movement uses configKeys[0] as the window length and configKeys[1] as the limit,
-                    // both at window end and within the window.
+                    // Movement uses configKeys[0] as the window length and configKeys[1] as the
+                    // limit, both at window end and within the window.
                     if (tracker.moveInfos.get(_player).time + Main.getConfiguration().getLong(CheckType.MORE_PACKETS.configKeys[0]) < System.currentTimeMillis()) {
                         SneakDetector.PlayerInfo _info;
                         if ((_info = tracker.moveInfos.get(_player)).packetCount > Main.getConfiguration().getInt(CheckType.MORE_PACKETS.configKeys[1])) {
